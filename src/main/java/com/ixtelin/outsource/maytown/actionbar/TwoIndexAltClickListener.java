@@ -1,0 +1,21 @@
+package com.ixtelin.outsource.maytown.actionbar;
+
+import android.view.View;
+
+import com.ixtelin.outsource.maytown.widget.CustomActionBar;
+
+class TwoIndexAltClickListener extends CustomActionBar.IndexClickListener {
+    final BaseActivity owner;
+    
+    TwoIndexAltClickListener(BaseActivity activity, int index) {
+        super(index);
+        owner = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Fixed at 2; the index handed to super plays no part here.
+        owner.onActionBarClick(2);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ixtelin.outsource.maytown.actionbar;
+
+import android.view.View;
+
+import com.ixtelin.outsource.maytown.widget.CustomActionBar;
+
+class TwoIndexClickListener extends CustomActionBar.IndexClickListener {
+    final BaseActivity owner;
+    
+    TwoIndexClickListener(BaseActivity activity, int index) {
+        super(index);
+        owner = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // Reports slot 2 no matter which index the action bar assigned here.
+        owner.onActionBarClick(2);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixtelin.outsource.maytown.actionbar;
+
+import android.view.View;
+
+import com.ixtelin.outsource.maytown.widget.CustomActionBar;
+
+class ZeroIndexClickListener extends CustomActionBar.IndexClickListener {
+    final BaseActivity owner;
+    
+    ZeroIndexClickListener(BaseActivity activity, int index) {
+        super(index);
+        owner = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Always reports slot 0, whatever index was passed to the constructor.
+        owner.onActionBarClick(0);
+    }
+}

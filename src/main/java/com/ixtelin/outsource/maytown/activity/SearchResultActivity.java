@@ -1,0 +1,335 @@
+package com.ixtelin.outsource.maytown.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.ixtelin.outsource.maytown.R;
+import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
+import com.ixtelin.outsource.maytown.adapter.SearchResultAdapter;
+import com.ixtelin.outsource.maytown.data.Cates;
+import com.ixtelin.outsource.maytown.data.GoodsBean;
+import com.ixtelin.outsource.maytown.data.ResultListBean;
+import com.ixtelin.outsource.maytown.data.SecondCate;
+import com.ixtelin.outsource.maytown.util.DialogUtil;
+import com.ixtelin.outsource.maytown.util.JsonUtils;
+import com.ixtelin.outsource.maytown.util.MaytownApiClient;
+import com.ixtelin.outsource.maytown.util.PrefStore;
+import com.ixtelin.outsource.maytown.util.ToastUtil;
+import com.ixtelin.outsource.maytown.widget.MyPullToRefreshGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Goods list for either a keyword search or a second-level category, with pull-to-refresh and a
+ * category tab bar.
+ */
+public class SearchResultActivity extends BaseActivity implements
+		View.OnClickListener {
+	private MainActivity mainActivity;
+	MyPullToRefreshGridView goodsGridView;
+	SearchResultAdapter goodsAdapter;
+	List<GoodsBean> goodsList;
+	private List<Cates> cates;
+	String keyWords, cateName;
+	private PrefStore preferences;
+	private int secondCateId;
+	private RadioGroup radioGroup;
+	private int cateIndex;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_search_result);
+		setTitleBar(getString(R.string.goods), R.drawable.icon_nav_back,
+				R.drawable.ic_search_w);
+		initHandler();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		loadUserInfo();
+	}
+
+	/**
+	 * Keywords take precedence. With keywords the search runs at once and secondCateId stays 0.
+	 * Otherwise the category name is first resolved against cached categories.
+	 */
+	protected void initHandler() {
+		Intent intent = getIntent();
+		cateName = intent.getStringExtra("extra_cate_name");
+		cateIndex = intent.getIntExtra("extra_cate_index", 0);
+		keyWords = intent.getStringExtra("extra_search_key_words");
+		goodsGridView = (MyPullToRefreshGridView) findViewById(R.id.lv_search_result);
+		findViewById(R.id.rb_clothes).setOnClickListener(this);
+		findViewById(R.id.rb_bags).setOnClickListener(this);
+		findViewById(R.id.rb_shoes).setOnClickListener(this);
+		findViewById(R.id.rb_ornament).setOnClickListener(this);
+		findViewById(R.id.rb_cosmetics).setOnClickListener(this);
+		findViewById(R.id.rb_others).setOnClickListener(this);
+		radioGroup = (RadioGroup) findViewById(R.id.rg_search_result);
+		// cateIndex picks the initially checked tab: 0 clothes, 1 bags, 2 ornament, 3 cosmetics, 4
+		// others. rb_shoes has no index, and any other value leaves no tab checked.
+		switch (cateIndex) {
+		case 0:
+			radioGroup.check(R.id.rb_clothes);
+			break;
+		case 1:
+			radioGroup.check(R.id.rb_bags);
+			break;
+		case 2:
+			radioGroup.check(R.id.rb_ornament);
+			break;
+		case 3:
+			radioGroup.check(R.id.rb_cosmetics);
+			break;
+		case 4:
+			radioGroup.check(R.id.rb_others);
+			break;
+
+		default:
+			break;
+		}
+		// The adapter shares this list, and received pages are appended to it.
+		goodsList = new ArrayList<GoodsBean>();
+		goodsAdapter = new SearchResultAdapter(this, goodsList);
+		goodsGridView.setAdapter(goodsAdapter);
+		goodsAdapter.setOnItemClickListener(new SearchResultAdapterListener(this));
+		goodsGridView
+				.setOnItemClickListener(new SearchResultGoodsClickListener(this));
+		// loadCates() must come before resolveCateId(), which reads cates.
+		initRefresh();
+		loadCates();
+		if (keyWords != null)
+			initHttpManager();
+		else
+			resolveCateId();
+	}
+
+	/**
+	 * Flips the like state locally and updates the tapped view's icon and count. The count never
+	 * goes below 0: liked with 3 becomes unliked with 2, unliked with 0 becomes liked with 1.
+	 */
+	public void toggleLike(int position, View v) {
+		TextView view = (TextView) v;
+		GoodsBean item = goodsList.get(position);
+		boolean liked = item.isIs_like();
+		item.setIs_like(!liked);
+		if (liked) {
+			if (item.getLikes() > 0) {
+				item.setLikes(item.getLikes() - 1);
+			}
+
+		} else {
+			item.setLikes(item.getLikes() + 1);
+		}
+		if (item.isIs_like()) {
+			Drawable localDrawable = getResources().getDrawable(
+					R.drawable.ic_collected);
+			localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(),
+					localDrawable.getMinimumHeight());
+			view.setCompoundDrawables(localDrawable, null, null, null);
+			view.setText(item.getLikes() + "");
+		} else {
+			Drawable localDrawable = getResources().getDrawable(
+					R.drawable.ic_collect);
+			localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(),
+					localDrawable.getMinimumHeight());
+			view.setCompoundDrawables(localDrawable, null, null, null);
+			view.setText(item.getLikes() + "");
+		}
+
+	}
+
+	/**
+	 * Empty labels show no text while pulling, refreshing or releasing.
+	 */
+	private void initRefresh() {
+		goodsGridView.setPullLabel("");
+		goodsGridView.setRefreshingLabel("");
+		goodsGridView.setReleaseLabel("");
+		goodsGridView.setOnRefreshListener(new SearchResultRefreshListener(this));
+	}
+
+	/**
+	 * The position travels with the callback and comes back as obj with type 12307.
+	 */
+	private void requestLike(int goodsId, int pos) {
+		showLoadingDialog(null);
+		MaytownApiClient client = new MaytownApiClient(this);
+		client.loadLikedGoods(userId, goodsId, new HttpCallback(12307, pos));
+	}
+
+	/**
+	 * Page number sent with every search request.
+	 */
+	int page = 1;
+
+	/**
+	 * Returns without a request when there is no category name or no cached categories. If several
+	 * second-level categories share the name, the last match wins. With no match, secondCateId
+	 * keeps its current value.
+	 */
+	final void resolveCateId() {
+		if (cateName == null || cates == null || cates.size() <= 0)
+			return;
+		for (Cates item : cates) {
+			for (SecondCate second : item.getSeconds()) {
+				if (cateName.equals(second.getName())) {
+					secondCateId = second.getId();
+				}
+			}
+		}
+		initHttpManager();
+	}
+
+	/**
+	 * Categories come from config_user_info. An absent or empty value leaves cates null.
+	 */
+	private void loadCates() {
+		PrefStore pref = new PrefStore(this, "config_user_info");
+		String cateJson = pref
+				.getString("preference_cates");
+		if (cateJson != null && cateJson.length() > 0) {
+			cates = JsonUtils.fromJson(cateJson, new CatesListTypeToken(this));
+		}
+	}
+
+	@Override
+	public void onNavigate(int type) {
+		super.onNavigate(type);
+		// Navigation type 2 opens the search screen and closes this one.
+		if (type == 2) {
+			openActivity(SearchActivity.class);
+			finish();
+		}
+	}
+
+	public void initHttpManager() {
+		MaytownApiClient client = new MaytownApiClient(this);
+		client.searchGoods(userId, page, keyWords, secondCateId, new HttpCallback(8212));
+	}
+
+	@Override
+	protected void onDataReceived(int type, Object obj, String json) {
+		super.onDataReceived(type, obj, json);
+		if (type == 8212) {
+			try {
+				ResultListBean bean = JsonUtils.fromJson(json,
+						new GoodsListTypeToken(this));
+				if (bean != null) {
+					List<GoodsBean> newItems = bean.getResults();
+					if (newItems != null && newItems.size() > 0) {// 加载新数据
+						for (GoodsBean item : newItems) {
+							goodsList.add(item);
+						}
+					} else {
+						ToastUtil.show(this, "只有这么多了");
+					}
+					goodsAdapter.setGoods(goodsList);
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else if (type == 12307) {
+			dismissProgress();
+			if (obj != null) {
+				int pos = (Integer) obj;
+				if (goodsList != null) {
+					int size = goodsList.size();
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Each tab gathers the second-level names of the top-level category whose name matches
+		// exactly and shows them in a popup. With no matching category the list is empty.
+		switch (arg0.getId()) {
+		case R.id.rb_clothes:// 衣服
+			ArrayList<String> clothesSizes = new ArrayList<String>();
+			for (Cates item : this.cates) {
+				if (item.getName().equals("衣服")) {
+					for (SecondCate city : item.getSeconds()) {
+						clothesSizes.add(city.getName());
+					}
+				}
+			}
+			DialogUtil.showSelectPopup(this, arg0, clothesSizes, new SearchResultPriceListener(this));
+			break;
+		case R.id.rb_bags://鞋包
+			ArrayList<String> bagsSizes = new ArrayList<String>();
+			for (Cates item : this.cates) {
+				if (item.getName().equals("鞋包")) {
+					for (SecondCate city : item.getSeconds()) {
+						bagsSizes.add(city.getName());
+					}
+				}
+			}
+			DialogUtil.showSelectPopup(this, arg0, bagsSizes, new SearchResultCategoryListener(this));
+			
+			break;
+		case R.id.rb_shoes://鞋
+			ArrayList<String> shoesSizes = new ArrayList<String>();
+			for (Cates item : this.cates) {
+				if (item.getName().equals("鞋")) {
+					for (SecondCate city : item.getSeconds()) {
+						shoesSizes.add(city.getName());
+					}
+				}
+			}
+			DialogUtil.showSelectPopup(this, arg0, shoesSizes, new SearchResultBrandListener(this));
+			break;
+		case R.id.rb_ornament://配饰
+			ArrayList<String> ornamentSizes = new ArrayList<String>();
+			for (Cates item : this.cates) {
+				if (item.getName().equals("配饰")) {
+					for (SecondCate city : item.getSeconds()) {
+						ornamentSizes.add(city.getName());
+					}
+				}
+			}
+			DialogUtil.showSelectPopup(this, arg0, ornamentSizes, new SearchResultRegionListener(this));
+			break;
+		case R.id.rb_cosmetics://美妆
+			ArrayList<String> cosmeticsSizes = new ArrayList<String>();
+			for (Cates item : this.cates) {
+				if (item.getName().equals("美妆")) {
+					for (SecondCate city : item.getSeconds()) {
+						cosmeticsSizes.add(city.getName());
+					}
+				}
+			}
+			DialogUtil.showSelectPopup(this, arg0, cosmeticsSizes, new SearchResultFilterListener(this));
+			break;
+		case R.id.rb_others://生活
+			ArrayList<String> othersSizes = new ArrayList<String>();
+			for (Cates item : this.cates) {
+				if (item.getName().equals("生活")) {
+					for (SecondCate city : item.getSeconds()) {
+						othersSizes.add(city.getName());
+					}
+				}
+			}
+			DialogUtil.showSelectPopup(this, arg0, othersSizes, new SearchResultSortListener(this));
+			break;
+
+		default:
+			break;
+		}
+	}
+
+
+	private void openActivity(Class<?> activity) {
+		Intent intent = new Intent(this, activity);
+		startActivity(intent);
+	}
+}

@@ -1,0 +1,24 @@
+package com.ixtelin.outsource.maytown.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Passes the position fixed at construction to the host activity's selectItem.
+ */
+class SelectClickListener implements OnClickListener {
+    private final int position;
+
+    final OrderAdapter host;
+
+    SelectClickListener(OrderAdapter a, int index) {
+        host = a;
+        this.position = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        host.activity.selectItem(position);
+    }
+
+}

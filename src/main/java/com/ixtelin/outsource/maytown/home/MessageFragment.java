@@ -1,0 +1,220 @@
+package com.ixtelin.outsource.maytown.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.RadioGroup;
+import android.widget.RadioGroup.OnCheckedChangeListener;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixtelin.outsource.maytown.R;
+import com.ixtelin.outsource.maytown.activity.GoodsDetailActivity;
+import com.ixtelin.outsource.maytown.activity.MainActivity;
+import com.ixtelin.outsource.maytown.activity.MyBoughtActivity;
+import com.ixtelin.outsource.maytown.activity.OrderConfirmActivity;
+import com.ixtelin.outsource.maytown.activity.PersonalMsgActivity;
+import com.ixtelin.outsource.maytown.activity.WebviewActivity;
+import com.ixtelin.outsource.maytown.adapter.MessageListAdapter;
+import com.ixtelin.outsource.maytown.data.MessageBean;
+import com.ixtelin.outsource.maytown.data.ResultListBean;
+import com.ixtelin.outsource.maytown.util.JsonUtils;
+import com.ixtelin.outsource.maytown.util.MaytownApiClient;
+import com.ixtelin.outsource.maytown.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Message list with two tabs. ORDER_SALARY loads system messages under request 12288, and
+ * ORDER_HOT loads private messages under request 12289.
+ */
+public class MessageFragment extends BaseFragment
+		implements OnItemClickListener, OnCheckedChangeListener {
+	public static final int ORDER_SALARY = 0;
+	public static final int ORDER_HOT = 1;
+	private MainActivity activity;
+	private RadioGroup orderGroup;
+	private PullToRefreshListView listView;
+	private MessageListAdapter adapter;
+	List<MessageBean> messages = new ArrayList<MessageBean>();
+	int page = 1;
+	private int orderType = ORDER_SALARY;
+
+	@Override
+	protected String getTitle() {
+		return null;
+	}
+
+	@Override
+	protected void onCreated(Bundle savedInstanceState) {
+		activity = (MainActivity) getActivity();
+	}
+
+	/**
+	 * Becoming visible always restarts from page 1 with the list cleared, and shows the loading
+	 * dialog.
+	 */
+	@Override
+	public void onVisibilityChanged(boolean visibility) {
+		super.onVisibilityChanged(visibility);
+		if (visibility) {
+			page = 1;
+			if (messages != null)
+				messages.clear();
+			loadPage(true);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		activity.refreshMessageCount();
+	}
+
+	@Override
+	protected View createView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_message, null);
+		orderGroup = (RadioGroup) rootView.findViewById(R.id.rg_message);
+		orderGroup.setOnCheckedChangeListener(this);
+		listView = (PullToRefreshListView) rootView
+				.findViewById(R.id.lv_message);
+		bindRefresh();
+		adapter = new MessageListAdapter(activity, messages, orderType);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		return rootView;
+	}
+
+	private void bindRefresh() {
+		listView.setPullLabel("");
+		listView.setRefreshingLabel("");
+		listView.setReleaseLabel("");
+		listView.setOnRefreshListener(new MessageRefreshListener(this));
+	}
+
+	void loadPage(boolean isShowPage) {
+		if (orderType == ORDER_SALARY) {
+			loadSalaryPage(isShowPage);
+		} else {
+			loadHotPage(isShowPage);
+		}
+	}
+
+	private void loadSalaryPage(boolean isShowPage) {
+		if (isShowPage)
+			activity.showLoadingDialog(null);
+		new MaytownApiClient(activity).loadSystemMessages(activity.userId, page,
+				new RequestTag(12288));
+	}
+
+	private void loadHotPage(boolean isShowPage) {
+		if (isShowPage)
+			activity.showLoadingDialog(null);
+		activity.showLoadingDialog(null);
+		new MaytownApiClient(activity).loadPrivateMessages(activity.userId, page,
+				new RequestTag(12289));
+	}
+
+	/**
+	 * Switching tabs resets paging and clears the list before loading, so pages of the two kinds
+	 * never mix in messages.
+	 */
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		page = 1;
+		messages.clear();
+		switch (checkedId) {
+		case R.id.rb_order_by_salory:
+			orderType = ORDER_SALARY;
+			loadSalaryPage(true);
+			break;
+		case R.id.rb_order_by_hot:
+			orderType = ORDER_HOT;
+			loadHotPage(true);
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// The adapter position is one ahead of the message index, so row 1 is the first message.
+		MessageBean bean = adapter.getMessage(position - 1);
+		if (orderType == ORDER_SALARY) {
+			if (bean != null) {
+				int type = bean.getSub_type();
+				// Sub types 1 to 4 open a web view, order confirmation, the bought list or goods
+				// detail. Any other type returns to the main activity with come_from 6.
+				if (type == 1) {
+					Intent it = new Intent(activity, WebviewActivity.class);
+					it.putExtra("webview_type", 10);
+					it.putExtra("content", bean);
+					startActivityFor(it);
+				} else if (type == 2) {
+					Intent it = new Intent(activity,
+							OrderConfirmActivity.class);
+					it.putExtra("order_id",
+							bean.getObj_id());
+					startActivityFor(it);
+				} else if (type == 3) {
+					startActivityFor(new Intent(activity,
+							MyBoughtActivity.class));
+				} else if (type == 4) {
+					Intent it = new Intent(activity,
+							GoodsDetailActivity.class);
+					it.putExtra("extra_goods_id",
+							bean.getObj_id());
+					startActivityFor(it);
+				} else {
+					Intent it2 = new Intent(activity, MainActivity.class);
+					it2.putExtra("come_from", 6);
+					startActivityFor(it2);
+				}
+			}
+		} else {
+			Intent it2 = new Intent(activity,
+					PersonalMsgActivity.class);
+			it2.putExtra("name", bean.getNickname());
+			it2.putExtra("target_member_id", bean.getMember_id());
+			it2.putExtra("id", bean.getId());
+			startActivityFor(it2);
+		}
+	}
+
+	/**
+	 * Both request codes share one parser. Results are appended to messages, so callers must clear
+	 * it when starting over at page 1.
+	 */
+	@Override
+	protected void onResponse(int requestCode, Object responseCode, String json){
+		super.onResponse(requestCode, responseCode, json);
+		activity.dismissProgress();
+		listView.f();
+		if (requestCode == 12288
+				|| requestCode == 12289) {
+			ResultListBean<MessageBean> result = JsonUtils.fromJson(json,
+					new MessageResultType(this));
+			if (result != null) {
+				List<MessageBean> list = result.getResults();
+				// An empty page after the first undoes the increment and shows the no-more toast.
+				// For example, an empty page 3 sets page back to 2, so the next pull asks for 3
+				// again.
+				if (list != null && list.size() > 0) {
+					messages.addAll(list);
+				} else if (page > 1) {
+					page--;
+					ToastUtil.show(activity,
+							activity.getResources().getString(R.string.toast_no_more));
+				}
+				// Passes the current orderType along with the list, so the rows are drawn for the
+				// tab active when the response arrives.
+				adapter.setMessages(messages, orderType);
+			}
+		}
+	}
+}

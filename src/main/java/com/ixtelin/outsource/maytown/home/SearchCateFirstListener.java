@@ -1,0 +1,28 @@
+package com.ixtelin.outsource.maytown.home;
+
+import android.content.Intent;
+
+import com.ixtelin.outsource.maytown.activity.SearchResultActivity;
+import com.ixtelin.outsource.maytown.util.DialogUtil;
+
+class SearchCateFirstListener implements
+		DialogUtil.ItemSelectListener {
+	final HomeFragment home;
+
+	SearchCateFirstListener(HomeFragment home) {
+		this.home = home;
+	}
+
+	/**
+	 * Opens search results for the picked name with category index 0. The numbered level listeners
+	 * differ only by this index.
+	 */
+	@Override
+	public void onItemSelected(boolean isToast, String cateFirst) {
+		Intent intent = new Intent(home.activity,
+				SearchResultActivity.class);
+		intent.putExtra("extra_cate_name", cateFirst);
+		intent.putExtra("extra_cate_index", 0);
+		home.startActivityFor(intent);
+	}
+}

@@ -1,0 +1,28 @@
+package com.ixtelin.outsource.maytown.home;
+
+import android.content.Intent;
+
+import com.ixtelin.outsource.maytown.activity.SearchResultActivity;
+import com.ixtelin.outsource.maytown.util.DialogUtil;
+
+class SearchCateThirdListener implements
+		DialogUtil.ItemSelectListener {
+	final HomeFragment home;
+
+	SearchCateThirdListener(HomeFragment home) {
+		this.home = home;
+	}
+
+	/**
+	 * Passes category index 2 with the chosen name. Indexes run from 0 to 4 across the numbered
+	 * listeners.
+	 */
+	@Override
+	public void onItemSelected(boolean isToast, String cateThird) {
+		Intent intent = new Intent(home.activity,
+				SearchResultActivity.class);
+		intent.putExtra("extra_cate_name", cateThird);
+		intent.putExtra("extra_cate_index", 2);
+		home.startActivityFor(intent);
+	}
+}

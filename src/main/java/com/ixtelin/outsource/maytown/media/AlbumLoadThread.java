@@ -1,0 +1,32 @@
+package com.ixtelin.outsource.maytown.media;
+
+import com.ixtelin.outsource.maytown.util.LogUtil;
+
+import java.util.List;
+
+class AlbumLoadThread extends Thread {
+
+	final MediaLoader loader;
+	private final MediaLoader.AlbumCallback callback;
+
+	AlbumLoadThread(MediaLoader loader, MediaLoader.AlbumCallback callback) {
+		this.loader = loader;
+		this.callback = callback;
+	}
+
+	/**
+	 * Delivers only if active is still false, i.e. not cancelled; finishLoading runs either way,
+	 * before the posted callback.
+	 */
+	public void run() {
+		List<Album> albums = loader.queryAlbums();
+
+		if (!loader.active) {
+			loader.handler.post(new AlbumDeliveryTask(this, callback, albums));
+		} else {
+			LogUtil.log("jdoe", "user cancelled");
+		}
+
+		loader.finishLoading();
+	}
+}

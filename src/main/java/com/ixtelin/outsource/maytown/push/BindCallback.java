@@ -1,0 +1,26 @@
+package com.ixtelin.outsource.maytown.push;
+
+import com.lidroid.xutils.d.c;
+import com.lidroid.xutils.http.callback.d;
+import com.lidroid.xutils.http.e;
+
+/**
+ * Both overrides are empty, so bindAccount's outcome has no effect here.
+ */
+class BindCallback extends d<String> {
+    final MyPushMessageReceiver receiver;
+
+    BindCallback(MyPushMessageReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void a(e<String> responseInfo) {
+
+    }
+
+    @Override
+    public void a(c error, String msg) {
+
+    }
+}
