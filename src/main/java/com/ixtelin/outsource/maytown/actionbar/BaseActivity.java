@@ -9,7 +9,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -42,7 +42,7 @@ import com.ixtelin.outsource.maytown.widget.LoadingDialog;
 /**
  * fragment activity基类
  */
-public abstract class BaseActivity extends af implements
+public abstract class BaseActivity extends FragmentActivity implements
 		PayMessageCenter.Listener, MessageCallback {
 
 	public static final String TAG = "AbstractFragmentActivity";

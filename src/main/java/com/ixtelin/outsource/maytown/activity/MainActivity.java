@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         msgDot.setVisibility(View.GONE);
     }
 
-    public class TabPagerAdapter extends android.support.v4.app.au {
+    public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         /**
          * Same list object as the activity's, so changes to it change what the pager shows.
@@ -258,13 +258,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns the fragment at the page index, which follows the TAB_ order.
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Page count is the list size, five here.
             return fragments.size();
         }

@@ -26,8 +26,8 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.image.ImageOptions;
 import com.ixtelin.outsource.maytown.media.Album;
@@ -91,8 +91,8 @@ public class MediaLibraryActivity extends
 	private CheckBox pagerCheckBox;
 	private LinearLayout step3Layout;
 	private ViewPager imagePager;
-	c_2 blankImageOptions;
-	d_2 imageLoader;
+	DisplayImageOptions blankImageOptions;
+	ImageLoader imageLoader;
 
 	List<Album> directories = new ArrayList<Album>();
 	List<MediaItem> selectedMedia = new ArrayList<MediaItem>();
@@ -212,7 +212,7 @@ public class MediaLibraryActivity extends
 			mediaProvider = new com.ixtelin.outsource.maytown.media.ImageLoader(
 					getApplicationContext().getContentResolver());
 		} else {
-			com.b.a.c.d.d("AbstractFragmentActivity", "unsupported media type:"
+			com.nostra13.universalimageloader.utils.L.d("AbstractFragmentActivity", "unsupported media type:"
 					+ mediaType);
 
 		}

@@ -57,7 +57,7 @@ public class MyBoughtActivity extends BaseListActivity implements AdapterView.On
 	@Override
 	protected void onHttpFailure(int requestCode) {
 		super.onHttpFailure(requestCode);
-		listView.f();
+		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class MyBoughtActivity extends BaseListActivity implements AdapterView.On
 		super.onRequestResult(requestCode, tag, content);
 		if (requestCode == 12291) {
 			dismissProgress();
-			listView.f();
+			listView.onRefreshComplete();
 			ResultListBean<Order> resultData = JsonUtils.fromJson(content,
 					new MyBoughtOrderListType(this));
 			if (resultData != null) {

@@ -112,7 +112,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 			// The progress and refresh state are ended before parsing, so they clear even when the
 			// response cannot be parsed.
 			dismissProgress();
-			refreshList.f();
+			refreshList.onRefreshComplete();
 			
 			ResultListBean bean = JsonUtils.parse(json, new MyCollectionOrderListType(this));
 			if (bean != null) {

@@ -110,7 +110,7 @@ public class MyConcernActivity extends BaseListActivity implements AdapterView.O
 
 		if (code == 12295) {
 			dismissProgress();
-			refreshList.f();
+			refreshList.onRefreshComplete();
 
 			ResultListBean bean = JsonUtils.parse(json, new MyConcernUserListType(this));
 			if (bean != null) {

@@ -86,7 +86,7 @@ public class MyFansActivity extends BaseListActivity implements AdapterView.OnIt
 
 		if (code == 12294) {
 			dismissProgress();
-			refreshList.f();
+			refreshList.onRefreshComplete();
 
 			ResultListBean bean = JsonUtils.parse(json, new MyFansUserListType(this));
 			if (bean != null) {

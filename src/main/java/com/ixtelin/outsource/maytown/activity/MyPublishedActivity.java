@@ -126,7 +126,7 @@ public class MyPublishedActivity extends MaytownActivity implements AdapterView.
 		if (code == 12290) {
 			// The refresh state and progress end before parsing, so they clear even when parsing
 			// fails.
-			gridView.f();
+			gridView.onRefreshComplete();
 			dismissProgress();
 			
 			ResultListBean bean = JsonUtils.parse(json, new MyPublishedGoodsListType(this));

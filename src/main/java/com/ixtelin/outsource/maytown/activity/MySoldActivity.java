@@ -82,7 +82,7 @@ public class MySoldActivity extends BaseListActivity implements AdapterView.OnIt
 	protected void onRequestResult(int code, Object resultCode, final String json) {
 		super.onRequestResult(code, resultCode, json);
 		if (code == 12292) {
-			refreshList.f();
+			refreshList.onRefreshComplete();
 			dismissProgress();
 
 			ResultListBean bean = JsonUtils.parse(json, new MySoldOrderListType(this));

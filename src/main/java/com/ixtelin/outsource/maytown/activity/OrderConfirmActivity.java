@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.base.MaytownActivity;
 import com.ixtelin.outsource.maytown.data.Consignee;
@@ -28,7 +28,7 @@ import java.io.Serializable;
  */
 public class OrderConfirmActivity extends MaytownActivity implements View.OnClickListener {
 
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private ImageView goodsImage;
 
 	private GoodsBean goods;
@@ -115,7 +115,7 @@ public class OrderConfirmActivity extends MaytownActivity implements View.OnClic
 	}
 
 	private void bindGoods() {
-		d_2.a().a(toFullUrl(goods.getLogo_url()), goodsImage, imageOptions);
+		ImageLoader.getInstance().displayImage(toFullUrl(goods.getLogo_url()), goodsImage, imageOptions);
 
 		titleText.setText(goods.getBrand_name() + (goods.getSize() != null ? " | " + goods.getSize() : ""));
 		

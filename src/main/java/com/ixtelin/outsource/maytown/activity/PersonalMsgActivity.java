@@ -133,7 +133,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 	@Override
 	protected void onRequestResult(int requestId, Object obj, String result) {
 		super.onRequestResult(requestId, obj, result);
-		listView.f();
+		listView.onRefreshComplete();
 		if (requestId == 12312) {
 			dismissProgress();
 			chatFoot.setImEditText("");

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.adapter.SearchResultAdapter;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;

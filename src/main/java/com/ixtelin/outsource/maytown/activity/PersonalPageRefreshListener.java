@@ -25,12 +25,12 @@ class PersonalPageRefreshListener implements PullToRefreshBase.OnRefreshListener
             // items.
             activity.goodsList.clear();
             activity.initHttpManager();
-            activity.goodsGrid.f();
+            activity.goodsGrid.onRefreshComplete();
             return;
         }
         PersonalPageActivity personalPageActivity = activity;
         personalPageActivity.pageIndex++;
         activity.initHttpManager();
-        activity.goodsGrid.f();
+        activity.goodsGrid.onRefreshComplete();
     }
 }

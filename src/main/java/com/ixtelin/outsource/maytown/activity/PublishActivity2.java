@@ -376,7 +376,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 						initHandler();
 					}
 				} else {
-					com.b.a.c.d.d("AbstractFragmentActivity", "get photo failed");
+					com.nostra13.universalimageloader.utils.L.d("AbstractFragmentActivity", "get photo failed");
 				}
 			} else if (requestCode == 790) {
 				String selectedImage = cameraFile.getAbsolutePath();

@@ -25,12 +25,12 @@ class SearchResultRefreshListener implements PullToRefreshBase.OnRefreshListener
             // items.
             activity.goodsList.clear();
             activity.initHttpManager();
-            activity.goodsGridView.f();
+            activity.goodsGridView.onRefreshComplete();
             return;
         }
         SearchResultActivity searchResultActivity = activity;
         searchResultActivity.page++;
         activity.initHttpManager();
-        activity.goodsGridView.f();
+        activity.goodsGridView.onRefreshComplete();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.cache.CacheManager;
 import com.ixtelin.outsource.maytown.util.DialogUtil;
@@ -24,7 +24,7 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 	private TextView cacheSizeText;
 	private LinearLayout logoutLayout;
 
-	private c_2 imageLoader;
+	private DisplayImageOptions imageLoader;
 	private PrefStore sharedPrefs;
 	private CacheManager cacheManager;
 

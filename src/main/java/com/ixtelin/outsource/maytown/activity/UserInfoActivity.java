@@ -376,7 +376,7 @@ public class UserInfoActivity extends BaseActivity implements
 					cropImage(Uri.fromFile(file));
 				}
 			} else {
-				com.b.a.c.d.d("AbstractFragmentActivity", "get photo failed");
+				com.nostra13.universalimageloader.utils.L.d("AbstractFragmentActivity", "get photo failed");
 			}
 		} else if (requestCode == 790) {// 拍照完成
 			// The photo is read from the EXTRA_OUTPUT file, not from data.

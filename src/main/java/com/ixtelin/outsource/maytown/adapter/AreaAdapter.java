@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
 import com.ixtelin.outsource.maytown.image.ImageOptions;
@@ -23,7 +23,7 @@ public class AreaAdapter extends BaseAdapter {
     private BaseActivity activity;
     private LayoutInflater inflater;
     private List<String> areas;
-    private c_2 defaultImageOptions;
+    private DisplayImageOptions defaultImageOptions;
 
     public AreaAdapter() {
         super();

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
 import com.ixtelin.outsource.maytown.data.GoodsBean;
@@ -30,7 +30,7 @@ public class GoodsAdapter extends BaseAdapter {
     private List<GoodsBean> goods;
     OnGoodsClickListener itemClickListener;
 
-    private c_2 defaultImageOptions;
+    private DisplayImageOptions defaultImageOptions;
 
     public GoodsAdapter() {
         super();
@@ -94,7 +94,7 @@ public class GoodsAdapter extends BaseAdapter {
 
         GoodsBean item = getGoodsAt(position);
         if (item != null) {
-            d_2.a().a(activity.toFullUrl(item.getLogo_url()), viewHolder.image, defaultImageOptions);
+            ImageLoader.getInstance().displayImage(activity.toFullUrl(item.getLogo_url()), viewHolder.image, defaultImageOptions);
             viewHolder.collectView.setText(item.getLikes() + "");
             // A new listener on each bind keeps the reported position in step with a recycled row.
             viewHolder.collectView.setOnClickListener(new GoodsCollectClickListener(this, position));

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.activity.MySoldActivity;
 import com.ixtelin.outsource.maytown.data.Order;
@@ -27,7 +27,7 @@ public class OrderAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;		// 布局装载器对象
 	private List<Order> orders;			// 订单列表
-	private c_2 placeholderOptions;
+	private DisplayImageOptions placeholderOptions;
 
 	public OrderAdapter() {
 	}
@@ -111,7 +111,7 @@ public class OrderAdapter extends BaseAdapter {
 
 		Order order = getOrder(position);
 		if (order != null) {
-			d_2.a().a(activity.toFullUrl(order.getLogo_url()), mViewHolder.goodsImage, placeholderOptions);
+			ImageLoader.getInstance().displayImage(activity.toFullUrl(order.getLogo_url()), mViewHolder.goodsImage, placeholderOptions);
 
 			String brand_name = order.getBrand_name();
 			String size = order.getSize();

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
 import com.ixtelin.outsource.maytown.data.GoodsBean;
@@ -30,7 +30,7 @@ public class SearchResultAdapter extends BaseAdapter {
     private List<GoodsBean> goods;
     OnSearchItemClickListener itemClickListener;
 
-    private c_2 defaultImageOptions;
+    private DisplayImageOptions defaultImageOptions;
 
     private boolean showStatus = false;
 
@@ -104,7 +104,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
         GoodsBean item = getGoodsAt(position);
         if (item != null) {
-            d_2.a().a(activity.toFullUrl(item.getLogo_url()), viewHolder.image, defaultImageOptions);
+            ImageLoader.getInstance().displayImage(activity.toFullUrl(item.getLogo_url()), viewHolder.image, defaultImageOptions);
             viewHolder.collectView.setText(item.getLikes() + "");
 
             if (item.isIs_like()) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
 import com.ixtelin.outsource.maytown.data.SizeBean;
@@ -25,7 +25,7 @@ public class SizeAdapter extends BaseAdapter {
     private BaseActivity activity;
     private LayoutInflater inflater;
     private List<SizeBean> sizes;
-    private c_2 defaultImageOptions;
+    private DisplayImageOptions defaultImageOptions;
 
     public SizeAdapter() {
         super();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.activity.MainActivity;
@@ -47,7 +47,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private TextView priceView;
     private PullToRefreshListView refreshList;
     private ListView listView;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     int page = 1;
     List<GoodsBean> goodsList;
     GoodsListAdapter goodsAdapter;
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // page shows the toast and keeps the earlier items.
         if (type == 8193) {// 获取首页的请求结果
             activity.dismissProgress();
-            refreshList.f();
+            refreshList.onRefreshComplete();
             try {
                 IndexData result = JsonUtils.fromJson(content, IndexData.class);
                 if (result != null) {

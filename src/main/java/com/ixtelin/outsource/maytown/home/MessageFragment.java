@@ -194,7 +194,7 @@ public class MessageFragment extends BaseFragment
 	protected void onResponse(int requestCode, Object responseCode, String json){
 		super.onResponse(requestCode, responseCode, json);
 		activity.dismissProgress();
-		listView.f();
+		listView.onRefreshComplete();
 		if (requestCode == 12288
 				|| requestCode == 12289) {
 			ResultListBean<MessageBean> result = JsonUtils.fromJson(json,

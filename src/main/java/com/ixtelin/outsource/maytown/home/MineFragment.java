@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.reflect.TypeToken;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.activity.LoginActivity;
@@ -38,7 +38,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	private TextView userName, resumeRight;
 	private TextView voteRight, walletRight, mineCollectionRight,
 			creditRight, attentionRight, userAmount;
-	private c_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 
 	@Override
 	protected String getPageTitle() {
@@ -48,17 +48,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		avatarOptions = ImageOptions.withDefaultImage(R.drawable.ic_headshow_default);
-		mainActivity = ((MainActivity) r());
+		mainActivity = ((MainActivity) getActivity());
 	}
 
 	@Override
-	public void h(boolean isVisibleToUser) {
-		super.h(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		mainActivity.loadUserInfo();
 		updateUserInfo();
 		loadUserCount();
@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 	private void updateUserInfo() {
 		if (mainActivity.user != null) {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					mainActivity.toFullUrl(mainActivity.user.getAvatar()),
 					userIcon, avatarOptions);
 			userName.setText(mainActivity.pickNonBlank(
@@ -221,7 +221,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void openActivity(Class<?> cls) {
-		a(new Intent(mainActivity, cls));
+		startActivity(new Intent(mainActivity, cls));
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.activity.MainActivity;
 import com.ixtelin.outsource.maytown.adapter.ConcernUserAdapter;
@@ -37,7 +37,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 	private TextView titleView;
 	private TextView subtitleView;
 	private TextView priceView;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	List<GoodsBean> goodsList;
 	List<ConcernUser> userList;
 	GoodsAdapter goodsAdapter;
@@ -179,7 +179,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 		super.onRequestResult(type, tag, content);
 		if (type == 8194) {
 			activity.dismissProgress();
-			gridView.f();
+			gridView.onRefreshComplete();
 			try {
 				ResultListBean<ConcernUser> result = JsonUtils.fromJson(content, new UserListType());
 				if (result != null) {
@@ -202,7 +202,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 		}
 		if (type == 8195) {
 			activity.dismissProgress();
-			gridView.f();
+			gridView.onRefreshComplete();
 			try {
 				ResultListBean<GoodsBean> result = JsonUtils.fromJson(content, new NewGoodsListType());
 				if (result != null) {
@@ -222,7 +222,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 		}
 		if (type == 8196) {
 			activity.dismissProgress();
-			gridView.f();
+			gridView.onRefreshComplete();
 			try {
 				ResultListBean<GoodsBean> result = JsonUtils.fromJson(content, new WorthGoodsListType());
 				if (result != null) {

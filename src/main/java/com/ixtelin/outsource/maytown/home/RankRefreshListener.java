@@ -17,9 +17,9 @@ class RankRefreshListener implements PullToRefreshBase.OnRefreshListener<GridVie
 		// Both pull directions only end the refresh state; no data is reloaded on pull.
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			LogUtil.print("initPullScrollView END??????");
-			fragment.gridView.f();
+			fragment.gridView.onRefreshComplete();
 		} else {
-			fragment.gridView.f();
+			fragment.gridView.onRefreshComplete();
 		}
 	}
 }

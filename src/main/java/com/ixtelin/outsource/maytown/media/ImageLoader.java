@@ -138,7 +138,7 @@ public class ImageLoader extends MediaLoader {
 
 			cursor.close();
 		} else {
-			com.b.a.c.d.c("jdoe", "Get Thumbnail Cursor is null..");
+			com.nostra13.universalimageloader.utils.L.w("jdoe", "Get Thumbnail Cursor is null..");
 		}
 
 		// Slots stay null for ids without an existing thumbnail file; a second thumbnail for the

@@ -152,7 +152,7 @@ public class VideoLoader extends MediaLoader {
 			}
 			cursor.close();
 		} else {
-			com.b.a.c.d.c("jdoe", "Get Thumbnail Cursor is null..");
+			com.nostra13.universalimageloader.utils.L.w("jdoe", "Get Thumbnail Cursor is null..");
 		}
 
 		paths = new String[videoIds.size()];

@@ -4,8 +4,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bp;
-import android.support.v4.app.cq;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -110,7 +110,7 @@ public void showNotification(Context context,String message){
 	if(msgInfo!=null){
 		
 		NotificationManager nm=(NotificationManager)context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-		cq builder=cq.a(context);
+		TaskStackBuilder builder=TaskStackBuilder.from(context);
 		Intent intent=new Intent();
 		// open_type 2 opens the order screen when custom content is present and otherwise acts
 		// like 3. 4 passes come_from 4. 3 and any other value open MainActivity with come_from 3.
@@ -119,53 +119,53 @@ public void showNotification(Context context,String message){
 			if(msgInfo.getCustom_content()!=null){
 				intent.setClass(context, OrderConfirmActivity.class);
 				intent.putExtra("order_id", msgInfo.getCustom_content().getObj_id());
-				builder.a(OrderConfirmActivity.class);
+				builder.addParentStack(OrderConfirmActivity.class);
 			}else{
 				intent.setClass(context, MainActivity.class);
 				intent.putExtra("come_from", 3);
-				builder.a(MainActivity.class);
+				builder.addParentStack(MainActivity.class);
 			}
 			break;
 		case 3:
 			intent.setClass(context, MainActivity.class);
 			intent.putExtra("come_from", 3);
 			
-			builder.a(MainActivity.class);
+			builder.addParentStack(MainActivity.class);
 			break;
 		case 4:
 			intent.setClass(context, MainActivity.class);
 			intent.putExtra("come_from", 4);
 			
-			builder.a(MainActivity.class);
+			builder.addParentStack(MainActivity.class);
 			
 			break;
 		default:
 			intent.setClass(context, MainActivity.class);
 			intent.putExtra("come_from", 3);
-			builder.a(MainActivity.class);
+			builder.addParentStack(MainActivity.class);
 			break;
 		}
-		builder.a(intent);
+		builder.addNextIntent(intent);
 		String title=msgInfo.getTitle();
 		// A missing title falls back to a fixed default so the notification never shows a blank
 		// title.
 		if(title==null)
 		title="系统消息";
 		long when=System.currentTimeMillis();
-		bp.d mBuilder = new bp.d(context)
-				.a(R.drawable.ic_launcher)
-				.a(when)
-				.a((CharSequence) title)
-				.b((CharSequence) msgInfo.getDescription())
-				.e(title)
-				.c(1)
-				.e(true);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setWhen(when)
+				.setContentTitle((CharSequence) title)
+				.setContentText((CharSequence) msgInfo.getDescription())
+				.setTicker(title)
+				.setDefaults(1)
+				.setAutoCancel(true);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and overwrites its
 		// extras with this message's extras.
 		PendingIntent pendingIntent=PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mBuilder.a(pendingIntent);
+		mBuilder.setContentIntent(pendingIntent);
 		// Fixed id 1: each new push replaces the previous notification instead of stacking.
-		nm.notify(1, mBuilder.c());
+		nm.notify(1, mBuilder.getNotification());
 	}
 	
 }
