@@ -881,6 +881,7 @@ public final class R {
         public static final int webview = 2131427329;
         public static final int zoomin = 2131427355;
         public static final int zoomout = 2131427356;
+        public static final int request_id_goods_save = 2131427750;
     }
 
     public static final class layout {
