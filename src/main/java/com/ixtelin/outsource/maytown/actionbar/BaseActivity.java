@@ -25,7 +25,7 @@ import com.ixtelin.outsource.maytown.data.User;
 import com.ixtelin.outsource.maytown.pay.PayMessage;
 import com.ixtelin.outsource.maytown.pay.PayMessageCenter;
 import com.ixtelin.outsource.maytown.push.PushUtils;
-import com.ixtelin.outsource.maytown.util.AppConfig;
+import com.ixtelin.outsource.maytown.AppConfig;
 import com.ixtelin.outsource.maytown.util.CallbackHolder;
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 import com.ixtelin.outsource.maytown.util.JsonUtils;
@@ -259,7 +259,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 				loadingDialog = new LoadingDialog(this);
 			}
 
-			loadingDialog.setTip(message);
+			loadingDialog.setMessage(message);
 
 			if (loadingDialog != null && !loadingDialog.isShowing()) {
 				loadingDialog.show();
@@ -471,8 +471,12 @@ public abstract class BaseActivity extends FragmentActivity implements
 		}
 	}
 
+	public void onPageSelected(int position) {
+	}
+
 	@Override
-	public void onMessage(Message msg) {
+	public boolean onMessage(Message msg) {
+		return false;
 	}
 
 	@Override
@@ -575,7 +579,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		PayMessageCenter.getInstance().setListener((PayMessageCenter.Listener) null);
 	}
 
-	public class HttpCallback extends com.lidroid.xutils.http.a.d<String> {
+	public class HttpCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 		int requestCode;
 		Object extra;
 

@@ -15,7 +15,7 @@ class TwoIndexAltClickListener extends CustomActionBar.IndexClickListener {
     @Override
     public void onClick(View view) {
         // Fixed at 2; the index handed to super plays no part here.
-        owner.onActionBarClick(2);
+        owner.onTitleClicked(2);
     }
 
 }

@@ -15,6 +15,6 @@ class TwoIndexClickListener extends CustomActionBar.IndexClickListener {
     @Override
     public void onClick(View v) {
         // Reports slot 2 no matter which index the action bar assigned here.
-        owner.onActionBarClick(2);
+        owner.onTitleClicked(2);
     }
 }

@@ -15,6 +15,6 @@ class TwoIndexThirdClickListener extends CustomActionBar.IndexClickListener {
     @Override
     public void onClick(View view) {
         // Sends 2 to the owner every time, independent of the index given to super.
-        owner.onActionBarClick(2);
+        owner.onTitleClicked(2);
     }
 }

@@ -15,6 +15,6 @@ class ZeroIndexAltClickListener extends CustomActionBar.IndexClickListener {
     @Override
     public void onClick(View view) {
         // Fixed at 0; changing the constructor argument won't change what the owner receives.
-        owner.onActionBarClick(0);
+        owner.onTitleClicked(0);
     }
 }

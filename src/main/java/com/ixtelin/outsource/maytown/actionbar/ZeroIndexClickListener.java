@@ -15,6 +15,6 @@ class ZeroIndexClickListener extends CustomActionBar.IndexClickListener {
     @Override
     public void onClick(View view) {
         // Always reports slot 0, whatever index was passed to the constructor.
-        owner.onActionBarClick(0);
+        owner.onTitleClicked(0);
     }
 }

@@ -16,7 +16,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_about);
-		setupTitle(getString(R.string.setup_about), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.setup_about), R.drawable.icon_nav_back);
 		
 		initHandler();
 	}
@@ -31,8 +31,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void onResult(int requestCode, Object arg1, String callbackMsg) {
-		super.onResult(requestCode, arg1, callbackMsg);
+	protected void onRequestResult(int requestCode, Object arg1, String callbackMsg) {
+		super.onRequestResult(requestCode, arg1, callbackMsg);
 	}
 
 	@Override

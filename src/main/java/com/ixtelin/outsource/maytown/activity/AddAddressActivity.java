@@ -41,13 +41,13 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_add_address);
 		
-		setupTitle(getString(R.string.add_consignee_address), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.add_consignee_address), R.drawable.icon_nav_back);
 		initHandler();
 		initHttpManager();
 	}
 
 	private void initHandler() {
-		initBase();
+		loadUserInfo();
 		Intent intent = getIntent();
 		if (intent != null) {
 			if(intent.hasExtra("consignee")){
@@ -77,12 +77,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onResult(int requestCode, Object arg1, String callbackMsg) {
-		super.onResult(requestCode, arg1, callbackMsg);
+	protected void onRequestResult(int requestCode, Object arg1, String callbackMsg) {
+		super.onRequestResult(requestCode, arg1, callbackMsg);
 		// 4105 is the request code that saveNew gives its HttpCallback.
 		if (requestCode == 4105) {
 			dismissProgress();
-			MsgBean<Consignee> addressBean = JsonUtils.parse(callbackMsg, new AddAddressConsigneeToken( this));
+			MsgBean<Consignee> addressBean = JsonUtils.fromJson(callbackMsg, new AddAddressConsigneeToken( this));
 			// A null parse result counts as failure, and the screen stays open.
 			if (addressBean != null) {
 				if (comeFrom == 2) {
@@ -100,7 +100,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		// Handled the same way as 4105, but parsed with AddAddressConsigneeType.
 		if (requestCode == 4145) {
 			dismissProgress();
-			MsgBean<Consignee> addressBean = JsonUtils.parse(callbackMsg, new AddAddressConsigneeType( this));
+			MsgBean<Consignee> addressBean = JsonUtils.fromJson(callbackMsg, new AddAddressConsigneeType( this));
 			if (addressBean != null) {
 				if (comeFrom == 2) {
 					Consignee address = addressBean.getResults();

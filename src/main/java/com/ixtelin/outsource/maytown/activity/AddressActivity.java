@@ -57,7 +57,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_address);
 		
-		setupTitleWithRight(getString(R.string.shipping_address), R.drawable.icon_nav_back, R.drawable.none, R.string.common_edit);
+		setTitleWithRightExtra(getString(R.string.shipping_address), R.drawable.icon_nav_back, R.drawable.none, R.string.common_edit);
 		initHandler();
 		initHttpManager();
 	}
@@ -70,7 +70,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initHandler() {
-		initBase();
+		loadUserInfo();
 		Intent intent = getIntent();
 		goods = (GoodsBean) intent.getSerializableExtra("extra_goods_detail");
 		comeFrom = intent.getIntExtra("come_from", 1);
@@ -114,8 +114,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onRightClick(int id) {
-		super.onRightClick(id);
+	public void onTitleClicked(int id) {
+		super.onTitleClicked(id);
 		// The right title button toggles delete mode and swaps its own text between edit and
 		// complete.
 		if(id == 2){
@@ -159,12 +159,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onResult(int requestCode, Object arg1, String callbackMsg) {
-		super.onResult(requestCode, arg1, callbackMsg);
+	protected void onRequestResult(int requestCode, Object arg1, String callbackMsg) {
+		super.onRequestResult(requestCode, arg1, callbackMsg);
 		// 获取收货地址列表
 		if (requestCode == 4112) {		
 			dismissProgress();
-			ResultListBean<Consignee> addressReslutBean = JsonUtils.parse(callbackMsg, new AddressListTypeToken( this));
+			ResultListBean<Consignee> addressReslutBean = JsonUtils.fromJson(callbackMsg, new AddressListTypeToken( this));
 			if (addressReslutBean != null) {
 				addresses = addressReslutBean.getResults();
 				// A null or empty result leaves the adapter's earlier data in place and does not
@@ -179,7 +179,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		// 删除地址
 		if (requestCode == 8210) {		
 			dismissProgress();
-			SimpleBean simpleBean = JsonUtils.parse(callbackMsg, new AddressSimpleTypeToken( this));
+			SimpleBean simpleBean = JsonUtils.fromJson(callbackMsg, new AddressSimpleTypeToken( this));
 			if (simpleBean != null) {
 				// arg1 is the index that deleteAddress passed to HttpCallback.
 				int index = (Integer) arg1;
@@ -244,7 +244,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public boolean onCallbackMessage(Message msg) {
+	public boolean onMessage(Message msg) {
 		switch (msg.what) {
 		case 286331158:
 			// Closes this list only when the message's arg1 is 1.
@@ -253,7 +253,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		}
-		return super.onCallbackMessage(msg);
+		return super.onMessage(msg);
 	}
 
 	/**

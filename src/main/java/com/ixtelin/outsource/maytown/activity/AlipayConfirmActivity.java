@@ -52,13 +52,13 @@ public class AlipayConfirmActivity extends AlipayActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onResult(int requestCode, Object arg1, String callbackMsg) {
-		super.onResult(requestCode, arg1, callbackMsg);
+	protected void onRequestResult(int requestCode, Object arg1, String callbackMsg) {
+		super.onRequestResult(requestCode, arg1, callbackMsg);
 		if (requestCode == 8198) {
 			try {
 				// The parsed list is not kept. Parse errors are caught and logged so a bad
 				// response cannot crash the screen.
-				ResultListBean resultListBean = JsonUtils.parse(callbackMsg, new AlipayBrandTypeToken( this));
+				ResultListBean resultListBean = JsonUtils.fromJson(callbackMsg, new AlipayBrandTypeToken( this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

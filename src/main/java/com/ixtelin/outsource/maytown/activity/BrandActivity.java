@@ -33,7 +33,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_brand);
-		setupTitle(getString(R.string.goods_brand), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.goods_brand), R.drawable.icon_nav_back);
 		
 		initHandler();
 	}
@@ -72,11 +72,11 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void onResult(int requestCode, Object arg1, String callbackMsg) {
-		super.onResult(requestCode, arg1, callbackMsg);
+	protected void onRequestResult(int requestCode, Object arg1, String callbackMsg) {
+		super.onRequestResult(requestCode, arg1, callbackMsg);
 		if (requestCode == 8198) {
 			try {
-				ResultListBean<BrandBean> resultListBean = JsonUtils.parse(callbackMsg, new BrandListTypeToken( this));
+				ResultListBean<BrandBean> resultListBean = JsonUtils.fromJson(callbackMsg, new BrandListTypeToken( this));
 				if (resultListBean != null) {
 					// The list reference is replaced, and the adapter is given the new list.
 					brands = resultListBean.getResults();
@@ -88,7 +88,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
 		}
 		if (requestCode == 8216) {
 			try {
-				MsgBean<BrandBean> resultBean = JsonUtils.parse(callbackMsg, new BrandTypeToken( this));
+				MsgBean<BrandBean> resultBean = JsonUtils.fromJson(callbackMsg, new BrandTypeToken( this));
 				if (resultBean != null) {
 					// Codes "0" and "1028" both count as success. The returned brand goes back to
 					// the caller as "extra_brand" with RESULT_OK.

@@ -37,7 +37,7 @@ public class CatesActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cates);
-        initTitleBar(getString(R.string.goods_cate), R.drawable.icon_nav_back);
+        setTitleWithLeft(getString(R.string.goods_cate), R.drawable.icon_nav_back);
         initHandler();
     }
 
@@ -91,8 +91,8 @@ public class CatesActivity extends BaseActivity{
     }
 
     @Override
-    protected void handleResult(int requestCode, Object result, String rawData){
-        super.handleResult(requestCode, result, rawData);
+    protected void onRequestResult(int requestCode, Object result, String rawData){
+        super.onRequestResult(requestCode, result, rawData);
     }
     
     @Override

@@ -16,7 +16,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        initTitleBarWithAction(getString(R.string.setup_feedback), R.drawable.icon_nav_back, R.drawable.none, R.string.complete);
+        setTitleWithRightExtra(getString(R.string.setup_feedback), R.drawable.icon_nav_back, R.drawable.none, R.string.complete);
         initHandler();
     }
 
@@ -26,8 +26,8 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void onNavButtonClick(int resId) {
-        super.onNavButtonClick(resId);
+    public void onTitleClicked(int resId) {
+        super.onTitleClicked(resId);
         // 2 is the right-hand "complete" button
         if (resId == 2) {
             initHttpManager();
@@ -43,15 +43,15 @@ public class FeedbackActivity extends BaseActivity {
         if(isBlank(content)){
             ToastUtil.show(this, getString(R.string.input_content));
         }else{
-            // The progress stays up until the 12305 case in handleResult dismisses it.
+            // The progress stays up until the 12305 case in onRequestResult dismisses it.
             showProgress(null);
             new MaytownApiClient(this).addMemberFeedback(userId, content, new HttpCallback(12305));
         }
     }
 
     @Override
-    protected void handleResult(int requestCode, Object result, String rawData) {
-        super.handleResult(requestCode, result, rawData);
+    protected void onRequestResult(int requestCode, Object result, String rawData) {
+        super.onRequestResult(requestCode, result, rawData);
         switch (requestCode) {
             case 12305: {
                 dismissProgress();

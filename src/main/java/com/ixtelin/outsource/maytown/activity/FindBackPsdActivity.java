@@ -19,14 +19,14 @@ public class FindBackPsdActivity extends SmsVerifyActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_back_psd);
-		initTitleBar(getString(R.string.find_back_psd), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.find_back_psd), R.drawable.icon_nav_back);
 		requestCode = 4101;
 		bindViews();
 	}
 
 	@Override
-	protected void handleResult(int requestCode, Object result, String rawData) {
-		super.handleResult(requestCode, result, rawData);
+	protected void onRequestResult(int requestCode, Object result, String rawData) {
+		super.onRequestResult(requestCode, result, rawData);
 		switch (requestCode) {
 		case 4100: {
 			dismissProgress();
@@ -45,7 +45,7 @@ public class FindBackPsdActivity extends SmsVerifyActivity implements View.OnCli
 
 	private void validateAndNext() {
 		showProgress(null);
-		// Request code 4100 must match the case in handleResult, which closes the screen on
+		// Request code 4100 must match the case in onRequestResult, which closes the screen on
 		// success.
 		new MaytownApiClient(this).findPassword(mobile, password, new HttpCallback(4100));
 	}

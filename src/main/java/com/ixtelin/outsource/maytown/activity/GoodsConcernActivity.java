@@ -29,7 +29,7 @@ public class GoodsConcernActivity extends BaseListActivity implements AdapterVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar(getString(R.string.mine_concern), R.drawable.icon_nav_back);
+        setTitleWithLeft(getString(R.string.mine_concern), R.drawable.icon_nav_back);
         // Only pull-down is enabled. There are no further pages, and each result replaces the
         // whole list.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -50,8 +50,8 @@ public class GoodsConcernActivity extends BaseListActivity implements AdapterVie
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initViews() {
+        super.initViews();
 
         // users is null until the first 12295 result arrives. That result passes the real list in
         // through setUsers.
@@ -67,8 +67,8 @@ public class GoodsConcernActivity extends BaseListActivity implements AdapterVie
     }
 
     @Override
-    protected void onRefresh(PullToRefreshBase.Mode mode) {
-        super.onRefresh(mode);
+    protected void onPullRefresh(PullToRefreshBase.Mode mode) {
+        super.onPullRefresh(mode);
         if (goodsId > 0) {
             loadConcernByGoods(goodsId);
         } else {
@@ -89,15 +89,15 @@ public class GoodsConcernActivity extends BaseListActivity implements AdapterVie
         new MaytownApiClient(this).loadGoodsLikes(userId, goodsId, new HttpCallback(12295));
     }
 
-    private void updateConcern(int targetId) {
+    void updateConcern(int targetId) {
         showProgress(null);
         new MaytownApiClient(this).loadAttentions(targetId, userId, new HttpCallback(12308));
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void handleResult(int requestCode, Object result, String rawData) {
-        super.handleResult(requestCode, result, rawData);
+    protected void onRequestResult(int requestCode, Object result, String rawData) {
+        super.onRequestResult(requestCode, result, rawData);
         switch (requestCode) {
         case 12295: {
             dismissProgress();
@@ -134,7 +134,7 @@ public class GoodsConcernActivity extends BaseListActivity implements AdapterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, PersonalPageActivity.class);
         // the list's first row is the pull-to-refresh header
-        intent.putExtra("extra_member_id", users.get(position - 1).getId());
+        intent.putExtra("extra_member_id", adapter.getTargetMemberId(position - 1));
         startActivity(intent);
     }
 }

@@ -71,7 +71,7 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_detail);
-        initTitleBar(getString(R.string.goods_detail), R.drawable.icon_nav_back);
+        setTitleWithLeft(getString(R.string.goods_detail), R.drawable.icon_nav_back);
         initHandler();
     }
 
@@ -80,7 +80,7 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
         // A missing extra gives 0, and that id is still requested.
         goodsId = getIntent().getIntExtra("extra_goods_id", 0);
 
-        imageOptions = ImageOptions.create(R.drawable.ic_headshow_default);
+        imageOptions = ImageOptions.getDisplayOptions(R.drawable.ic_headshow_default);
 
         loadGoodsDetail(goodsId, userId);
         loadCommentList(goodsId);
@@ -302,8 +302,8 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void handleResult(int requestCode, Object result, String rawData) {
-        super.handleResult(requestCode, result, rawData);
+    protected void onRequestResult(int requestCode, Object result, String rawData) {
+        super.onRequestResult(requestCode, result, rawData);
         switch (requestCode) {
         case 8201: {
             dismissProgress();
@@ -334,7 +334,7 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
         case 12308: {
             dismissProgress();
             try {
-                SimpleBean msg = JsonUtils.parseObject(rawData, SimpleBean.class);
+                SimpleBean msg = JsonUtils.fromJson(rawData, SimpleBean.class);
                 if (msg != null) {
                     // Only these two codes change the button. Any other code leaves it as it is.
                     if (msg.getCode().equals("1011")) {
@@ -382,9 +382,8 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
         case 12307: {
             dismissProgress();
             try {
-                SimpleBean msg = JsonUtils.parseObject(rawData, SimpleBean.class);
+                SimpleBean msg = JsonUtils.fromJson(rawData, SimpleBean.class);
                 if (msg != null) {
-                    ToastUtil.show(this, msg.getMsg());
                     if (msg.getCode().equals("1009")) {
                         Drawable drawable = getResources().getDrawable(R.drawable.ic_collected);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

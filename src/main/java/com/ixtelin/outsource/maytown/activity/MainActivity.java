@@ -29,7 +29,7 @@ import java.util.Timer;
  * Hosts the five bottom tabs over one view pager and owns the message-dot and broadcast receiver
  * for the activity's lifetime.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends ShareActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
     /**
      * Tab values double as pager page indexes, so they must match the order fragments are added in
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         startPush();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setTitleText(getString(R.string.app_name));
+        setActionBarTitle(getString(R.string.app_name));
         checkUpdate();
         initViews();
     }
@@ -95,11 +95,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onResume();
     }
 
-    @Override
-    public void onPageSelected(final int position) {
-        super.onPageSelected(position);
-    }
-
     private void initViews() {
         tabGroup = (RadioGroup) findViewById(R.id.main_tab_RadioGroup);
         homeRadio = (RadioButton) findViewById(R.id.radio_home);
@@ -108,7 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Hides the message dot; it must follow the findViewById for msgDot or it has nothing to
         // hide.
         initHttpManager();
-        setBarVisibility(View.GONE);
+        setActionBarVisibility(View.GONE);
         tabGroup.setOnCheckedChangeListener(this);
         viewPager = (CustomViewPager) findViewById(R.id.viewpager);
         findViewById(R.id.bt_publish).setOnClickListener(this);
@@ -182,30 +177,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (checkedId) {
             case R.id.radio_home:
                 currentTab = TAB_HOME;
-                setTitleText(R.string.app_name);
-                setBarVisibility(View.GONE);
+                setActionBarTitle(R.string.app_name);
+                setActionBarVisibility(View.GONE);
                 break;
             case R.id.radio_rank:
                 currentTab = TAB_RANK;
-                setTitleText(R.string.main_tab_rank);
-                setBarVisibility(View.VISIBLE);
+                setActionBarTitle(R.string.main_tab_rank);
+                setActionBarVisibility(View.VISIBLE);
                 break;
             case R.id.radio_publish:
                 currentTab = TAB_PUBLISH;
                 // No title is set here, so the previous tab's title stays.
-                setBarVisibility(View.VISIBLE);
+                setActionBarVisibility(View.VISIBLE);
                 break;
             case R.id.radio_message:
                 currentTab = TAB_MESSAGE;
-                setTitleText(R.string.main_tab_message);
-                setBarVisibility(View.VISIBLE);
+                setActionBarTitle(R.string.main_tab_message);
+                setActionBarVisibility(View.VISIBLE);
                 // Opening the message tab hides the new-message dot.
                 initHttpManager();
                 break;
             case R.id.radio_mine:
                 currentTab = TAB_MINE;
-                setTitleText(R.string.main_tab_mine);
-                setBarVisibility(View.VISIBLE);
+                setActionBarTitle(R.string.main_tab_mine);
+                setActionBarVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -9,7 +9,7 @@ import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
 import com.ixtelin.outsource.maytown.data.MsgBean;
 import com.ixtelin.outsource.maytown.data.PushBean;
-import com.ixtelin.outsource.maytown.util.ApiClient;
+import com.ixtelin.outsource.maytown.util.MaytownApiClient;
 import com.ixtelin.outsource.maytown.util.JsonUtils;
 import com.ixtelin.outsource.maytown.util.ToastUtil;
 
@@ -45,8 +45,8 @@ public class ManagePushActivity extends BaseActivity implements
 		setContentView(R.layout.activity_manage_push);
 		// Finds views, so it must run after setContentView.
 		initHandler();
-		setTitleBar(getString(R.string.setup_man_push), R.drawable.icon_nav_back);
-		initViews();
+		setTitleWithLeft(getString(R.string.setup_man_push), R.drawable.icon_nav_back);
+		loadUserInfo();
 		initHttpManager();
 	}
 
@@ -109,28 +109,28 @@ public class ManagePushActivity extends BaseActivity implements
 
 	private void initHttpManager() {
 		showProgress(null);
-		ApiClient manager = new ApiClient(this);
-		manager.getPushSettings(userId, new HttpCallback(12296));
+		MaytownApiClient manager = new MaytownApiClient(this);
+		manager.loadPushSettings(userId, new HttpCallback(12296));
 	}
 
 	private void savePushSetting(boolean checked) {
 		showProgress(null);
 
-		ApiClient manager = new ApiClient(this);
+		MaytownApiClient manager = new MaytownApiClient(this);
 		// Sends 1 for checked and 0 for unchecked.
-		manager.setPushSetting(userId, currentSwitch, checked ? 1 : 0, new HttpCallback(
+		manager.updatePushSettings(userId, currentSwitch, checked ? 1 : 0, new HttpCallback(
 				12297));
 	}
 
 	@Override
-	protected void onResponse(int requestCode, Object tag, String content) {
-		super.onResponse(requestCode, tag, content);
+	protected void onRequestResult(int requestCode, Object tag, String content) {
+		super.onRequestResult(requestCode, tag, content);
 		dismissProgress();
 		switch (requestCode) {
 		// Only the load request updates the boxes; the save response just closes the progress.
 		case 12296:
 			MsgBean msg = JsonUtils.fromJson(content,
-					new ManagePushToken());
+					new ManagePushToken(this));
 			// With no body or no results the boxes keep their current state.
 			if (msg == null) {
 				break;

@@ -133,9 +133,9 @@ public class MediaLibraryActivity extends
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_media_library);
 
-		initTitleBar(getString(R.string.media_library_default_title),
+		setTitleWithLeft(getString(R.string.media_library_default_title),
 				R.drawable.icon_nav_back);
-		setTitleIcon(com.ixtelin.outsource.maytown.R.drawable.ic_down_white);
+		setTitleDrawableRight(com.ixtelin.outsource.maytown.R.drawable.ic_down_white);
 
 		// Order matters: initHandler creates mediaProvider, which initHttpManager needs for its
 		// first load.
@@ -183,17 +183,17 @@ public class MediaLibraryActivity extends
 	}
 
 	@Override
-	public boolean handleStart(Message message) {
+	public boolean beforeHandleMessage(Message message) {
 		return false;
 	}
 
 	@Override
-	public boolean handleFinish(Message message) {
+	public boolean afterHandleMessage(Message message) {
 		return false;
 	}
 
 	@Override
-	public boolean handleError(Message message) {
+	public boolean onMessage(Message message) {
 		return false;
 	}
 
@@ -217,7 +217,7 @@ public class MediaLibraryActivity extends
 
 		}
 		imageLoader = ImageOptions.getImageLoader(this);
-		blankImageOptions = ImageOptions.createOptions(R.drawable.icon_image_blank);
+		blankImageOptions = ImageOptions.getDisplayOptions(R.drawable.icon_image_blank);
 
 		maxCount = intent.getIntExtra("MAX_COUNT", 9);
 
@@ -274,8 +274,8 @@ public class MediaLibraryActivity extends
 	private void showDirectories() {
 		switchStep(Step.SELECT_DIRECTORY);
 		loading = true;
-		setTitleText(getString(R.string.media_library_default_title));
-		setTitleIcon(com.ixtelin.outsource.maytown.R.drawable.ic_up_white);
+		setActionBarTitle(getString(R.string.media_library_default_title));
+		setTitleDrawableRight(com.ixtelin.outsource.maytown.R.drawable.ic_up_white);
 		handler2.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
 		mediaProvider.loadAlbums(new MediaLoadCallback(this) );
 	}
@@ -345,7 +345,7 @@ public class MediaLibraryActivity extends
 				resetMediaList();
 				refreshSelectedViews();
 				switchStep(Step.SELECT_DIRECTORY);
-				setTitleText(getResources()
+				setActionBarTitle(getResources()
 						.getString(
 								com.ixtelin.outsource.maytown.R.string.media_library_default_title));
 			}
@@ -534,7 +534,7 @@ public class MediaLibraryActivity extends
 
 	// 0: back, 2: finish with the selection, other: switch between all images and directories
 	@Override
-	public void onNavigationClick(int position) {
+	public void onTitleClicked(int position) {
 		if (position == 0) {
 
 			onBackPressed();
@@ -602,8 +602,8 @@ public class MediaLibraryActivity extends
 		}
 
 		loading = true;
-		setTitleText(getString(R.string.media_library_default_title));
-		setTitleIcon(com.ixtelin.outsource.maytown.R.drawable.ic_down_white);
+		setActionBarTitle(getString(R.string.media_library_default_title));
+		setTitleDrawableRight(com.ixtelin.outsource.maytown.R.drawable.ic_down_white);
 		// A null bucketId is passed to loadItems for the all-images view. openDirectory passes the
 		// album's own id.
 		bucketId = null;
@@ -624,7 +624,7 @@ public class MediaLibraryActivity extends
 
 		loading = true;
 		currentAlbum = currentDirectory;
-		setTitleText(currentAlbum.name);
+		setActionBarTitle(currentAlbum.name);
 		bucketId = currentDirectory.bucketId;
 
 		switchStep(Step.SHOW_LIST);
@@ -668,7 +668,7 @@ public class MediaLibraryActivity extends
 			}
 
 			if (currentAlbum != null) {
-				setTitleText(currentAlbum.name);
+				setActionBarTitle(currentAlbum.name);
 			}
 
 			updateSelectCount();
@@ -678,7 +678,7 @@ public class MediaLibraryActivity extends
 			// Reads selectedMedia.get(0), so this step needs a non-empty selection.
 			// refreshSelectedViews enables the preview button only in that case.
 			setPreviewIndex(0);
-			setTitleText("图片预览");
+			setActionBarTitle("图片预览");
 			updateSelectCount();
 			break;
 		}

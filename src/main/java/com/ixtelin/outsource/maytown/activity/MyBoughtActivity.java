@@ -31,7 +31,7 @@ public class MyBoughtActivity extends BaseListActivity implements AdapterView.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		initTitleBar(getString(R.string.mine_bought), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.mine_bought), R.drawable.icon_nav_back);
 		loadOrders(true);
 	}
 

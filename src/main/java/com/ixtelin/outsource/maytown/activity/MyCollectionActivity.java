@@ -37,7 +37,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_base_list);
-		setupTitle(getString(R.string.mine_collection), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.mine_collection), R.drawable.icon_nav_back);
 		initHandler();
 		
 		loadUserInfo();
@@ -114,7 +114,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 			dismissProgress();
 			refreshList.onRefreshComplete();
 			
-			ResultListBean bean = JsonUtils.parse(json, new MyCollectionOrderListType(this));
+			ResultListBean bean = JsonUtils.fromJson(json, new MyCollectionOrderListType(this));
 			if (bean != null) {
 				List<Order> temp = bean.getResults();
 				if (temp != null && temp.size() > 0) {

@@ -31,7 +31,7 @@ public class MyConcernActivity extends BaseListActivity implements AdapterView.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setupTitle(getString(R.string.mine_concern), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.mine_concern), R.drawable.icon_nav_back);
 		// Only pull-from-start is enabled, because the list is reloaded whole on each pull and
 		// never paged.
 		refreshList.setMode(Mode.PULL_FROM_START);
@@ -112,7 +112,7 @@ public class MyConcernActivity extends BaseListActivity implements AdapterView.O
 			dismissProgress();
 			refreshList.onRefreshComplete();
 
-			ResultListBean bean = JsonUtils.parse(json, new MyConcernUserListType(this));
+			ResultListBean bean = JsonUtils.fromJson(json, new MyConcernUserListType(this));
 			if (bean != null) {
 				// Each response replaces the whole user list, so results are never appended.
 				users = bean.getResults();

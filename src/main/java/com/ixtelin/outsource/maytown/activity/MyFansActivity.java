@@ -29,7 +29,7 @@ public class MyFansActivity extends BaseListActivity implements AdapterView.OnIt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setupTitle(getString(R.string.mine_fans), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.mine_fans), R.drawable.icon_nav_back);
 		// Only pull-from-start is enabled, because the fans list is reloaded whole and has no
 		// paging.
 		refreshList.setMode(Mode.PULL_FROM_START);
@@ -88,7 +88,7 @@ public class MyFansActivity extends BaseListActivity implements AdapterView.OnIt
 			dismissProgress();
 			refreshList.onRefreshComplete();
 
-			ResultListBean bean = JsonUtils.parse(json, new MyFansUserListType(this));
+			ResultListBean bean = JsonUtils.fromJson(json, new MyFansUserListType(this));
 			if (bean != null) {
 				// Each response replaces the user list instead of appending to it.
 				users = bean.getResults();

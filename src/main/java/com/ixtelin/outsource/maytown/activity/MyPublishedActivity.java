@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.adapter.SearchResultAdapter;
-import com.ixtelin.outsource.maytown.base.MaytownActivity;
+import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
 import com.ixtelin.outsource.maytown.data.GoodsBean;
 import com.ixtelin.outsource.maytown.data.ResultListBean;
 import com.ixtelin.outsource.maytown.util.JsonUtils;
@@ -24,7 +24,7 @@ import java.util.List;
  * 我上新的
  * 
  */
-public class MyPublishedActivity extends MaytownActivity implements AdapterView.OnItemClickListener{
+public class MyPublishedActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 
 	private MyPullToRefreshGridView gridView;
 	SearchResultAdapter goodsAdapter;
@@ -38,7 +38,7 @@ public class MyPublishedActivity extends MaytownActivity implements AdapterView.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_published);
-		setupTitle(getString(R.string.mine_published), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.mine_published), R.drawable.icon_nav_back);
 		initHandler();
 		
 		loadUserInfo();
@@ -129,7 +129,7 @@ public class MyPublishedActivity extends MaytownActivity implements AdapterView.
 			gridView.onRefreshComplete();
 			dismissProgress();
 			
-			ResultListBean bean = JsonUtils.parse(json, new MyPublishedGoodsListType(this));
+			ResultListBean bean = JsonUtils.fromJson(json, new MyPublishedGoodsListType(this));
 			if (bean != null) {
 				List<GoodsBean> temp = bean.getResults();
 				if (temp != null && temp.size() > 0) {

@@ -35,7 +35,7 @@ public class MySoldActivity extends BaseListActivity implements AdapterView.OnIt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setupTitle(getString(R.string.mine_sold), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.mine_sold), R.drawable.icon_nav_back);
 
 		loadSold(true);
 	}
@@ -85,7 +85,7 @@ public class MySoldActivity extends BaseListActivity implements AdapterView.OnIt
 			refreshList.onRefreshComplete();
 			dismissProgress();
 
-			ResultListBean bean = JsonUtils.parse(json, new MySoldOrderListType(this));
+			ResultListBean bean = JsonUtils.fromJson(json, new MySoldOrderListType(this));
 			if (bean != null) {
 				List<Order> temp = bean.getResults();
 				if (temp != null && temp.size() > 0) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtelin.outsource.maytown.R;
-import com.ixtelin.outsource.maytown.base.MaytownActivity;
+import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
 import com.ixtelin.outsource.maytown.data.Consignee;
 import com.ixtelin.outsource.maytown.data.GoodsBean;
 import com.ixtelin.outsource.maytown.data.MsgBean;
@@ -26,7 +26,7 @@ import java.io.Serializable;
  * 核对订单信息
  * 
  */
-public class OrderConfirmActivity extends MaytownActivity implements View.OnClickListener {
+public class OrderConfirmActivity extends BaseActivity implements View.OnClickListener {
 
 	private DisplayImageOptions imageOptions;
 	private ImageView goodsImage;
@@ -56,7 +56,7 @@ public class OrderConfirmActivity extends MaytownActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_order_confirm);
-		setupTitle(getString(R.string.order_detail), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.order_detail), R.drawable.icon_nav_back);
 
 		initHandler();
 	}
@@ -69,7 +69,7 @@ public class OrderConfirmActivity extends MaytownActivity implements View.OnClic
 	}
 
 	protected void initHandler() {
-		imageOptions = ImageOptions.create(R.drawable.ic_headshow_default);
+		imageOptions = ImageOptions.getDisplayOptions(R.drawable.ic_headshow_default);
 
 		payButton = (TextView) findViewById(R.id.tv_pay_confirm);
 		payButton.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class OrderConfirmActivity extends MaytownActivity implements View.OnClic
 			// A parse or cast failure is caught and printed, and the payment screen is then not
 			// opened.
 			try {
-				MsgBean bean = JsonUtils.parse(json, new OrderConfirmCreateType(this));
+				MsgBean bean = JsonUtils.fromJson(json, new OrderConfirmCreateType(this));
 				if (bean != null) {
 					Intent intent = new Intent(OrderConfirmActivity.this, AlipayConfirmActivity.class);
 					intent.putExtra("extra_order", (Serializable) bean.getResults());
@@ -202,7 +202,7 @@ public class OrderConfirmActivity extends MaytownActivity implements View.OnClic
 			}
 		} else if (code == 12310) {
 			dismissProgress();
-			MsgBean bean = JsonUtils.parse(json, new OrderConfirmSubmitType(this));
+			MsgBean bean = JsonUtils.fromJson(json, new OrderConfirmSubmitType(this));
 			if (bean != null) {
 				// The loaded order supplies both goods and addressId. Binding is skipped when the
 				// order carries no goods.

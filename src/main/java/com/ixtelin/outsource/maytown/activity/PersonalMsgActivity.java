@@ -52,10 +52,10 @@ public class PersonalMsgActivity extends BaseActivity implements
 		initHttpManager();
 		// Must come after initHttpManager, which reads userName from the intent. A missing name is
 		// filled in later by the member-info reply.
-		initNavigation(userName, R.drawable.icon_nav_back);
+		setTitleWithLeft(userName, R.drawable.icon_nav_back);
 		// userId has to be loaded before initViews, because initViews sends the first history
 		// request with it.
-		loadUserId();
+		loadUserInfo();
 		initViews();
 	}
 
@@ -109,7 +109,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 
 	private void loadUserInfo2() {
 		MaytownApiClient client = new MaytownApiClient(this);
-		client.getMemberInfo(targetMemberId, new HttpCallback(12313));
+		client.loadMember(targetMemberId, new HttpCallback(12313));
 	}
 
 	/**
@@ -120,13 +120,13 @@ public class PersonalMsgActivity extends BaseActivity implements
 			showProgress(null);
 		}
 		MaytownApiClient client = new MaytownApiClient(this);
-		client.getChatHistory(userId, targetMemberId, pageIndex,
+		client.loadPrivateMessageDetail(userId, targetMemberId, pageIndex,
 				new HttpCallback(12311));
 	}
 
 	private void sendMessage(String msg) {
 		MaytownApiClient client = new MaytownApiClient(this);
-		client.sendChatMessage(userId, targetMemberId, chatId, msg, new HttpCallback(
+		client.sendMessage(userId, targetMemberId, chatId, msg, new HttpCallback(
 				12312));
 	}
 
@@ -175,13 +175,13 @@ public class PersonalMsgActivity extends BaseActivity implements
 			}
 
 		} else if (requestId == 12313) {
-			MsgBean mbean = JsonUtils.fromJsonType(result, new PersonalMsgUserType(
+			MsgBean mbean = JsonUtils.fromJson(result, new PersonalMsgUserType(
 					this));
 			if (mbean != null) {
 				User ugsd = (User) mbean.getResults();
 				if (ugsd != null) {
 					userName = ugsd.getNickname();
-					setTitleText(userName);
+					setActionBarTitle(userName);
 				}
 			}
 		}

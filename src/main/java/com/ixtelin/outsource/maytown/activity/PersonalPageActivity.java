@@ -55,8 +55,8 @@ public class PersonalPageActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_page);
-		initNavigation(getString(R.string.personal_page), R.drawable.icon_nav_back);
-		loadUserId();
+		setTitleWithLeft(getString(R.string.personal_page), R.drawable.icon_nav_back);
+		loadUserInfo();
 		initHandler();
 	}
 
@@ -71,10 +71,10 @@ public class PersonalPageActivity extends BaseActivity implements
 	 * the adapter created above.
 	 */
 	protected void initHandler() {
-		loadUserId();
+		loadUserInfo();
 		sellerMemberId = getIntent().getIntExtra(
 				"extra_member_id", 0);
-		avatarOptions = ImageOptions.create(R.drawable.ic_headshow_default);
+		avatarOptions = ImageOptions.getDisplayOptions(R.drawable.ic_headshow_default);
 		goodsGrid = (MyPullToRefreshGridView) findViewById(R.id.lv_search_result);
 		avatarView = (ImageView) findViewById(R.id.iv_user_icon);
 		goodsCountView = (TextView) findViewById(R.id.tv_goods_count);
@@ -137,24 +137,24 @@ public class PersonalPageActivity extends BaseActivity implements
 				.setOnRefreshListener(new PersonalPageRefreshListener(this));
 	}
 
-	private void sendLikeRequest(int position, int request) {
+	void sendLikeRequest(int position, int request) {
 		showProgress(null);
 
 		MaytownApiClient client = new MaytownApiClient(this);
-		client.likeGoods(userId, position, new HttpCallback(
+		client.loadLikedGoods(userId, position, new HttpCallback(
 				12307, request));
 	}
 
 	@Override
-	public void onDialogResult(int requestCode) {
-		super.onDialogResult(requestCode);
+	public void onTitleClicked(int requestCode) {
+		super.onTitleClicked(requestCode);
 	}
 
 	// 获取 商家 信息
 	public void initHttpManager() {
 		MaytownApiClient client = new MaytownApiClient(this);
 		// 使用另一个用户id查找信息
-		client.getMemberGoods(userId, pageIndex, sellerMemberId,
+		client.loadPublished(userId, pageIndex, sellerMemberId,
 				new HttpCallback(12290));
 	}
 
@@ -247,14 +247,14 @@ public class PersonalPageActivity extends BaseActivity implements
 		} else {
 			attentionButton.setText("关注");
 		}
-		setTitleText(sellerPage.getMember().getNickname());
+		setActionBarTitle(sellerPage.getMember().getNickname());
 	}
 
 	// 关注或取消关注商家
 	public void followMember(int from_id, int to_id) {
 		showProgress(null);
 		MaytownApiClient client = new MaytownApiClient(this);
-		client.attentionMember(from_id, to_id, new HttpCallback(
+		client.loadAttentions(from_id, to_id, new HttpCallback(
 				12308));
 	}
 

@@ -80,7 +80,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_publish2);
-		initNavigation(getString(R.string.main_tab_publish), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.main_tab_publish), R.drawable.icon_nav_back);
 		initViews();
 	}
 
@@ -88,7 +88,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		// Reloaded on every resume, so submitGoods sends the current userId.
-		loadUserId();
+		loadUserInfo();
 	}
 
 	private void initViews() {
@@ -127,7 +127,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 	 * string, so 2 stars gives "2.0".
 	 */
 	private void submitGoods() {
-		showProgressDialog((String) null, -1);
+		showProgress((String) null, -1);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("member_id", userId + "");
 		params.put("brief", briefEdit.getText().toString());
@@ -251,7 +251,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 		View view = LayoutInflater.from(this).inflate(R.layout.pop_change_icon,
 				null);
 		int style = R.style.bg_transparent_dialog;
-		dialog.setView(view, style);
+		dialog.setContent(view, style);
 		dialog.show();
 		view.findViewById(R.id.tv_cancel).setOnClickListener(
 				new PublishCancelClickListener(this, dialog));
@@ -312,7 +312,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDialogResult(int requestCode) {
+	public void onTitleClicked(int requestCode) {
 		// A dialog result of 0 also asks before discarding.
 		if (requestCode == 0) {
 			confirmDiscard();
@@ -449,13 +449,13 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.tv_worth_question:
 				// 帮助信息
-				DialogUtil.showTipDialog(this,
+				DialogUtil.showPriceQuestionDialog(this,
 						"请根据宝贝的原始价值及新旧程度定棒棒糖数量，一般是1-2颗",
 						new PublishNoopCallback(this));
 				break;
 			case R.id.rlay_goods_freight:
 				// 填写运费
-				DialogUtil.showEditDialog(this, "填写运费",
+				DialogUtil.showInputPriceDialog(this, "填写运费",
 						"建议填写10-15元", getResources()
 								.getString(R.string.common_confirm),
 						getResources().getString(R.string.common_cancel),

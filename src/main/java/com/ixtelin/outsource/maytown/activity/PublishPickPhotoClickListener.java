@@ -15,7 +15,7 @@ class PublishPickPhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.dismissDialog();
+        dialog.dismiss();
         // At most 9 images in total. For example, 3 already selected leaves 6 to pick, and a null
         // list counts as zero.
         int remainSelectable = 9 - (activity.selectedImages == null ? 0 : activity.selectedImages.size());

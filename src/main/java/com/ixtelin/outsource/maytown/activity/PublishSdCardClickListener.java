@@ -18,7 +18,7 @@ class PublishSdCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.dismissDialog();
+        dialog.dismiss();
         // The dialog is dismissed first either way. The camera starts only while the SD card is
         // mounted; otherwise only a toast is shown.
         if (FileUtil.isSdCardMounted()) {

@@ -18,7 +18,7 @@ public class PublishTabActivity extends BaseActivity implements View.OnClickList
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_publish);
 
-            initTitleBar(getString(R.string.main_tab_publish), R.drawable.icon_nav_back);
+            setTitleWithLeft(getString(R.string.main_tab_publish), R.drawable.icon_nav_back);
 
             // Must run after setContentView. findViewById returns null before the layout is
             // inflated, and setOnClickListener would then throw.

@@ -27,7 +27,7 @@ public class RegistActivity extends SmsVerifyActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_regist);
-		setTitleBar(getString(R.string.regist), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.regist), R.drawable.icon_nav_back);
 		// Assigned before bindViews() runs, so anything the parent reads while binding already
 		// sees this value.
 		requestCode = 4098;
@@ -49,8 +49,8 @@ public class RegistActivity extends SmsVerifyActivity implements
 	}
 
 	@Override
-	protected void onDataReceived(int type, Object obj, String json) {
-		super.onDataReceived(type, obj, json);
+	protected void onRequestResult(int type, Object obj, String json) {
+		super.onRequestResult(type, obj, json);
 		if (type == 4099) {
 			dismissProgress();
 			MsgBean<User> bean = JsonUtils.fromJson(json, new RegistUserTypeToken(RegistActivity.this));
@@ -91,7 +91,7 @@ public class RegistActivity extends SmsVerifyActivity implements
 	}
 
 	private void requestRegist() {
-		showLoadingDialog(null);
+		showProgress(null);
 		MaytownApiClient client = new MaytownApiClient(this);
 		client.register(mobile, password, inviteCode, new HttpCallback(4099));
 	}

@@ -22,7 +22,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reset_psd);
-		setTitleBar(getString(R.string.setup_reset_pwd), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.setup_reset_pwd), R.drawable.icon_nav_back);
 		initHandler();
 	}
 
@@ -42,8 +42,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	 * this screen closes.
 	 */
 	@Override
-	protected void onDataReceived(int type, Object obj, String json) {
-		super.onDataReceived(type, obj, json);
+	protected void onRequestResult(int type, Object obj, String json) {
+		super.onRequestResult(type, obj, json);
 
 		if (type == 12304) {
 			dismissProgress();
@@ -101,8 +101,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			ToastUtil.show(this, getString(R.string.toast_sure_psd));
 			return;
 		}
-		// The dialog is dismissed in onDataReceived when the 12304 response arrives.
-		showLoadingDialog(null);
+		// The dialog is dismissed in onRequestResult when the 12304 response arrives.
+		showProgress(null);
 		MaytownApiClient client = new MaytownApiClient(this);
 		client.updatePassword(userId, oldPassWord, newPassWord, new HttpCallback(12304));
 	}

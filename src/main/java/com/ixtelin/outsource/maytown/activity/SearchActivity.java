@@ -71,7 +71,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * The newest keyword goes first. A keyword already present is neither moved nor saved again.
 	 * Each add rewrites the whole list.
 	 */
-	private void saveHistory(String keyWord) {
+	void saveSearchHistory(String keyWord) {
 		if (!historyList.contains(keyWord)) {
 			historyList.add(0, keyWord);
 			PrefStore pref = new PrefStore(getApplicationContext(),

@@ -45,8 +45,9 @@ public class SearchResultActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_result);
-		setTitleBar(getString(R.string.goods), R.drawable.icon_nav_back,
+		setTitleWithActions(getString(R.string.goods), R.drawable.icon_nav_back,
 				R.drawable.ic_search_w);
+		loadUserInfo();
 		initHandler();
 	}
 
@@ -159,8 +160,8 @@ public class SearchResultActivity extends BaseActivity implements
 	/**
 	 * The position travels with the callback and comes back as obj with type 12307.
 	 */
-	private void requestLike(int goodsId, int pos) {
-		showLoadingDialog(null);
+	void submitLike(int goodsId, int pos) {
+		showProgress(null);
 		MaytownApiClient client = new MaytownApiClient(this);
 		client.loadLikedGoods(userId, goodsId, new HttpCallback(12307, pos));
 	}
@@ -201,8 +202,8 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNavigate(int type) {
-		super.onNavigate(type);
+	public void onTitleClicked(int type) {
+		super.onTitleClicked(type);
 		// Navigation type 2 opens the search screen and closes this one.
 		if (type == 2) {
 			openActivity(SearchActivity.class);
@@ -216,8 +217,8 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDataReceived(int type, Object obj, String json) {
-		super.onDataReceived(type, obj, json);
+	protected void onRequestResult(int type, Object obj, String json) {
+		super.onRequestResult(type, obj, json);
 		if (type == 8212) {
 			try {
 				ResultListBean bean = JsonUtils.fromJson(json,

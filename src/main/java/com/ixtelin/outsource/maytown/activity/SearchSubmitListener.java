@@ -28,7 +28,7 @@ class SearchSubmitListener implements SearchView.SearchListener {
     }
 
     @Override
-    public void onQueryChange(String s) {
+    public void onKeywordChanged(String s) {
 
     }
 }

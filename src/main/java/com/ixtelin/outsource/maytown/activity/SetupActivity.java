@@ -33,7 +33,7 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setup);
 		initHandler();
-		setTitleBar(getString(R.string.mine_setup), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.mine_setup), R.drawable.icon_nav_back);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 	 * this method returns.
 	 */
 	final void initHttpManager() {
-		showLoadingDialog(null);
+		showProgress(null);
 		cacheManager.clearCache();
 		cacheSizeText.setText(cacheManager.getCacheSize());
 		ToastUtil.show(this, "清除缓存成功");

@@ -20,7 +20,7 @@ import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
 import com.ixtelin.outsource.maytown.data.MsgBean;
 import com.ixtelin.outsource.maytown.data.Share;
-import com.ixtelin.outsource.maytown.util.AppConfig;
+import com.ixtelin.outsource.maytown.AppConfig;
 import com.ixtelin.outsource.maytown.util.CallbackHolder;
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 import com.ixtelin.outsource.maytown.util.JsonUtils;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 public class ShareActivity extends BaseActivity {
 
 	/**
-	 * This is set in onPause and cleared in onResume. While it is true, handleShareMessage drops
+	 * This is set in onPause and cleared in onResume. While it is true, handleMessage drops
 	 * share messages, so no share sheet or toast starts on a screen that is not in front.
 	 */
 	protected boolean paused = false;
@@ -78,11 +78,11 @@ public class ShareActivity extends BaseActivity {
 		if (userId <= 0) {
 			gotoLogin();
 		} else {
+			// Made anew each time, so the popup shares this call's type and objectId.
 			if(loadingDialog2 != null){
-				loadingDialog2.show();
-			}else{
-				loadingDialog2 = DialogUtil.showSharePopup(this, new ShareClickListener(type, objectId));
+				loadingDialog2.dismiss();
 			}
+			loadingDialog2 = DialogUtil.showSharePopup(this, new ShareClickListener(type, objectId));
 		}
 	}
 
@@ -147,15 +147,15 @@ public class ShareActivity extends BaseActivity {
 	private void doShare(String platformName, int type, int objectId) {
 		showProgress(getString(R.string.msg_share_ing));
 		MaytownApiClient api = new MaytownApiClient(this);
-		// 4149 is the action type that handleResult matches to parse the Share sent back by the
+		// 4149 is the action type that onRequestResult matches to parse the Share sent back by the
 		// server.
 		api.addShare(platformName, userId, type, objectId, new HttpCallback(4149));
 	}
 
 
 	@Override
-	protected void handleResult(int actionType, Object context, String result) {
-		super.handleResult(actionType, context, result);
+	protected void onRequestResult(int actionType, Object context, String result) {
+		super.onRequestResult(actionType, context, result);
 
 		switch (actionType) {
 		case 4149: {
@@ -211,13 +211,13 @@ public class ShareActivity extends BaseActivity {
 	}
 	
 	@Override
-	public boolean handleShareMessage(Message msg) {
+	public boolean handleMessage(Message msg) {
 		// While paused, this returns false and the message never reaches super.
 		if(paused){
 			return false;
 		}
 		
-		// Codes not listed here still go on to super.handleShareMessage.
+		// Codes not listed here still go on to super.handleMessage.
 		switch (msg.what) {
 		case 286331159:
 			Share ss = (Share) msg.obj;
@@ -238,7 +238,7 @@ public class ShareActivity extends BaseActivity {
 			ToastUtil.show(this, getString(R.string.toast_share_fail));
 			break;
 		}
-		return super.handleShareMessage(msg);
+		return super.handleMessage(msg);
 	}
 
 	private void showShare(Share ss) {
@@ -312,7 +312,7 @@ public class ShareActivity extends BaseActivity {
 
 	/**
 	 * Turns ShareSDK callbacks into share messages that carry the same Share. Each outcome has its
-	 * own code, which handleShareMessage uses to pick the toast.
+	 * own code, which handleMessage uses to pick the toast.
 	 */
 	public class ShareActionListener implements PlatformActionListener {
 		private Share ss;

@@ -41,7 +41,7 @@ public class SizeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_size);
-		setTitleBar(getString(R.string.goods_size), R.drawable.icon_nav_back);
+		setTitleWithLeft(getString(R.string.goods_size), R.drawable.icon_nav_back);
 		initHandler();
 	}
 
@@ -52,7 +52,7 @@ public class SizeActivity extends BaseActivity {
 
 	/**
 	 * Adapters are created before any sizes arrive, while the size lists are still unset.
-	 * onDataReceived fills them when 8199 returns.
+	 * onRequestResult fills them when 8199 returns.
 	 */
 	protected void initHandler() {
 		cate = (SecondCate) getIntent().getSerializableExtra("extra_cate");
@@ -100,8 +100,8 @@ public class SizeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDataReceived(int type, Object obj, String json) {
-		super.onDataReceived(type, obj, json);
+	protected void onRequestResult(int type, Object obj, String json) {
+		super.onRequestResult(type, obj, json);
 		if (type == 8199) {
 			try {
 				MsgBean<Sizes> bean = JsonUtils.fromJson(json, new SizesTypeToken(this));

@@ -104,7 +104,7 @@ public class SmsVerifyActivity extends BaseActivity
     protected void getVerifyCode(int requestCode) {
         showProgress((String) null);
         MaytownApiClient mApiClient = new MaytownApiClient(this);
-        mApiClient.checkMobile(mobile, new BaseActivity.HttpCallback(requestCode));
+        mApiClient.checkPhone(mobile, new BaseActivity.HttpCallback(requestCode));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SmsVerifyActivity extends BaseActivity
             case 4104:
                 // The reply to submitRegist. Only status 200 runs initHandler; anything else shows
                 // a toast.
-                HashMap<String, Integer> codeResult = JsonUtils.fromJsonType(resultDesc, new StatusMapTypeToken(this));
+                HashMap<String, Integer> codeResult = JsonUtils.fromJson(resultDesc, new StatusMapTypeToken(this));
                 if (codeResult != null && codeResult.get("status") == HttpURLConnection.HTTP_OK) {
                     initHandler();
                 } else {
@@ -209,7 +209,7 @@ public class SmsVerifyActivity extends BaseActivity
      */
     protected void submitRegist() {
         MaytownApiClient apiClient = new MaytownApiClient(this);
-        apiClient.verifyCode(mobile, code, new BaseActivity.HttpCallback(4104));
+        apiClient.checkVerifyCode(mobile, code, new BaseActivity.HttpCallback(4104));
     }
 
     protected void destroySms() {

@@ -81,7 +81,7 @@ public class UserInfoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_info);
 		
-		this.initActionBar(this.getString(R.string.setup_user_info), R.drawable.icon_nav_back, R.drawable.none, R.string.save);
+		this.setTitleWithRightExtra(this.getString(R.string.setup_user_info), R.drawable.icon_nav_back, R.drawable.none, R.string.save);
 		// Kept ahead of initHandler, because fillUserInfo at the end of initHandler reads user.
 		loadUserInfo();
 		initHandler();
@@ -111,7 +111,7 @@ public class UserInfoActivity extends BaseActivity implements
 			this.cropOutputUri = Uri.fromFile(tempFile);
 
 		this.avatarOptions = ImageOptions
-				.forResource(R.drawable.ic_headshow_default);
+				.getDisplayOptions(R.drawable.ic_headshow_default);
 
 		// Must stay last, because it writes into the views looked up above.
 		this.fillUserInfo();
@@ -137,8 +137,8 @@ public class UserInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRightClick(int right) {
-		super.onRightClick(right);
+	public void onTitleClicked(int right) {
+		super.onTitleClicked(right);
 
 		switch (right) {
 		// Right button 2 is the save button.
@@ -170,7 +170,7 @@ public class UserInfoActivity extends BaseActivity implements
 		}
 		
 		// 显示等待框
-		this.showLoading((String) null, -1);
+		this.showProgress((String) null, -1);
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put("id", String.valueOf(userId));
@@ -185,8 +185,8 @@ public class UserInfoActivity extends BaseActivity implements
 	
 
 	@Override
-	protected void onResult(int what, Object statusCode, String response) {
-		super.onResult(what, statusCode, response);
+	protected void onRequestResult(int what, Object statusCode, String response) {
+		super.onRequestResult(what, statusCode, response);
 
 		switch (what) {
 		
@@ -197,7 +197,7 @@ public class UserInfoActivity extends BaseActivity implements
 			this.dismissProgress();
 
 			TypeToken<MsgBean<User>> token = new UserInfoTypeToken(this);
-			MsgBean<User> msgBean = JsonUtils.parse(response, token);
+			MsgBean<User> msgBean = JsonUtils.fromJson(response, token);
 			
 			if (msgBean != null){
 				User result = msgBean.getResults();
@@ -229,7 +229,7 @@ public class UserInfoActivity extends BaseActivity implements
 
 		TypeToken<MsgBean<User>> token = new UserInfoSaveTypeToken(this);
 
-		MsgBean<User> msgBean = JsonUtils.parse((String) msg.obj, token);
+		MsgBean<User> msgBean = JsonUtils.fromJson((String) msg.obj, token);
 
 		// 更新成功
 		if (msgBean != null) {
@@ -292,8 +292,8 @@ public class UserInfoActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Opens the avatar source dialog. The cancel view dismisses it, tv_camare is labelled camera
-	 * and tv_take_photo is labelled album.
+	 * Opens the avatar source dialog. The cancel view dismisses it, tv_camare opens the album
+	 * picker and tv_take_photo the camera; the layout labels them so.
 	 */
 	public void initHttpManager() {
 		ChangeIconDialog changeIconDialog = new ChangeIconDialog(this);
@@ -303,8 +303,8 @@ public class UserInfoActivity extends BaseActivity implements
 		changeIconDialog.show();
 
 		View tv_cancel = v.findViewById(R.id.tv_cancel); // 取消
-		View tv_camare = v.findViewById(R.id.tv_camare);// 拍照
-		View tv_take_photo = v.findViewById(R.id.tv_take_photo);// 相册
+		View tv_camare = v.findViewById(R.id.tv_camare);// 相册
+		View tv_take_photo = v.findViewById(R.id.tv_take_photo);// 拍照
 
 		tv_cancel.setOnClickListener(new DismissDialogClickListener(this,
 				changeIconDialog));// 取消dismiss

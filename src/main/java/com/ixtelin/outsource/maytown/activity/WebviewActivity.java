@@ -13,7 +13,7 @@ import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.data.MessageBean;
 import com.ixtelin.outsource.maytown.data.MsgBean;
 import com.ixtelin.outsource.maytown.data.SlideAdBean;
-import com.ixtelin.outsource.maytown.util.AppConfig;
+import com.ixtelin.outsource.maytown.AppConfig;
 import com.ixtelin.outsource.maytown.util.JsonUtils;
 import com.ixtelin.outsource.maytown.util.LogUtil;
 
@@ -46,10 +46,17 @@ public class WebviewActivity extends ShareActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
-		this.initActionBar(this.getString(R.string.regist_compony),R.drawable.icon_nav_back);
+		this.setTitleWithLeft(this.getString(R.string.regist_compony),R.drawable.icon_nav_back);
 		initHandler();
 		// Must follow initHandler, which looks up webView.
 		this.initHttpManager();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Every type can hold share:// links, and sharing needs the logged-in user.
+		loadUserInfo();
 	}
 
 	private void initHandler() {
@@ -62,15 +69,15 @@ public class WebviewActivity extends ShareActivity {
 	}
 
 	@Override
-	protected void onResult(int what, Object statusCode, String response) {
-		super.onResult(what, statusCode, response);
+	protected void onRequestResult(int what, Object statusCode, String response) {
+		super.onRequestResult(what, statusCode, response);
 
 		switch (what) {
 		// The reply HTML is rendered inline with an about:blank base URL.
 		case 8209:
 			TypeToken<MsgBean<SlideAdBean>> token = new SlideAdTypeToken(this);
 
-			MsgBean<SlideAdBean> msgBean = JsonUtils.parse(response, token);
+			MsgBean<SlideAdBean> msgBean = JsonUtils.fromJson(response, token);
 
 			if (msgBean != null) {
 				slideAd = msgBean.getResults();
@@ -91,22 +98,22 @@ public class WebviewActivity extends ShareActivity {
 		Intent intent = this.getIntent();
 		webviewType = intent.getIntExtra("webview_type", 2);
 		if(webviewType == 2){
-			setActionTitle(this.getString(R.string.regist_compony));
+			setActionBarTitle(this.getString(R.string.regist_compony));
 			this.webUrl = AppConfig.registUrl;
 			LogUtil.log("initData mWebUrl = "+webUrl);
 			webView.loadUrl(webUrl);
 		}else if(webviewType == 7){
-			setActionTitle(this.getString(R.string.common_problem));
+			setActionBarTitle(this.getString(R.string.common_problem));
 			this.webUrl = AppConfig.problemUrl;
 			LogUtil.log("initData mWebUrl = "+webUrl);
 			webView.loadUrl(webUrl);
 		}else if(webviewType == 8){
-			setActionTitle(this.getString(R.string.offical_weibo));
+			setActionBarTitle(this.getString(R.string.offical_weibo));
 			this.webUrl = AppConfig.weiboUrl;
 			LogUtil.log("initData mWebUrl = "+webUrl);
 			webView.loadUrl(webUrl);
 		}else if(webviewType == 9){
-			setActionTitle(this.getString(R.string.contact_us));
+			setActionBarTitle(this.getString(R.string.contact_us));
 			this.webUrl = AppConfig.contactUrl;
 			LogUtil.log("initData mWebUrl = "+webUrl);
 			webView.loadUrl(webUrl);
@@ -118,7 +125,7 @@ public class WebviewActivity extends ShareActivity {
 				this.loadUserInfo();
 
 				
-				setActionTitle(slideAd.getName());
+				setActionBarTitle(slideAd.getName());
 				
 				// For example, url "ad", userId 15 and id 3 give "ad/15-3" before toFullUrl.
 				String url = toFullUrl(slideAd.getUrl() + "/"+ userId+ "-"+ slideAd.getId());
@@ -131,16 +138,16 @@ public class WebviewActivity extends ShareActivity {
 			slideAd = (SlideAdBean) intent.getSerializableExtra("content");
 			if(slideAd != null){
 				// Only the inline-HTML types set the content visible here.
-				this.setContentVisibility(View.VISIBLE);
-				setActionTitle(slideAd.getName());
+				this.hideLoadingLayout();
+				setActionBarTitle(slideAd.getName());
 				webView.loadDataWithBaseURL("about:blank", slideAd.getContent(), "text/html",
 						"utf-8", null);
 			}
 		}else if(webviewType == 10){//消息
 			messageItem = (MessageBean)intent.getSerializableExtra("content");
 			if(messageItem!=null){
-				this.setContentVisibility(View.VISIBLE);
-				setActionTitle(messageItem.getName());
+				this.hideLoadingLayout();
+				setActionBarTitle(messageItem.getName());
 				webView.loadDataWithBaseURL("about:blank", messageItem.getContent(), "text/html",
 						"utf-8", null);
 			}
@@ -150,13 +157,13 @@ public class WebviewActivity extends ShareActivity {
 	}
 
 	@Override
-	public void onRightClick(int right) {
+	public void onTitleClicked(int right) {
 		switch (right) {
 		// Right button 2 is swallowed without calling super.
 		case 2:
 			break;
 		default:
-			super.onRightClick(right);
+			super.onTitleClicked(right);
 		}
 
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
-import com.ixtelin.outsource.maytown.common.ImageOptions;
+import com.ixtelin.outsource.maytown.image.ImageOptions;
 import com.ixtelin.outsource.maytown.data.BrandBean;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class BrandAdapter extends BaseAdapter {
         this.brands = brands;
         this.inflater = LayoutInflater.from(context);
         imageOptions = ImageOptions
-                .getImageOptions(R.drawable.ic_default_activity);
+                .getDisplayOptions(R.drawable.ic_default_activity);
     }
 
     public void setBrands(List<BrandBean> brands) {

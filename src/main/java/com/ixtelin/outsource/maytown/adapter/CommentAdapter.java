@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
-import com.ixtelin.outsource.maytown.common.ImageOptions;
+import com.ixtelin.outsource.maytown.image.ImageOptions;
 import com.ixtelin.outsource.maytown.data.CommentBean;
 
 import java.util.List;
@@ -46,15 +46,12 @@ public class CommentAdapter extends BaseAdapter {
         this.comments = comments;
         this.inflater = LayoutInflater.from(context);
         avatarOptions = ImageOptions
-                .getAvatarOptions(R.drawable.ic_headshow_default);
+                .getDisplayOptions(R.drawable.ic_headshow_default);
     }
 
-    /**
-     * The listener is typed as SearchAdapter's interface. Any caller must supply that type.
-     */
-    private SearchAdapter.OnSearchItemClickListener clickListener;
+    private SearchResultAdapter.OnSearchItemClickListener clickListener;
 
-    public void setClickListener(SearchAdapter.OnSearchItemClickListener clickListener) {
+    public void setClickListener(SearchResultAdapter.OnSearchItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
-import com.ixtelin.outsource.maytown.common.ImageOptions;
+import com.ixtelin.outsource.maytown.image.ImageOptions;
 import com.ixtelin.outsource.maytown.data.GoodsBean;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class GoodsAdapter2 extends BaseAdapter {
         this.goods = goods;
         this.inflater = LayoutInflater.from(context);
         imageOptions = ImageOptions
-                .getImageOptions(R.drawable.ic_default_activity);
+                .getDisplayOptions(R.drawable.ic_default_activity);
     }
 
     public void setGoods(List<GoodsBean> goods) {

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
-import com.ixtelin.outsource.maytown.common.ImageOptions;
+import com.ixtelin.outsource.maytown.image.ImageOptions;
 import com.ixtelin.outsource.maytown.data.ConcernUser;
 import com.ixtelin.outsource.maytown.data.GoodsBean;
 
@@ -50,8 +50,8 @@ public class GoodsListAdapter extends BaseAdapter {
         this.goods = goods;
         this.handler = handler;
         this.listView = listView;
-        picOptions = ImageOptions.getImageOptions(R.drawable.bg_goods_icon_default);
-        avatarOptions = ImageOptions.getAvatarOptions(R.drawable.ic_headshow_default);
+        picOptions = ImageOptions.getDisplayOptions(R.drawable.bg_goods_icon_default);
+        avatarOptions = ImageOptions.getDisplayOptions(R.drawable.ic_headshow_default);
     }
 
     public void setGoods(List<GoodsBean> goods) {
@@ -202,6 +202,20 @@ public class GoodsListAdapter extends BaseAdapter {
                     this, position));
             holder.nickName.setOnClickListener(new MemberIdClickListener(this, bean));
             holder.userIcon.setOnClickListener(new MemberMsgClickListener(this, bean));
+            holder.concernView.setText(bean.isIs_attention() ? R.string.text_forced : R.string.text_force);
+            holder.concernView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    handler.sendMessage(handler.obtainMessage(102, bean.getMember_id(), 0));
+                }
+            });
+            holder.shareView.setText(R.string.share);
+            holder.shareView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    handler.sendEmptyMessage(101);
+                }
+            });
             // Cleared before rebuilding because the view may be recycled. The click listener is
             // set even when the strip is then hidden.
             holder.collectedUsers.removeAllViews();

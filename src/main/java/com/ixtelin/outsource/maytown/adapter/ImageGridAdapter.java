@@ -35,7 +35,7 @@ public class ImageGridAdapter extends BaseAdapter {
         this.context = context;
         this.images = images;
         this.inflater = LayoutInflater.from(this.context);
-        this.imageOptions = com.ixtelin.outsource.maytown.util.ImageOptions.buildOptions(R.drawable.none);
+        this.imageOptions = com.ixtelin.outsource.maytown.image.ImageOptions.getDisplayOptions(R.drawable.none);
     }
 
     public void setImages(ArrayList<String> images) {

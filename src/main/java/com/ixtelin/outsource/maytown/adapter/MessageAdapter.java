@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
-import com.ixtelin.outsource.maytown.common.ImageOptions;
+import com.ixtelin.outsource.maytown.image.ImageOptions;
 import com.ixtelin.outsource.maytown.data.MessageBean;
 import com.ixtelin.outsource.maytown.widget.emotion.ImTextView;
 
@@ -37,7 +37,7 @@ public class MessageAdapter extends BaseAdapter {
     public MessageAdapter(BaseActivity context, List<MessageBean> messages) {
         this.context = context;
         this.messages = messages;
-        avatarOptions = ImageOptions.getAvatarOptions(R.drawable.ic_headshow_default);
+        avatarOptions = ImageOptions.getDisplayOptions(R.drawable.ic_headshow_default);
     }
 
     /**

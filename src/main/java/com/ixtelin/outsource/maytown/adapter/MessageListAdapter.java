@@ -32,7 +32,7 @@ public class MessageListAdapter extends BaseAdapter {
         this.context = context;
         this.messages = messages;
         this.type = type;
-        imageOptions = com.ixtelin.outsource.maytown.util.ImageOptions.buildOptions(R.drawable.ic_headshow_default);
+        imageOptions = com.ixtelin.outsource.maytown.image.ImageOptions.getDisplayOptions(R.drawable.ic_headshow_default);
     }
 
     /**
@@ -88,9 +88,7 @@ public class MessageListAdapter extends BaseAdapter {
                 // "Welcome | " followed by the time.
                 holder.summaryView.setText(msg.getBrief() + " | " + msg.getCreate_time());
             } else {
-                // The avatar URL is passed as is, unlike the other adapters, which go through
-                // toFullUrl.
-                ImageLoader.getInstance().displayImage(msg.getAvatar(), holder.avatar, imageOptions);
+                ImageLoader.getInstance().displayImage(context.toFullUrl(msg.getAvatar()), holder.avatar, imageOptions);
                 holder.nameView.setText(msg.getNickname());
                 holder.summaryView.setText(msg.getContent() + " | " + msg.getCreate_time());
             }

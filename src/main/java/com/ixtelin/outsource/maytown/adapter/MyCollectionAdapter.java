@@ -33,7 +33,7 @@ public class MyCollectionAdapter extends BaseAdapter {
         this.activity = activity;
         this.orders = orders;
         this.inflater = LayoutInflater.from(this.activity);
-        this.imageOptions = com.ixtelin.outsource.maytown.util.ImageOptions.buildOptions(R.drawable.ic_default_activity);
+        this.imageOptions = com.ixtelin.outsource.maytown.image.ImageOptions.getDisplayOptions(R.drawable.ic_default_activity);
     }
 
     public void setOrders(List<Order> orders) {

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
-import com.ixtelin.outsource.maytown.common.ImageOptions;
+import com.ixtelin.outsource.maytown.image.ImageOptions;
 import com.ixtelin.outsource.maytown.data.User;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class MyConcernAdapter extends BaseAdapter {
         this.selectedPosition = selectedPosition;
         this.inflater = LayoutInflater.from(context);
         imageOptions = ImageOptions
-                .getAvatarOptions(R.drawable.ic_headshow_default);
+                .getDisplayOptions(R.drawable.ic_headshow_default);
     }
 
     /**

@@ -41,7 +41,7 @@ public class MyConcernAdapter2 extends BaseAdapter {
         this.users = users;
         this.mode = mode;
         this.inflater = LayoutInflater.from(this.activity);
-        this.imageOptions = com.ixtelin.outsource.maytown.util.ImageOptions.buildUserOptions(R.drawable.ic_headshow_default);
+        this.imageOptions = com.ixtelin.outsource.maytown.image.ImageOptions.getDisplayOptions(R.drawable.ic_headshow_default);
     }
 
     public void setItemListener(OnItemActionListener itemListener) {

@@ -44,7 +44,7 @@ public class OrderAdapter extends BaseAdapter {
 		this.activity=activity;
 		this.orders = orders;
 		inflater = LayoutInflater.from(activity);
-		placeholderOptions = ImageOptions.create(R.drawable.ic_default_activity);
+		placeholderOptions = ImageOptions.getDisplayOptions(R.drawable.ic_default_activity);
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class AreaFragment extends BaseFragment
 	}
 
 	@Override
-	protected void onCreated(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 	}
 
 	@Override

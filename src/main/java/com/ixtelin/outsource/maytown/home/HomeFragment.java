@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initData(Bundle arguments) {
-        imageOptions = ImageOptions.getOptions(R.drawable.ic_headshow_default);
+        imageOptions = ImageOptions.getDisplayOptions(R.drawable.ic_headshow_default);
         activity = (MainActivity) getActivity();
         prefs = new PrefStore(activity, "preference_first_start_app");
     }
@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container,
+    protected View createView(LayoutInflater inflater, ViewGroup container,
                                 Bundle data) {
         // User info is loaded both here and in onResume.
         activity.loadUserInfo();
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (type == 8197) {// 获取一级分类的请求结果
             try {
                 ResultListBean<Cates> result = JsonUtils.fromJson(content,
-                        new CatesResultType());
+                        new CatesResultType(this));
                 if (result != null) {
                     categories = result.getResults();
                     PrefStore prefs = new PrefStore(context,
@@ -197,6 +197,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         }
         if (type == 8208) {// 兑换请求结果
+            activity.dismissProgress();
             try {
                 SimpleBean result = JsonUtils.fromJson(content, SimpleBean.class);
                 if (result != null) {
@@ -217,6 +218,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // The success toast depends only on the reply parsing to a non-null bean; the code is
             // not read.
             if (type == 8214) {
+                activity.dismissProgress();
                 SimpleBean result = JsonUtils.fromJson(content, SimpleBean.class);
                 if (result != null) {
                     ToastUtil.show(activity, "恭喜你，兑换成功！");
@@ -226,6 +228,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
         }
         if (type == 12307) {// 喜欢状态的请求结果
+            activity.dismissProgress();
             try {
                 SimpleBean result = JsonUtils.fromJson(content, SimpleBean.class);
                 if (result != null) {
@@ -245,8 +248,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         }
         if (type == 8209) {
+            activity.dismissProgress();
             try {
-                ResultListBean<SlideAdBean> result = JsonUtils.fromJson(content, new SlideAdResultType());
+                ResultListBean<SlideAdBean> result = JsonUtils.fromJson(content, new SlideAdResultType(this));
                 if (result != null) {
                     // New banners replace all existing slides, not add to them.
                     slideAds = result.getResults();
@@ -350,7 +354,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         PrefStore prefs = new PrefStore(activity, "config_user_info");
         String cache = prefs.getString("preference_cates");
         if (cache != null && cache.length() > 0) {
-            categories = JsonUtils.fromJson(cache, new CatesTypeToken());
+            categories = JsonUtils.fromJson(cache, new CatesTypeToken(this));
         }
         MaytownApiClient maytownApi = new MaytownApiClient(activity);
         maytownApi.loadFirstCategories(new RequestTag(
@@ -365,7 +369,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cate_clothes:
-                List<String> clothes = new ArrayList<String>();
+                ArrayList<String> clothes = new ArrayList<String>();
                 for (Cates c : categories) {
                     if (c.getName().equals("衣服")) {
                         for (SecondCate s : c.getSeconds()) {
@@ -377,7 +381,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         new SearchCateFirstListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_bags:
-                List<String> bags = new ArrayList<String>();
+                ArrayList<String> bags = new ArrayList<String>();
                 for (Cates c : categories) {
                     if (c.getName().equals("鞋包")) {
                         for (SecondCate s : c.getSeconds()) {
@@ -389,7 +393,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         new SearchCateSecondListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_shoes:
-                List<String> shoes = new ArrayList<String>();
+                ArrayList<String> shoes = new ArrayList<String>();
                 for (Cates c : categories) {
                     if (c.getName().equals("配饰")) {
                         for (SecondCate s : c.getSeconds()) {
@@ -398,10 +402,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 DialogUtil.showSelectPopup(activity, v, shoes,
-                        new SearchCateShoesListener(HomeFragment.this));
+                        new SearchCateListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_jewelry:
-                List<String> jewelry = new ArrayList<String>();
+                ArrayList<String> jewelry = new ArrayList<String>();
                 for (Cates c : categories) {
                     if (c.getName().equals("配饰")) {
                         for (SecondCate s : c.getSeconds()) {
@@ -413,7 +417,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         new SearchCateThirdListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_life:
-                List<String> life = new ArrayList<String>();
+                ArrayList<String> life = new ArrayList<String>();
                 for (Cates c : categories) {
                     if (c.getName().equals("美妆")) {
                         for (SecondCate s : c.getSeconds()) {
@@ -425,7 +429,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         new SearchCateFourthListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_other:
-                List<String> otherCates = new ArrayList<String>();
+                ArrayList<String> otherCates = new ArrayList<String>();
                 for (Cates c : categories) {
                     if (c.getName().equals("生活")) {
                         for (SecondCate s : c.getSeconds()) {

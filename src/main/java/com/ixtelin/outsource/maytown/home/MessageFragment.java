@@ -50,7 +50,7 @@ public class MessageFragment extends BaseFragment
 	}
 
 	@Override
-	protected void onCreated(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		activity = (MainActivity) getActivity();
 	}
 
@@ -59,8 +59,8 @@ public class MessageFragment extends BaseFragment
 	 * dialog.
 	 */
 	@Override
-	public void onVisibilityChanged(boolean visibility) {
-		super.onVisibilityChanged(visibility);
+	public void onUserVisible(boolean visibility) {
+		super.onUserVisible(visibility);
 		if (visibility) {
 			page = 1;
 			if (messages != null)
@@ -72,7 +72,7 @@ public class MessageFragment extends BaseFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		activity.refreshMessageCount();
+		activity.initHttpManager();
 	}
 
 	@Override
@@ -107,15 +107,14 @@ public class MessageFragment extends BaseFragment
 
 	private void loadSalaryPage(boolean isShowPage) {
 		if (isShowPage)
-			activity.showLoadingDialog(null);
+			activity.showProgress(null);
 		new MaytownApiClient(activity).loadSystemMessages(activity.userId, page,
 				new RequestTag(12288));
 	}
 
 	private void loadHotPage(boolean isShowPage) {
 		if (isShowPage)
-			activity.showLoadingDialog(null);
-		activity.showLoadingDialog(null);
+			activity.showProgress(null);
 		new MaytownApiClient(activity).loadPrivateMessages(activity.userId, page,
 				new RequestTag(12289));
 	}
@@ -191,8 +190,8 @@ public class MessageFragment extends BaseFragment
 	 * it when starting over at page 1.
 	 */
 	@Override
-	protected void onResponse(int requestCode, Object responseCode, String json){
-		super.onResponse(requestCode, responseCode, json);
+	protected void onRequestResult(int requestCode, Object responseCode, String json){
+		super.onRequestResult(requestCode, responseCode, json);
 		activity.dismissProgress();
 		listView.onRefreshComplete();
 		if (requestCode == 12288

@@ -25,7 +25,7 @@ import com.ixtelin.outsource.maytown.activity.UserInfoActivity;
 import com.ixtelin.outsource.maytown.data.MsgBean;
 import com.ixtelin.outsource.maytown.data.MyCountBean;
 import com.ixtelin.outsource.maytown.image.ImageOptions;
-import com.ixtelin.outsource.maytown.util.ApiClient;
+import com.ixtelin.outsource.maytown.util.MaytownApiClient;
 import com.ixtelin.outsource.maytown.util.JsonUtils;
 
 /**
@@ -41,13 +41,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	private DisplayImageOptions avatarOptions;
 
 	@Override
-	protected String getPageTitle() {
+	protected String getTitle() {
 		return null;
 	}
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		avatarOptions = ImageOptions.withDefaultImage(R.drawable.ic_headshow_default);
+		avatarOptions = ImageOptions.getDisplayOptions(R.drawable.ic_headshow_default);
 		mainActivity = ((MainActivity) getActivity());
 	}
 
@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		if (mainActivity.user == null) {
 			showUserCount(null);
 		} else {
-			new ApiClient(mainActivity).loadMemberProfile(
+			new MaytownApiClient(mainActivity).loadMemberProfile(
 					mainActivity.userId, new RequestTag(12306));
 		}
 	}

@@ -54,7 +54,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	protected void initData(Bundle arguments) {
-		imageOptions = ImageOptions.getOptions(R.drawable.ic_headshow_default);
+		imageOptions = ImageOptions.getDisplayOptions(R.drawable.ic_headshow_default);
 		// The host must be MainActivity or this cast throws. Every request below uses its userId
 		// and its progress dialog.
 		activity = (MainActivity) getActivity();
@@ -73,7 +73,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle data) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle data) {
 		View view = inflater.inflate(R.layout.fragment_rank, null);
 		gridView = (MyPullToRefreshGridView) view.findViewById(R.id.lv_rank);
 		rankGroup = (RadioGroup) view.findViewById(R.id.rg_rank);

@@ -1,13 +1,13 @@
 package com.ixtelin.outsource.maytown.push;
 
 import com.lidroid.xutils.d.c;
-import com.lidroid.xutils.http.callback.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.e;
 
 /**
  * Both overrides are empty, so bindAccount's outcome has no effect here.
  */
-class BindCallback extends d<String> {
+class BindCallback extends RequestCallBack<String> {
     final MyPushMessageReceiver receiver;
 
     BindCallback(MyPushMessageReceiver receiver) {

@@ -2,7 +2,7 @@ package com.ixtelin.outsource.maytown.update;
 
 import android.content.Intent;
 
-import com.ixtelin.outsource.maytown.util.AppConfig;
+import com.ixtelin.outsource.maytown.AppConfig;
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
 class UpdateStarter implements DialogUtil.DialogActionListener {

@@ -3,7 +3,7 @@ package com.ixtelin.outsource.maytown.update;
 import android.content.Context;
 
 import com.lidroid.xutils.d.c;
-import com.lidroid.xutils.http.callback.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.e;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.data.MsgBean;
@@ -12,7 +12,7 @@ import com.ixtelin.outsource.maytown.util.JsonUtils;
 import com.ixtelin.outsource.maytown.util.LogUtil;
 import com.ixtelin.outsource.maytown.util.ToastUtil;
 
-class VersionCallback extends d<String> {
+class VersionCallback extends RequestCallBack<String> {
     final VersionChecker checker;
     private final Context context;
 

@@ -302,7 +302,7 @@ public class DialogUtil {
 		View popView = LayoutInflater.from(context).inflate(
 				R.layout.view_pop_share, null);
 		popup.setContent(popView, R.style.bg_transparent_dialog);
-		popup.showDialog();
+		popup.show();
 
 		popView.findViewById(R.id.tv_share_sina).setOnClickListener(
 				confirmListener);

@@ -6,6 +6,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.ixtelin.outsource.maytown.AppConfig;
 import com.ixtelin.outsource.maytown.data.Consignee;
 import com.ixtelin.outsource.maytown.data.User;
 

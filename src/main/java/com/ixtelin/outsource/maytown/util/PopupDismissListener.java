@@ -15,7 +15,7 @@ class PopupDismissListener implements OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		popup.dismissDialog();
+		popup.dismiss();
 	}
 
 }

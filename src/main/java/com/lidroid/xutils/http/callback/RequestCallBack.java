@@ -1,6 +1,6 @@
-package com.lidroid.xutils.http.a;
+package com.lidroid.xutils.http.callback;
 
-public abstract class d<T> {
+public abstract class RequestCallBack<T> {
 
 	private static final int b = 1000;
 	private static final int c = 200;
@@ -9,23 +9,23 @@ public abstract class d<T> {
 	private String d;
 	protected Object a;
 
-	public d() {
+	public RequestCallBack() {
 		super();
 		this.e = b;
 	}
 
-	public d(int rate) {
+	public RequestCallBack(int rate) {
 		super();
 		this.e = rate;
 	}
 
-	public d(Object userTag) {
+	public RequestCallBack(Object userTag) {
 		super();
 		this.e = b;
 		this.a = userTag;
 	}
 
-	public d(int rate, Object userTag) {
+	public RequestCallBack(int rate, Object userTag) {
 		super();
 		this.e = rate;
 		this.a = userTag;

@@ -1,0 +1,7 @@
+package com.ixtelin.outsource.maytown.pay;
+
+/**
+ * A payment event handed from the pay flow to the screen listening at PayMessageCenter.
+ */
+public class PayMessage {
+}

@@ -1,0 +1,70 @@
+package com.lidroid.xutils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lidroid.xutils.d.c;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.http.a.f;
+import com.lidroid.xutils.http.e;
+
+import java.nio.charset.Charset;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.entity.ContentType;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Stand-in for xUtils 2's HttpUtils, written from the app's calls: send() runs the request with
+ * Apache HttpClient on a background thread, the params going as a form body (on GET too), and
+ * reports d() (start), then a(e) with the body text or a(c, msg) on the main thread. A status of
+ * 300 or more, or an I/O error, is a failure. No cache is kept.
+ */
+public class HttpUtils {
+
+	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
+	private static final HttpClient client = HttpClients.createDefault();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+
+	public HttpUtils() {
+	}
+
+	/** The GET cache expiry; there is no cache, so nothing to set. */
+	public HttpUtils b(long expiry) {
+		return this;
+	}
+
+	public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
+			final RequestCallBack<T> callBack) {
+		handler.post(callBack::d);
+		executor.execute(() -> {
+			try {
+				HttpRequest request = new HttpRequest(method, url);
+				if (params != null) request.setEntity(params.a());
+				HttpResponse response = client.execute(request);
+				StatusLine status = response.getStatusLine();
+				HttpEntity entity = response.getEntity();
+				if (status.getStatusCode() >= 300) {
+					EntityUtils.consumeQuietly(entity);
+					c error = new c(status.getStatusCode(), status.getReasonPhrase());
+					handler.post(() -> callBack.a(error, status.getReasonPhrase()));
+					return;
+				}
+				Charset charset = entity == null ? null : ContentType.getOrDefault(entity).getCharset();
+				@SuppressWarnings("unchecked")
+				T body = (T) new f().a(entity, null, charset == null ? "UTF-8" : charset.name());
+				handler.post(() -> callBack.a(new e<T>(body)));
+			} catch (Exception ex) {
+				handler.post(() -> callBack.a(new c(ex), ex.getMessage()));
+			}
+		});
+	}
+}

@@ -1,0 +1,26 @@
+package com.lidroid.xutils.http;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Stand-in for xUtils 2's RequestParams: d(name, value) adds a form body field.
+ */
+public class RequestParams {
+
+	private final List<NameValuePair> a = new ArrayList<NameValuePair>();
+
+	public void d(String name, String value) {
+		a.add(new BasicNameValuePair(name, value));
+	}
+
+	/** The fields, form-encoded in UTF-8; a null value is sent as the bare name. */
+	public UrlEncodedFormEntity a() {
+		return new UrlEncodedFormEntity(a, StandardCharsets.UTF_8);
+	}
+}
