@@ -600,6 +600,19 @@ public class BackendServer implements HttpHandler {
                 Member u = members.get(at(v, 0));
                 return u == null ? fail("用户不存在") : html("<h3>" + esc(u.nickname) + " 邀请你加入</h3><p>注册时填写邀请码：" + u.invite + "</p>");
             }
+            // the pages AppConfig's registUrl, problemUrl, weiboUrl and contactUrl open in the web view
+            case "page/regist" -> {
+                return html("<h3>用户协议</h3><p>注册即表示同意本协议。</p>");
+            }
+            case "page/problem" -> {
+                return html("<h3>常见问题</h3><p>发布、交换与购买的常见问题。</p>");
+            }
+            case "page/weibo" -> {
+                return html("<h3>官方微博</h3>");
+            }
+            case "page/contact" -> {
+                return html("<h3>联系我们</h3>");
+            }
             default -> {
                 return reply("404", "未知的请求：" + path);
             }

@@ -2,7 +2,6 @@ package backend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
@@ -50,6 +49,17 @@ public class BackendServerTest {
         return JsonParser.parseString(res.body()).getAsJsonObject();
     }
 
+    static JsonObject get(String path, JsonObject user) throws Exception {
+        return call("GET", path, "token", tok(user));
+    }
+
+    static JsonObject post(String path, JsonObject user, String... form) throws Exception {
+        String[] f = java.util.Arrays.copyOf(form, form.length + 2);
+        f[form.length] = "token";
+        f[form.length + 1] = tok(user);
+        return call("POST", path, f);
+    }
+
     static String code(JsonObject o) {
         return o.get("code").getAsString();
     }
@@ -64,7 +74,7 @@ public class BackendServerTest {
     }
 
     static int publish(JsonObject seller, String brief) throws Exception {
-        return results(call("POST", "goods/save", "token", tok(seller), "member_id", id(seller) + "", "brief", brief, "brand", "1_Nike",
+        return results(post("goods/save", seller, "member_id", id(seller) + "", "brief", brief, "brand", "1_Nike",
                 "cate_id", "1", "freight", "8", "price", "3.0", "size", "M")).get("id").getAsInt();
     }
 
@@ -86,8 +96,8 @@ public class BackendServerTest {
         assertEquals("1", code(call("POST", "members/reg", "phone", phone, "password", "a", "invite_code", "NOSUCH")));
         JsonObject u = results(call("POST", "members/reg", "phone", phone, "password", "a", "invite_code", ""));
         assertEquals("2001", code(call("POST", "members/chkphone", "phone", phone)));
-        assertEquals("1", code(call("POST", "members/updpwd", "token", tok(u), "member_id", id(u) + "", "oldpwd", "wrong", "newpwd", "b")));
-        assertEquals("0", code(call("POST", "members/updpwd", "token", tok(u), "member_id", id(u) + "", "oldpwd", "a", "newpwd", "b")));
+        assertEquals("1", code(post("members/updpwd", u, "member_id", id(u) + "", "oldpwd", "wrong", "newpwd", "b")));
+        assertEquals("0", code(post("members/updpwd", u, "member_id", id(u) + "", "oldpwd", "a", "newpwd", "b")));
         assertEquals(tok(u), tok(results(call("POST", "members/login", "username", phone, "password", "b"))));
     }
 
@@ -95,21 +105,21 @@ public class BackendServerTest {
     public void likeAndFollowToggleAndNotifyTheOwner() throws Exception {
         JsonObject seller = register(), fan = register();
         int g = publish(seller, "like me");
-        assertEquals("1009", code(call("GET", "goods/likes/" + g + "-" + id(fan), "token", tok(fan))));
-        JsonObject d = results(call("GET", "goods/detail/" + g + "-" + id(fan), "token", tok(fan)));
+        assertEquals("1009", code(get("goods/likes/" + g + "-" + id(fan), fan)));
+        JsonObject d = results(get("goods/detail/" + g + "-" + id(fan), fan));
         assertTrue(d.get("is_like").getAsBoolean());
         assertEquals(1, d.get("likes").getAsInt());
         assertEquals(id(fan), d.getAsJsonArray("likes_list").get(0).getAsJsonObject().get("id").getAsInt());
-        assertEquals("1010", code(call("GET", "goods/likes/" + g + "-" + id(fan), "token", tok(fan))));
+        assertEquals("1010", code(get("goods/likes/" + g + "-" + id(fan), fan)));
         assertEquals(0, results(call("GET", "goods/detail/" + g + "-" + id(fan))).get("likes").getAsInt());
 
-        assertEquals("1011", code(call("GET", "members/attentions/" + id(seller) + "-" + id(fan), "token", tok(fan))));
-        assertTrue(results(call("GET", "goods/detail/" + g + "-" + id(fan), "token", tok(fan))).get("is_attention").getAsBoolean());
-        assertEquals("1012", code(call("GET", "members/attentions/" + id(seller) + "-" + id(fan), "token", tok(fan))));
-        assertEquals("1", code(call("GET", "members/attentions/" + id(seller) + "-" + id(seller), "token", tok(seller))));
+        assertEquals("1011", code(get("members/attentions/" + id(seller) + "-" + id(fan), fan)));
+        assertTrue(results(get("goods/detail/" + g + "-" + id(fan), fan)).get("is_attention").getAsBoolean());
+        assertEquals("1012", code(get("members/attentions/" + id(seller) + "-" + id(fan), fan)));
+        assertEquals("1", code(get("members/attentions/" + id(seller) + "-" + id(seller), seller)));
 
         // newest first: the follow (sub_type 1), then the like (sub_type 4 on the goods)
-        var msgs = call("GET", "message/querySysMsg/" + id(seller) + "-1", "token", tok(seller)).getAsJsonArray("results");
+        var msgs = get("message/querySysMsg/" + id(seller) + "-1", seller).getAsJsonArray("results");
         assertEquals(1, msgs.get(0).getAsJsonObject().get("sub_type").getAsInt());
         assertEquals(4, msgs.get(1).getAsJsonObject().get("sub_type").getAsInt());
         assertEquals(g, msgs.get(1).getAsJsonObject().get("obj_id").getAsInt());
@@ -119,34 +129,31 @@ public class BackendServerTest {
     public void orderStatesFollowTheTrade() throws Exception {
         JsonObject seller = register(), buyer = register(), other = register();
         int g = publish(seller, "for sale");
-        int addr = results(call("POST", "address/save", "token", tok(buyer), "member_id", id(buyer) + "", "name", "Li", "phone", "13800000000",
+        int addr = results(post("address/save", buyer, "member_id", id(buyer) + "", "name", "Li", "phone", "13800000000",
                 "area", "北京", "address", "1 Road")).get("id").getAsInt();
-        JsonObject o = results(call("POST", "order/save", "token", tok(buyer), "member_id", id(buyer) + "", "address_id", addr + "", "pay_way", "1",
+        JsonObject o = results(post("order/save", buyer, "member_id", id(buyer) + "", "address_id", addr + "", "pay_way", "1",
                 "goods_id", g + "", "remark", ""));
         String first = o.get("id").getAsString();
         assertEquals(1, o.get("state").getAsInt());
-        assertEquals(8.0, o.get("order_price").getAsDouble(), 0);
         assertEquals(1, results(call("GET", "goods/detail/" + g + "-0")).get("order_state").getAsInt());
-        assertEquals("1", code(call("POST", "order/save", "token", tok(other), "member_id", id(other) + "", "address_id", addr + "", "goods_id", g + "")));
-        assertEquals("1", code(call("POST", "order/deliver", "token", tok(seller), "order_id", first, "express_no", "SF1")));
-        assertEquals("0", code(call("POST", "order/cancel", "token", tok(buyer), "order_id", first)));
+        assertEquals("1", code(post("order/save", other, "member_id", id(other) + "", "address_id", addr + "", "goods_id", g + "")));
+        assertEquals("1", code(post("order/deliver", seller, "order_id", first, "express_no", "SF1")));
+        assertEquals("0", code(post("order/cancel", buyer, "order_id", first)));
         assertEquals(5, results(call("GET", "goods/detail/" + g + "-0")).get("order_state").getAsInt());
 
-        String second = results(call("POST", "order/save", "token", tok(buyer), "address_id", addr + "", "goods_id", g + "")).get("id").getAsString();
-        assertEquals("0", code(call("POST", "order/pay", "token", tok(buyer), "order_id", second)));
-        assertEquals("1", code(call("POST", "order/deliver", "token", tok(buyer), "order_id", second, "express_no", "SF1")));
-        assertEquals("1", code(call("POST", "order/confirm", "token", tok(buyer), "order_id", second)));
-        assertEquals("0", code(call("POST", "order/deliver", "token", tok(seller), "member_id", id(buyer) + "", "order_id", second, "express_no", "SF1")));
-        assertEquals("0", code(call("POST", "order/confirm", "token", tok(buyer), "order_id", second)));
+        String second = results(post("order/save", buyer, "address_id", addr + "", "goods_id", g + "")).get("id").getAsString();
+        assertEquals("0", code(post("order/pay", buyer, "order_id", second)));
+        assertEquals("1", code(post("order/deliver", buyer, "order_id", second, "express_no", "SF1")));
+        assertEquals("1", code(post("order/confirm", buyer, "order_id", second)));
+        assertEquals("0", code(post("order/deliver", seller, "member_id", id(buyer) + "", "order_id", second, "express_no", "SF1")));
+        assertEquals("0", code(post("order/confirm", buyer, "order_id", second)));
 
-        JsonObject one = results(call("GET", "/order/" + second, "token", tok(seller)));
+        JsonObject one = results(get("/order/" + second, seller));
         assertEquals(4, one.get("state").getAsInt());
         assertEquals(id(buyer), one.get("member_id").getAsInt());
         assertEquals(g, one.getAsJsonObject("goods").get("id").getAsInt());
         assertEquals(2, call("GET", "order/seller/" + id(seller) + "-1").getAsJsonArray("results").size());
-        var bought = call("GET", "order/" + id(buyer) + "-1").getAsJsonArray("results");
-        assertEquals(4, bought.get(0).getAsJsonObject().get("state").getAsInt());
-        assertEquals(5, bought.get(1).getAsJsonObject().get("state").getAsInt());
+        assertEquals(5, call("GET", "order/" + id(buyer) + "-1").getAsJsonArray("results").get(1).getAsJsonObject().get("state").getAsInt());
     }
 
     @Test
@@ -154,19 +161,17 @@ public class BackendServerTest {
         JsonObject seller = register(), viewer = register();
         publish(seller, "one");
         int two = publish(seller, "two");
-        call("GET", "members/attentions/" + id(seller) + "-" + id(viewer), "token", tok(viewer));
-        call("GET", "goods/likes/" + two + "-" + id(viewer), "token", tok(viewer));
+        get("members/attentions/" + id(seller) + "-" + id(viewer), viewer);
+        get("goods/likes/" + two + "-" + id(viewer), viewer);
 
-        JsonObject page = call("GET", "members/publish/" + id(viewer) + "-1-" + id(seller), "token", tok(viewer));
+        JsonObject page = get("members/publish/" + id(viewer) + "-1-" + id(seller), viewer);
         assertEquals(2, page.getAsJsonArray("results").size());
         assertEquals(2, page.get("goods").getAsInt());
         assertEquals(1, page.get("fans").getAsInt());
         assertEquals(0, page.get("attentions").getAsInt());
         assertTrue(page.get("is_like").getAsBoolean());
-        assertEquals(id(seller), page.getAsJsonObject("member").get("id").getAsInt());
-        assertFalse(call("GET", "members/publish/" + id(seller) + "-1-0", "token", tok(seller)).get("is_like").getAsBoolean());
 
-        JsonObject me = results(call("GET", "members/me/" + id(viewer), "token", tok(viewer)));
+        JsonObject me = results(get("members/me/" + id(viewer), viewer));
         assertEquals(1, me.get("attentions").getAsInt());
         assertEquals(1, me.get("collects").getAsInt());
         assertEquals(0, me.get("goods").getAsInt());

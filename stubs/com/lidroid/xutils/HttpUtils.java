@@ -18,8 +18,12 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -31,7 +35,12 @@ import org.apache.http.util.EntityUtils;
 public class HttpUtils {
 
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
-	private static final HttpClient client = HttpClients.createDefault();
+	// Plain http only: httpclient's TLS factory can't load beside android-all's org.apache.http
+	// classes, and the backend the app talks to is plain http.
+	private static final HttpClient client = HttpClients.custom()
+			.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+					.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+			.build();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public HttpUtils() {

@@ -159,7 +159,7 @@ public class MediaLibraryActivity extends
 		return result;
 	}
 
-	private void finishLoading(boolean success) {
+	void finishLoading(boolean success) {
 		if (!isFinishing()) {
 			// Cancels the delayed msgStart before it reaches the handler.
 			handler2.removeCallbacksAndMessages(null);
@@ -396,7 +396,7 @@ public class MediaLibraryActivity extends
 		}
 	}
 
-	private void updateItemView(MediaItemViewHolder viewHolder) {
+	void updateItemView(MediaItemViewHolder viewHolder) {
 		if (mediaType == MediaType.IMAGE) {
 			if (viewHolder.selected) {
 				viewHolder.checkBox.setChecked(true);
@@ -417,7 +417,7 @@ public class MediaLibraryActivity extends
 	 * whole selection, including entries disabled in the preview. On refusal, updateItemView puts
 	 * the check state back to unselected.
 	 */
-	private void toggleItemSelection(MediaItemViewHolder viewHolder) {
+	void toggleItemSelection(MediaItemViewHolder viewHolder) {
 		if (mediaItems.size() > 0
 				&& (currentStep == Step.SHOW_LIST || currentStep == Step.SELECT_ALL_IMAGE)) {
 			if (mediaType == MediaType.IMAGE) {
@@ -477,7 +477,7 @@ public class MediaLibraryActivity extends
 
 			switchStep(Step.VIDEO_PREVIEW);
 
-			imageLoader.a(getDisplayPath(mediaItem),
+			imageLoader.displayImage(getDisplayPath(mediaItem),
 					vdPreviewImage, blankImageOptions);
 		}
 	}
@@ -512,7 +512,7 @@ public class MediaLibraryActivity extends
 		}
 	}
 
-	private String getDisplayPath(MediaItem mediaItem) {
+	String getDisplayPath(MediaItem mediaItem) {
 		String path = mediaItem.thumbnailPath;
 		if (mediaType == MediaType.IMAGE && TextUtils.isEmpty(path)) {
 			path = mediaItem.path;
@@ -617,7 +617,7 @@ public class MediaLibraryActivity extends
 				new MediaLibraryScanCallbackOne(this));
 	}
 
-	private void openDirectory(Album currentDirectory) {
+	void openDirectory(Album currentDirectory) {
 		if (checkBusy()) {
 			return;
 		}
@@ -650,7 +650,7 @@ public class MediaLibraryActivity extends
 		case SELECT_ALL_IMAGE:
 			step2Layout.setVisibility(View.VISIBLE);
 			if (mediaType == MediaType.IMAGE && showImagePreview) {
-				selectedImagesLayout.setVisibility(View.GONE);
+				selectedImagesLayout.setVisibility(View.VISIBLE);
 			}
 			updateSelectCount();
 			break;
@@ -664,7 +664,7 @@ public class MediaLibraryActivity extends
 			step2Layout.setVisibility(View.VISIBLE);
 
 			if (mediaType == MediaType.IMAGE && showImagePreview) {
-				selectedImagesLayout.setVisibility(View.GONE);
+				selectedImagesLayout.setVisibility(View.VISIBLE);
 			}
 
 			if (currentAlbum != null) {
@@ -713,7 +713,7 @@ public class MediaLibraryActivity extends
 		updateSelectCount();
 	}
 
-	private void setPreviewIndex(int index) {
+	void setPreviewIndex(int index) {
 		this.previewIndex = index;
 
 		refreshPreviewCheckbox();

@@ -19,7 +19,7 @@ class MediaLibraryBgClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MediaLibraryActivity.toggleItemSelection(gridAdapter.activity, holder);
+		gridAdapter.activity.toggleItemSelection(holder);
 		
 	}
 }

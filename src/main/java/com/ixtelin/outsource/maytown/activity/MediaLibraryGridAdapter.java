@@ -46,11 +46,11 @@ class MediaLibraryGridAdapter extends BaseAdapter {
 			holder = activity.new MediaItemViewHolder();
 			convertView = activity.inflater.inflate(R.layout.media_library_preview_item,
 					null);
-			holder.imageView = (ImageView) convertView
+			holder.thumbnail = (ImageView) convertView
 					.findViewById(R.id.iv_library_media);
-			holder.bgCheckBox = (CheckBox) convertView
+			holder.checkBox = (CheckBox) convertView
 					.findViewById(R.id.cb_media_library_item_bg);
-			holder.iconCheckBox = (CheckBox) convertView
+			holder.badge = (CheckBox) convertView
 					.findViewById(R.id.cb_media_library_icon);
 			convertView.setTag(holder);
 		} else {
@@ -58,9 +58,8 @@ class MediaLibraryGridAdapter extends BaseAdapter {
 		}
 		holder.position = position;
 		final MediaItem mediaItem = (MediaItem) activity.mediaItems.get(position);
-		final String path = MediaLibraryActivity.getDisplayPath(activity,
-				mediaItem);
-		activity.imageLoader.displayImage(path, holder.imageView,
+		final String path = activity.getDisplayPath(mediaItem);
+		activity.imageLoader.displayImage(path, holder.thumbnail,
 				activity.blankImageOptions);
 		// 已选中的图片标记为选中状态
 		boolean isSelected = false;
@@ -72,12 +71,12 @@ class MediaLibraryGridAdapter extends BaseAdapter {
 			}
 		}
 		holder.selected = isSelected;
-		MediaLibraryActivity.refreshItemView(activity, holder);
+		activity.updateItemView(holder);
 
 		// New listeners are made on each bind. Both checkboxes toggle through the same holder,
 		// whose position was just updated.
-		holder.bgCheckBox.setOnClickListener(new MediaLibraryBgClickListener(this,holder)); 		
-		holder.iconCheckBox.setOnClickListener(new MediaLibraryIconClickListener(this,holder));
+		holder.checkBox.setOnClickListener(new MediaLibraryBgClickListener(this,holder)); 		
+		holder.badge.setOnClickListener(new MediaLibraryIconClickListener(this,holder));
 		
 		return convertView;
 	}

@@ -16,10 +16,10 @@ class MediaLibraryHandler extends Handler {
 		// what 1 calls finishLoading with true and 2 with false. Other messages are ignored.
 		switch (msg.what) {
 		case 1:
-			MediaLibraryActivity.finishLoading(activity, true);
+			activity.finishLoading(true);
 			break;
 		case 2:
-			MediaLibraryActivity.finishLoading(activity, false);
+			activity.finishLoading(false);
 			break;
 		}
 	}

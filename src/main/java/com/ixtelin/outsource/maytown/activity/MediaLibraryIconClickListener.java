@@ -19,6 +19,6 @@ class MediaLibraryIconClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MediaLibraryActivity.toggleItemSelection(gridAdapter.activity, holder);
+		gridAdapter.activity.toggleItemSelection(holder);
 	}
 }

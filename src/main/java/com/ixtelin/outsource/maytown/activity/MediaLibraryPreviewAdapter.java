@@ -46,12 +46,12 @@ class MediaLibraryPreviewAdapter extends BaseAdapter {
 			holder = activity.new MediaItemViewHolder();
 			convertView = activity.inflater.inflate(R.layout.media_library_preview_item_selected,
 					null);
-			holder.imageView = (ImageView) convertView
+			holder.thumbnail = (ImageView) convertView
 					.findViewById(R.id.iv_library_media);
-			holder.bgCheckBox = (CheckBox) convertView
+			holder.checkBox = (CheckBox) convertView
 					.findViewById(R.id.cb_media_library_item_bg);
 			// Disabled so that preview tiles cannot toggle selection.
-			holder.bgCheckBox.setEnabled(false);
+			holder.checkBox.setEnabled(false);
 			
 			convertView.setTag(holder);
 		} else {
@@ -60,9 +60,8 @@ class MediaLibraryPreviewAdapter extends BaseAdapter {
 		// Reset on every bind because recycled views carry the holder of an older position.
 		holder.position = position;
 		final MediaItem mediaItem = (MediaItem) activity.selectedMedia.get(position);
-		final String path = MediaLibraryActivity.getDisplayPath(activity,
-				mediaItem);
-		activity.imageLoader.displayImage(path, holder.imageView,
+		final String path = activity.getDisplayPath(mediaItem);
+		activity.imageLoader.displayImage(path, holder.thumbnail,
 				activity.blankImageOptions);
 		
 		return convertView;

@@ -18,7 +18,7 @@ class MediaLibraryScanCallbackOne implements MediaLoader.ItemCallback {
 		// Results are dropped when null or when the activity is finishing.
 		if (mediaItems != null && !activity.isFinishing()) {
 			activity.loading = false;
-			MediaLibraryActivity.finishLoading(activity, false);
+			activity.finishLoading(false);
 			// mediaItems must be replaced before notifyDataSetChanged, because the grid adapter
 			// reads it.
 			activity.mediaItems = mediaItems;

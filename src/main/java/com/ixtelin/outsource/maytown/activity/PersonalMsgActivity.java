@@ -75,7 +75,6 @@ public class PersonalMsgActivity extends BaseActivity implements
 		super.onDestroy();
 	}
 
-	@Override
 	public void initHandler() {
 	}
 

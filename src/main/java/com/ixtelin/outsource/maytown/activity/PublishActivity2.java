@@ -313,7 +313,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onTitleClicked(int requestCode) {
-		// A dialog result of 0 also asks before discarding.
+		// The action bar's back button (0) also asks before discarding.
 		if (requestCode == 0) {
 			confirmDiscard();
 		}

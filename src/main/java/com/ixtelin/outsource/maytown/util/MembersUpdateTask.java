@@ -6,15 +6,16 @@ import android.os.Message;
 import com.ixtelin.outsource.maytown.AppConfig;
 import com.ixtelin.outsource.maytown.data.User;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
+import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,13 +83,28 @@ public class MembersUpdateTask implements Runnable {
 				}
 			}
 		}
-		HttpPost post = new HttpPost(AppConfig.baseUrl + cmd);
-		post.setEntity(entity.build());
-		try (CloseableHttpClient client = HttpClients.createDefault()) {
-			HttpResponse response = client.execute(post);
-			if (response.getStatusLine().getStatusCode() < 300) {
-				body = EntityUtils.toString(response.getEntity(), "UTF-8");
+		// Only the body comes from httpmime: Android's own org.apache.http classes clash with
+		// HttpClient 4.5's connection code, so HttpURLConnection carries it.
+		try {
+			HttpEntity content = entity.build();
+			HttpURLConnection conn = (HttpURLConnection) new URL(AppConfig.baseUrl + cmd)
+					.openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", content.getContentType().getValue());
+			OutputStream out = conn.getOutputStream();
+			content.writeTo(out);
+			out.close();
+			if (conn.getResponseCode() < 300) {
+				InputStream in = conn.getInputStream();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1;) {
+					bytes.write(buffer, 0, n);
+				}
+				in.close();
+				body = bytes.toString("UTF-8");
 			}
+			conn.disconnect();
 		} catch (Exception e) {
 			LogUtil.log("MembersUpdateTask " + cmd + ": " + e);
 		}

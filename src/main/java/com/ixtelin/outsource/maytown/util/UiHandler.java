@@ -17,9 +17,10 @@ public class UiHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (!callback.beforeHandleMessage(msg) && !callback.handleMessage(msg)
-				&& !callback.onMessage(msg)) {
-			callback.afterHandleMessage(msg);
+		if (!callback.beforeHandleMessage(msg)) {
+			callback.onMessage(msg);
+			callback.handleMessage(msg);
 		}
+		callback.afterHandleMessage(msg);
 	}
 }

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MembersUpdateTask's multipart POST, and the reply's way back through CallbackHolder. */
+/** MembersUpdateTask's multipart POST, and messages' way back through CallbackHolder to the showing screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersUpdateTaskTest {
 	private HttpServer server;
@@ -98,20 +98,31 @@ public class MembersUpdateTaskTest {
 	}
 
 	@Test
-	public void errorStatusDeliversNullBodyAndGoesToTheScreenBelowOneThatFinished() throws Exception {
+	public void errorStatusDeliversNullBody() throws Exception {
 		status = 500;
-		UiHandler closing = new UiHandler(new Screen() {
-			@Override
-			public boolean onMessage(Message msg) { throw new AssertionError("closed screen got it"); }
-		});
-		new MessageBus().register(closing);
 		new MembersUpdateTask(RuntimeEnvironment.getApplication(), "goods/save",
 				new ArrayList<String>(), null, 3).execute();
-		new MessageBus().unregister(closing);
 		awaitReply();
 
 		assertEquals(1, received.size());
 		assertEquals(3, received.get(0).what);
 		assertNull(received.get(0).obj);
+	}
+
+	@Test
+	public void messageSentBeforeFinishReachesTheScreenBelow() {
+		UiHandler closing = new UiHandler(new Screen() {
+			@Override
+			public boolean onMessage(Message msg) { throw new AssertionError("closed screen got it"); }
+		});
+		new MessageBus().register(closing);
+		Message msg = Message.obtain();
+		msg.what = 286331158;
+		CallbackHolder.getInstance().getCallback().handleMessage(msg);
+		new MessageBus().unregister(closing); // finish()
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, received.size());
+		assertEquals(286331158, received.get(0).what);
 	}
 }
