@@ -478,7 +478,7 @@ public class BackendServer implements HttpHandler {
                 sys(o.seller, u.id, 2, o.id, "新的订单", u.nickname + " 拍下了你的宝贝");
                 return ok(order(o, u));
             }
-            case "order" -> {
+            case "order", "order/detail" -> {
                 if (v.length == 1) {
                     Order o = orders.get(v[0]);
                     return o == null ? fail("订单不存在") : ok(order(o, me));

@@ -97,10 +97,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 		
-		// Handled the same way as 4105, but parsed with AddAddressConsigneeType.
+		// 4145 is the request code that saveEdit gives its HttpCallback; handled the same way as 4105.
 		if (requestCode == 4145) {
 			dismissProgress();
-			MsgBean<Consignee> addressBean = JsonUtils.fromJson(callbackMsg, new AddAddressConsigneeType( this));
+			MsgBean<Consignee> addressBean = JsonUtils.fromJson(callbackMsg, new AddAddressConsigneeToken( this));
 			if (addressBean != null) {
 				if (comeFrom == 2) {
 					Consignee address = addressBean.getResults();
@@ -202,6 +202,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		if (!result) {
 			return;
 		}
+		showProgress(null);
+		new MaytownApiClient( this).updateConsignee(editedConsignee,new HttpCallback(4145));
 	}
 	
 	private void saveNew() {

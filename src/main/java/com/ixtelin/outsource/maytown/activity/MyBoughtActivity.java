@@ -42,8 +42,8 @@ public class MyBoughtActivity extends BaseListActivity implements AdapterView.On
 	}
 
 	@Override
-	protected void initHandler() {
-		super.initHandler();
+	protected void initViews() {
+		super.initViews();
 		listView.setOnItemClickListener(this);
 		orderAdapter = new MyBoughtAdapter(this, orders);
 		listView.setAdapter(orderAdapter);

@@ -23,7 +23,7 @@ import java.util.List;
  * 我的收藏
  * 
  */
-public class MyCollectionActivity extends BaseActivity implements AdapterView.OnItemClickListener{
+public class MyCollectionActivity extends ShareActivity implements AdapterView.OnItemClickListener{
 
 	protected PullToRefreshListView refreshList;
 	protected ListView listView;

@@ -99,7 +99,7 @@ public class MyConcernActivity extends BaseListActivity implements AdapterView.O
 		new MaytownApiClient(this).loadGoodsLikes(userId, goodsId, new HttpCallback(12295));
 	}
 
-	private void removeFollow(int memberId) {
+	void removeFollow(int memberId) {
 		showProgress(null);
 		new MaytownApiClient(this).loadAttentions(memberId, userId, new HttpCallback(12308));
 	}

@@ -104,7 +104,7 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 		gridView.setOnRefreshListener(new MyPublishedRefreshListener(this));
 	}
 	
-	private void loadPublished(boolean showDialog) {
+	void loadPublished(boolean showDialog) {
 		if (showDialog) {
 			showProgress(null);
 		}
@@ -113,7 +113,7 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 		new MaytownApiClient(this).loadPublished(userId, page, 0, new HttpCallback(12290));
 	}
 	
-	private void requestLike(int goodsId,int index){
+	void requestLike(int goodsId,int index){
 		showProgress(null);
 		// index travels with the callback and comes back as resultCode in onRequestResult.
 		new MaytownApiClient(this).loadLikedGoods(userId,goodsId, new HttpCallback(12307,index));

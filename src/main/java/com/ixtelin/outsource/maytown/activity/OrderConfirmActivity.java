@@ -174,7 +174,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
 	public void loadOrder() {
 		showProgress(null);
-		new MaytownApiClient(this).loadOrder(orderId, new HttpCallback(12310));
+		new MaytownApiClient(this).loadOrderDetailSimple(orderId, new HttpCallback(12310));
 	}
 
 	@Override
@@ -192,6 +192,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			try {
 				MsgBean bean = JsonUtils.fromJson(json, new OrderConfirmCreateType(this));
 				if (bean != null) {
+					// Kept, so a second tap on pay goes to payment instead of making another order.
+					order = (Order) bean.getResults();
 					Intent intent = new Intent(OrderConfirmActivity.this, AlipayConfirmActivity.class);
 					intent.putExtra("extra_order", (Serializable) bean.getResults());
 					startActivity(intent);

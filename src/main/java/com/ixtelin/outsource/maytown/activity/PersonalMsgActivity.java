@@ -114,7 +114,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 	/**
 	 * The progress indicator shown here is dismissed by the 12311 reply.
 	 */
-	private void loadMessages(boolean needRefare) {
+	void loadMessages(boolean needRefare) {
 		if (needRefare) {
 			showProgress(null);
 		}
@@ -144,7 +144,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 		} else if (requestId == 12311) {
 			dismissProgress();
 			ResultListBean mList = JsonUtils
-					.fromJsonType(result, new PersonalMessageListType(this));
+					.fromJson(result, new PersonalMessageListType(this));
 			if (mList != null) {
 				List<MessageBean> list = mList.getResults();
 

@@ -18,8 +18,8 @@ class CollectCallback implements DialogUtil.DialogActionListener {
 
     @Override
     public void onConfirm() {
-        // Makes the captured row the default address. Cancel leaves everything unchanged.
-        adapter.activity.setDefaultIndex(position);
+        // Deletes the captured row's address. Cancel leaves everything unchanged.
+        adapter.activity.deleteAddress(position);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class MyConcernAdapter2 extends BaseAdapter {
         this.imageOptions = com.ixtelin.outsource.maytown.image.ImageOptions.getDisplayOptions(R.drawable.ic_headshow_default);
     }
 
-    public void setItemListener(OnItemActionListener itemListener) {
+    public void setOnItemActionListener(OnItemActionListener itemListener) {
         this.itemListener = itemListener;
     }
 

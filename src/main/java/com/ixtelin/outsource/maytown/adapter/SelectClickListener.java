@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Passes the position fixed at construction to the host activity's selectItem.
+ * Passes the position fixed at construction to the host activity's showShippingDialog.
  */
 class SelectClickListener implements OnClickListener {
     private final int position;
@@ -18,7 +18,7 @@ class SelectClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.activity.selectItem(position);
+        host.activity.showShippingDialog(position);
     }
 
 }

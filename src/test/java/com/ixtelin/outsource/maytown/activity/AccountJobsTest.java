@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -25,13 +29,22 @@ import com.ixtelin.outsource.maytown.data.SlideAdBean;
 import com.ixtelin.outsource.maytown.util.JsonUtils;
 import com.ixtelin.outsource.maytown.util.PrefStore;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,7 +114,11 @@ public class AccountJobsTest {
 	}
 
 	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
+		type(a.findViewById(id), text);
+	}
+
+	static void type(View v, String text) {
+		((TextView) v).setText(text);
 	}
 
 	static void tap(Activity a, int id) {
@@ -122,6 +139,14 @@ public class AccountJobsTest {
 		return open(type, intent);
 	}
 
+	static void opened(Activity from, Class<?> type) {
+		assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static JsonObject user() {
+		return user();
+	}
+
 	/** Asks the stand-in for a code through the screen, then enters it. */
 	void smsCode(Activity a, String phone) throws Exception {
 		type(a, R.id.edit_mobile, phone);
@@ -133,14 +158,14 @@ public class AccountJobsTest {
 	// jobs
 
 	@Test
-	public void loginReturnsToTheAskingScreenAndLogoutClearsTheUser() throws Exception {
+	public void loginStoresTheUserAndReturns() throws Exception {
 		member("13800000001", false);
 		LoginActivity login = open(LoginActivity.class, null);
 		type(login, R.id.user_name, "13800000001");
 		type(login, R.id.edit_psd, "secret1");
 		tap(login, R.id.btn_login);
 		await(login::isFinishing);
-		assertEquals("13800000001", JsonParser.parseString(storedUser()).getAsJsonObject().get("phone").getAsString());
+		assertEquals("13800000001", user().get("phone").getAsString());
 	}
 
 	@Test
@@ -151,7 +176,7 @@ public class AccountJobsTest {
 		smsCode(regist, "13800000002");
 		type(regist, R.id.edit_psd, "secret2");
 		tap(regist, R.id.text_next);
-		try { await(() -> regist.isFinishing() && login.isFinishing()); } finally { java.lang.reflect.Field hf = com.ixtelin.outsource.maytown.util.MessageBus.class.getDeclaredField("handlers"); hf.setAccessible(true); System.out.println("DBG " + hf.get(null) + " " + regist.isFinishing() + " " + login.isFinishing() + " " + ShadowToast.getTextOfLatestToast()); }
+		await(() -> regist.isFinishing() && login.isFinishing());
 		assertTrue(storedUser().contains("\"phone\":\"13800000002\""));
 	}
 
@@ -178,8 +203,69 @@ public class AccountJobsTest {
 		type(reset, R.id.et_new_pwd_too, "secret44");
 		tap(reset, R.id.text_next);
 		await(reset::isFinishing);
-		next(reset, LoginActivity.class);
+		opened(reset, LoginActivity.class);
 		assertEquals("0", call("members/login", "username=13800000004&password=secret44").get("code").getAsString());
+	}
+
+	@Test
+	public void userInfoSavesNewAvatarAndNickname() throws Exception {
+		JsonObject u = member("13800000008", true);
+		UserInfoActivity info = open(UserInfoActivity.class, null);
+		assertEquals(u.get("nickname").getAsString(), ((TextView) info.findViewById(R.id.tv_mine_vote_right)).getText().toString());
+		tap(info, R.id.tv_user_info_invite_code_right);
+		ClipboardManager clip = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(u.get("share_invite_code").getAsString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+		tap(info, R.id.rlay_user_info_nickname);
+		type(ShadowDialog.getLatestDialog().findViewById(R.id.et_input_content), "小美");
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dia_confirm).performClick();
+		tap(info, R.id.rlay_user_info_icon);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_camare).performClick();
+		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(MediaLibraryActivity.class.getName(), pick.getComponent().getClassName());
+		File photo = new File(info.getCacheDir(), "photo.png");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+		ArrayList<String> picked = new ArrayList<String>(List.of(photo.getPath()));
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("MEDIA_LIST", picked));
+		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		Files.copy(photo.toPath(), Path.of(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+		tapRight(info);
+		awaitToast("修改成功~~");
+		JsonObject saved = user();
+		assertEquals("小美", saved.get("nickname").getAsString());
+		assertTrue(saved.get("avatar").getAsString().startsWith(base + "files/"));
+		tap(info, R.id.rlay_user_info_address);
+		opened(info, AddressActivity.class);
+	}
+
+	@Test
+	public void setupRowsClearCacheShareAndLogout() throws Exception {
+		member("13800000010", true);
+		SetupActivity setup = open(SetupActivity.class, null);
+		tap(setup, R.id.rlay_setup_reset_pwd);
+		assertTrue(setup.isFinishing());
+		opened(setup, ResetPwdActivity.class);
+		try (FileOutputStream junk = new FileOutputStream(new File(setup.getCacheDir(), "junk"))) {
+			junk.write(new byte[1 << 20]);
+		}
+		setup = open(SetupActivity.class, null);
+		int[] rows = { R.id.rlay_setup_user_info, R.id.rlay_setup_man_push, R.id.rlay_setup_feedback, R.id.rlay_setup_about };
+		Class<?>[] screens = { UserInfoActivity.class, ManagePushActivity.class, FeedbackActivity.class, AboutActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			tap(setup, rows[i]);
+			opened(setup, screens[i]);
+		}
+		TextView size = setup.findViewById(R.id.tv_cache_size);
+		assertEquals("1.00M", size.getText().toString());
+		tap(setup, R.id.rlay_setup_clear_cache);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dia_confirm).performClick();
+		assertEquals("0.00M", size.getText().toString());
+		tap(setup, R.id.rlay_setup_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_dismiss).performClick();
+		tap(setup, R.id.text_out_login);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dia_confirm).performClick();
+		assertTrue(setup.isFinishing());
+		assertNull(storedUser());
 	}
 
 	@Test
@@ -202,11 +288,7 @@ public class AccountJobsTest {
 		tapRight(feedback);
 		awaitToast(feedback.getString(R.string.toast_add_feed_back_success));
 		assertEquals("", ((TextView) feedback.findViewById(R.id.et_feedback_content)).getText().toString());
-		assertEquals(List.of(storedUserId() + ": 好用"), serverState("feedback"));
-	}
-
-	int storedUserId() {
-		return JsonParser.parseString(storedUser()).getAsJsonObject().get("id").getAsInt();
+		assertEquals(List.of(user().get("id").getAsInt() + ": 好用"), serverState("feedback"));
 	}
 
 	@Test
@@ -235,14 +317,87 @@ public class AccountJobsTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "share://0&2");
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_qq).performClick();
 		awaitToast(inline.getString(R.string.toast_share_success));
-		assertEquals(List.of(storedUserId() + " QQ 2-0"), serverState("shares"));
+		assertEquals(List.of(user().get("id").getAsInt() + " QQ 2-0"), serverState("shares"));
+	}
+
+	// rules
+
+	@Test
+	public void loginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
+		member("13800000011", false);
+		LoginActivity login = open(LoginActivity.class, null);
+		tap(login, R.id.btn_login);
+		assertEquals(login.getString(R.string.toast_input_user_name), ShadowToast.getTextOfLatestToast());
+		type(login, R.id.user_name, "13800000011");
+		tap(login, R.id.btn_login);
+		assertEquals(login.getString(R.string.toast_input_psd), ShadowToast.getTextOfLatestToast());
+		type(login, R.id.edit_psd, "wrong1");
+		tap(login, R.id.btn_login);
+		awaitToast(login.getString(R.string.toast_login_wrong));
+		assertFalse(login.isFinishing());
+		assertNull(storedUser());
 	}
 
 	@Test
-	public void shareWithoutUserGoesToLogin() {
+	public void smsFlowStopsOnBadPhoneKnownPhoneAndWrongCode() throws Exception {
+		member("13800000012", false);
+		RegistActivity regist = open(RegistActivity.class, null);
+		type(regist, R.id.edit_mobile, "12345");
+		tap(regist, R.id.text_get_code);
+		assertEquals(regist.getString(R.string.toast_phone_is_illegal), ShadowToast.getTextOfLatestToast());
+		type(regist, R.id.edit_mobile, "13800000012");
+		tap(regist, R.id.text_get_code);
+		awaitToast("该手机号已注册");
+		assertTrue(regist.findViewById(R.id.text_get_code).isEnabled());
+		smsCode(regist, "13800000013");
+		type(regist, R.id.edit_code, "x");
+		type(regist, R.id.edit_psd, "secret3");
+		tap(regist, R.id.text_next);
+		awaitToast("验证码验证失败，请稍后再试");
+		assertNull(storedUser());
+	}
+
+	@Test
+	public void resetPasswordChecksInOrderAndTheServerChecksTheOldOne() throws Exception {
+		member("13800000014", true);
+		ResetPwdActivity reset = open(ResetPwdActivity.class, null);
+		String[][] steps = { { "", "", "", "toast_input_old_psd" }, { "a", "12345", "", "toast_psd_is_illegal" },
+				{ "a", "123456", "", "toast_input_sure_psd" }, { "123456", "123456", "1", "toast_old_equal_new_psd" },
+				{ "a", "123456", "1234567", "toast_sure_psd" } };
+		for (String[] step : steps) {
+			type(reset, R.id.et_old_pwd, step[0]);
+			type(reset, R.id.et_new_pwd, step[1]);
+			type(reset, R.id.et_new_pwd_too, step[2]);
+			tap(reset, R.id.text_next);
+			assertEquals(step[3], ShadowToast.getTextOfLatestToast(),
+					reset.getString(reset.getResources().getIdentifier(step[3], "string", reset.getPackageName())));
+		}
+		type(reset, R.id.et_new_pwd_too, "123456");
+		tap(reset, R.id.text_next);
+		awaitToast("原密码错误");
+		assertFalse(reset.isFinishing());
+	}
+
+	@Test
+	public void blankFeedbackIsNotSent() throws Exception {
+		member("13800000015", true);
+		FeedbackActivity feedback = open(FeedbackActivity.class, null);
+		tapRight(feedback);
+		assertEquals(feedback.getString(R.string.input_content), ShadowToast.getTextOfLatestToast());
+		assertFalse(feedback.isProgressShowing());
+	}
+
+	@Test
+	public void sharingNeedsLoginAndEachPopupSharesItsOwnObject() throws Exception {
 		WebviewActivity page = open(WebviewActivity.class, new Intent().putExtra("webview_type", 7));
 		page.showShareDialog(2, 0);
-		assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_qq));
+		opened(page, LoginActivity.class);
+		member("13800000016", true);
+		page = open(WebviewActivity.class, new Intent().putExtra("webview_type", 7));
+		page.showShareDialog(1, 99);
+		page.showShareDialog(2, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_sina).performClick();
+		awaitToast(page.getString(R.string.toast_share_success));
+		assertEquals(List.of(user().get("id").getAsInt() + " SinaWeibo 2-0"), serverState("shares"));
 	}
 }

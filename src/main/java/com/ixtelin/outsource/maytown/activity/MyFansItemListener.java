@@ -1,0 +1,19 @@
+package com.ixtelin.outsource.maytown.activity;
+
+import com.ixtelin.outsource.maytown.adapter.MyConcernAdapter2;
+
+/**
+ * A fan's "关注": follows that fan back.
+ */
+class MyFansItemListener implements MyConcernAdapter2.OnItemActionListener {
+	final MyFansActivity activity;
+
+	MyFansItemListener(MyFansActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemAction(int position) {
+		activity.removeFan(activity.userAdapter.getUserId(position));
+	}
+}
