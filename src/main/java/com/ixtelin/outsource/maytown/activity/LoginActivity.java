@@ -74,7 +74,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			MsgBean<User> bean = JsonUtils.fromJson(response, new LoginUserToken(this));
 			if (bean != null && bean.getResults() != null) {
 				saveUserInfo(bean.getResults());
-				setResult(RESULT_OK);
 				finish();
 			} else {
 				ToastUtil.show(this, getString(R.string.toast_login_wrong));
@@ -87,7 +86,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// RegistActivity has stored the new user.
 		if (msg.what == 554766617) {
 			loadUserInfo();
-			setResult(RESULT_OK);
 			finish();
 		}
 		return super.onMessage(msg);

@@ -62,14 +62,22 @@ public class VersionChecker {
 	 */
 	public boolean isNewerVersion(String versionName, int versionCode) {
 		boolean flag = false;
-		// Both sides are built as "name.code" and compared with String.compareTo; equal strings
-		// give false. Example: "1.2" and 6 give "1.2.6", which beats "1.2.5".
+		// Both sides are built as "name.code" and compared part by part, numerically where both
+		// parts are numbers; equal versions give false. Example: "1.10" and 12 beat "1.9" and 11.
 		String newVersionCode = versionName + "." + versionCode;
 		String versionCodeCur = getCurrentVersion();
 
 		Log.i("", "checkUpdateSoftware  newCode = " + newVersionCode + " versionCodeCur = " + versionCodeCur);
 
-		int compareCode = newVersionCode.compareTo(versionCodeCur);
+		String[] newParts = newVersionCode.split("\\."), curParts = versionCodeCur.split("\\.");
+		int compareCode = 0;
+		for (int i = 0; compareCode == 0 && i < newParts.length && i < curParts.length; i++) {
+			compareCode = newParts[i].matches("\\d{1,18}") && curParts[i].matches("\\d{1,18}")
+					? Long.compare(Long.parseLong(newParts[i]), Long.parseLong(curParts[i])) : newParts[i].compareTo(curParts[i]);
+		}
+		if (compareCode == 0) {
+			compareCode = newParts.length - curParts.length;
+		}
 		Log.i("", "checkUpdateSoftware  compareCode = " + compareCode);
 		if (compareCode > 0) {
 			flag = true;

@@ -144,7 +144,7 @@ public class AccountJobsTest {
 	}
 
 	static JsonObject user() {
-		return user();
+		return JsonParser.parseString(storedUser()).getAsJsonObject();
 	}
 
 	/** Asks the stand-in for a code through the screen, then enters it. */

@@ -84,8 +84,10 @@ public class MainScreensTest {
 		return u;
 	}
 
+	static Runnable dbg;
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			if (dbg != null && i % 50 == 0) dbg.run();
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -156,6 +158,7 @@ public class MainScreensTest {
 		login("13800000003");
 		MainActivity a = main();
 		AbsListView feed = list(a, R.id.lv_published_goods);
+		dbg = () -> System.out.println("DBG count=" + feed.getAdapter().getCount() + " children=" + feed.getChildCount() + " h=" + feed.getHeight()+ " vis=" + a.findViewById(R.id.viewpager).getHeight());
 		waitFor(() -> feed.getAdapter().getCount() == 3 && feed.getChildCount() == 3);
 		View row = feed.getChildAt(2);
 		assertEquals("Nike", ((TextView) row.findViewById(R.id.tv_goods_des)).getText().toString());
@@ -198,7 +201,10 @@ public class MainScreensTest {
 		assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(10, web.getIntExtra("webview_type", 0));
 
+		System.out.println("DBG checked=" + ((RadioButton) a.findViewById(R.id.rb_order_by_hot)).isChecked());
 		a.findViewById(R.id.rb_order_by_hot).performClick();
+		System.out.println("DBG checked=" + ((RadioButton) a.findViewById(R.id.rb_order_by_hot)).isChecked());
+		dbg = () -> System.out.println("DBG children=" + messages.getChildCount() + " " + (messages.getChildCount() > 1 ? ((TextView) messages.getChildAt(1).findViewById(R.id.tv_msg_summary)).getText() : ""));
 		waitFor(() -> messages.getChildCount() == 2
 				&& ((TextView) messages.getChildAt(1).findViewById(R.id.tv_msg_summary)).getText().toString().startsWith("hi"));
 		messages.performItemClick(messages.getChildAt(1), 1, 0);

@@ -80,7 +80,8 @@ public class MediaLibraryTest {
 	@Test
 	public void pickUpToMaxPreviewUncheckAndCompleteReturnsPaths() throws Exception {
 		photo("Camera");
-		String second = photo("Camera"), newest = photo("weixin");
+		String second = photo("Camera");
+		photo("weixin");
 		MediaLibraryActivity m = open(2);
 		GridView grid = m.findViewById(R.id.grid_media_library);
 		await(() -> grid.getChildCount() == 3);
@@ -102,7 +103,7 @@ public class MediaLibraryTest {
 
 		assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
 		assertEquals(Arrays.asList(second), shadowOf(m).getResultIntent().getStringArrayListExtra("MEDIA_LIST"));
-		assertTrue(newest != null && m.isFinishing());
+		assertTrue(m.isFinishing());
 	}
 
 	@Test

@@ -76,6 +76,145 @@ public class PublishScreensTest {
 		}
 	}
 
+	/** A new member, logged in on the device; returns its id. */
+	static int login() throws Exception {
+		JsonObject u = get("members/reg", "phone=13900001000&password=pw").getAsJsonObject("results");
+		new PrefStore(RuntimeEnvironment.getApplication(), "config_user_info").putString("config_user", u.toString());
+		return u.get("id").getAsInt();
+	}
+
+	static String jpeg(int color) throws Exception {
+		File f = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		return f.getPath();
+	}
+
+	/** Taps the view, checks the screen it opens for that request, and answers it with extra = value. */
+	static Intent answer(PublishActivity2 p, int viewId, int request, String extra, Object value) {
+		p.findViewById(viewId).performClick();
+		return answer(p, request, extra, value);
+	}
+
+	static Intent answer(PublishActivity2 p, int request, String extra, Object value) {
+		IntentForResult asked = shadowOf(p).getNextStartedActivityForResult();
+		assertEquals(request, asked.requestCode);
+		Intent data = new Intent();
+		if (value instanceof ArrayList) data.putStringArrayListExtra(extra, (ArrayList<String>) value);
+		else data.putExtra(extra, (Serializable) value);
+		shadowOf(p).receiveResult(asked.intent, Activity.RESULT_OK, data);
+		return asked.intent;
+	}
+
+	/** The add tile, then "album" in the photo source sheet, answered with the paths. */
+	static Intent addPhotos(PublishActivity2 p, ArrayList<String> paths) {
+		((AbsListView) p.findViewById(R.id.gridview)).performItemClick(null, p.selectedImages == null ? 0 : p.selectedImages.size(), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_camare).performClick();
+		return answer(p, 104, "MEDIA_LIST", paths);
+	}
+
+	static void dialogInput(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.et_input_content)).setText(text);
+		d.findViewById(R.id.tv_dia_confirm).performClick();
+	}
+
+	static <T> T bean(String json, Class<T> type) {
+		return JsonUtils.fromJson(json, type);
+	}
+
+	static String toastAfterPublish(PublishActivity2 p) {
+		p.findViewById(R.id.bt_publish).performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void publishSendsCompressedPhotosAndOpensSucceedThenMyPublished() throws Exception {
+		int me = login();
+		PublishActivity2 p = Robolectric.setupActivity(PublishActivity2.class);
+		((EditText) p.findViewById(R.id.edit_content)).setText("九成新外套");
+		ArrayList<String> photos = new ArrayList<String>();
+		photos.add(jpeg(0xFFE8503A));
+		photos.add(jpeg(0xFF3A8CE8));
+		Intent library = addPhotos(p, photos);
+		assertEquals(MediaLibraryActivity.class.getName(), library.getComponent().getClassName());
+		assertEquals(9, library.getIntExtra("MAX_COUNT", 0));
+		answer(p, R.id.rlay_goods_brand, 105, "extra_brand", bean("{\"id\":1,\"name\":\"Nike\"}", BrandBean.class));
+		answer(p, R.id.rlay_goods_cate, 106, "extra_cate", bean("{\"id\":3,\"name\":\"外套\",\"f_name\":\"衣服\"}", SecondCate.class));
+		Intent sizes = answer(p, R.id.rlay_goods_size, 107, "extra_size", bean("{\"name\":\"M\"}", SizeBean.class));
+		assertEquals("外套", ((SecondCate) sizes.getSerializableExtra("extra_cate")).getName());
+		((RatingBar) p.findViewById(R.id.rb_worth)).setRating(2);
+		p.findViewById(R.id.rlay_goods_freight).performClick();
+		dialogInput("10");
+		assertEquals("10元", ((TextView) p.findViewById(R.id.tv_freight)).getText().toString());
+
+		p.findViewById(R.id.bt_publish).performClick();
+		await(p::isFinishing);
+		Intent done = shadowOf(p).getNextStartedActivity();
+		assertEquals(PublishSucceedActivity.class.getName(), done.getComponent().getClassName());
+		JsonObject g = get("members/publish/" + me + "-1-0", null).getAsJsonArray("results").get(0).getAsJsonObject();
+		assertEquals("九成新外套|Nike|M|10|2|3", g.get("brief").getAsString() + "|" + g.get("brand_name").getAsString() + "|"
+				+ g.get("size").getAsString() + "|" + g.get("freight").getAsString() + "|" + g.get("price") + "|" + g.get("cate_id"));
+		String[] pics = g.get("pic_url").getAsString().split(",");
+		assertEquals(2, pics.length);
+		try (InputStream in = new URL(pics[1]).openStream()) {
+			byte[] jpg = in.readAllBytes();
+			assertEquals(0xFFD8, (jpg[0] & 0xFF) << 8 | jpg[1] & 0xFF);
+		}
+
+		PublishSucceedActivity s = Robolectric.buildActivity(PublishSucceedActivity.class, done).setup().get();
+		s.findViewById(R.id.bt_go_published).performClick();
+		assertEquals(MyPublishedActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(s.isFinishing());
+	}
+
+	@Test
+	public void backAndTheBackButtonAskBeforeDiscarding() throws Exception {
+		PublishActivity2 p = Robolectric.setupActivity(PublishActivity2.class);
+		p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("是否放弃发布", ((TextView) d.findViewById(R.id.tv_dia_title)).getText().toString());
+		d.findViewById(R.id.tv_dia_cancel).performClick();
+		assertTrue(!p.isFinishing());
+		((ViewGroup) p.findViewById(R.id.left_actions)).getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dia_confirm).performClick();
+		assertTrue(p.isFinishing());
+	}
+
+	@Test
+	public void validationStopsAtTheFirstGapAndAFailedSaveKeepsTheForm() throws Exception {
+		new PrefStore(RuntimeEnvironment.getApplication(), "config_user_info").clear();
+		PublishActivity2 p = Robolectric.setupActivity(PublishActivity2.class);
+		assertEquals("描述一下你的宝贝吧", toastAfterPublish(p));
+		((EditText) p.findViewById(R.id.edit_content)).setText("表");
+		assertEquals("给宝贝添加些图片吧", toastAfterPublish(p));
+		ArrayList<String> photos = new ArrayList<String>();
+		for (int i = 0; i < 7; i++) photos.add(jpeg(0xFF000000 + i));
+		addPhotos(p, photos);
+		assertEquals(2, addPhotos(p, new ArrayList<String>(photos.subList(0, 2))).getIntExtra("MAX_COUNT", 0));
+		((AbsListView) p.findViewById(R.id.gridview)).performItemClick(null, 9, 0);
+		assertEquals("最多只能添加9张图片", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择品牌", toastAfterPublish(p));
+		answer(p, R.id.rlay_goods_brand, 105, "extra_brand", bean("{\"id\":1,\"name\":\"Nike\"}", BrandBean.class));
+		assertEquals("请选择种类", toastAfterPublish(p));
+		answer(p, R.id.rlay_goods_cate, 106, "extra_cate", bean("{\"id\":17,\"name\":\"项链\",\"f_name\":\"配饰\"}", SecondCate.class));
+		assertEquals(View.GONE, p.findViewById(R.id.rlay_goods_size).getVisibility());
+		assertEquals("请选择价值", toastAfterPublish(p));
+		((RatingBar) p.findViewById(R.id.rb_worth)).setRating(1);
+		assertEquals("请填写运费", toastAfterPublish(p));
+		p.findViewById(R.id.tv_worth_question).performClick();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_price_question)).getText().toString().contains("棒棒糖"));
+		p.findViewById(R.id.rlay_goods_freight).performClick();
+		dialogInput("8");
+
+		p.findViewById(R.id.bt_publish).performClick();
+		await(() -> "发送失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!p.isFinishing());
+	}
+
 	static <T> T picked(Activity a, String extra) {
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
