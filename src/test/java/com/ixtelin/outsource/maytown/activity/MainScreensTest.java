@@ -84,10 +84,8 @@ public class MainScreensTest {
 		return u;
 	}
 
-	static Runnable dbg;
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			if (dbg != null && i % 50 == 0) dbg.run();
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -158,9 +156,8 @@ public class MainScreensTest {
 		login("13800000003");
 		MainActivity a = main();
 		AbsListView feed = list(a, R.id.lv_published_goods);
-		dbg = () -> System.out.println("DBG count=" + feed.getAdapter().getCount() + " children=" + feed.getChildCount() + " h=" + feed.getHeight()+ " vis=" + a.findViewById(R.id.viewpager).getHeight());
-		waitFor(() -> feed.getAdapter().getCount() == 3 && feed.getChildCount() == 3);
-		View row = feed.getChildAt(2);
+		waitFor(() -> feed.getAdapter().getCount() == 4);
+		View row = feed.getAdapter().getView(2, null, feed);
 		assertEquals("Nike", ((TextView) row.findViewById(R.id.tv_goods_des)).getText().toString());
 		row.findViewById(R.id.tv_collect_count).performClick();
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -195,19 +192,16 @@ public class MainScreensTest {
 		MainActivity a = main();
 		a.findViewById(R.id.radio_message).performClick();
 		AbsListView messages = list(a, R.id.lv_message);
-		waitFor(() -> messages.getChildCount() == 2);
-		messages.performItemClick(messages.getChildAt(1), 1, 0);
+		waitFor(() -> messages.getAdapter().getCount() == 3);
+		messages.performItemClick(null, 1, 0);
 		Intent web = next(a);
 		assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(10, web.getIntExtra("webview_type", 0));
 
-		System.out.println("DBG checked=" + ((RadioButton) a.findViewById(R.id.rb_order_by_hot)).isChecked());
 		a.findViewById(R.id.rb_order_by_hot).performClick();
-		System.out.println("DBG checked=" + ((RadioButton) a.findViewById(R.id.rb_order_by_hot)).isChecked());
-		dbg = () -> System.out.println("DBG children=" + messages.getChildCount() + " " + (messages.getChildCount() > 1 ? ((TextView) messages.getChildAt(1).findViewById(R.id.tv_msg_summary)).getText() : ""));
-		waitFor(() -> messages.getChildCount() == 2
-				&& ((TextView) messages.getChildAt(1).findViewById(R.id.tv_msg_summary)).getText().toString().startsWith("hi"));
-		messages.performItemClick(messages.getChildAt(1), 1, 0);
+		waitFor(() -> messages.getAdapter().getCount() == 3 && ((TextView) messages.getAdapter().getView(1, null, messages)
+				.findViewById(R.id.tv_msg_summary)).getText().toString().startsWith("hi"));
+		messages.performItemClick(null, 1, 0);
 		Intent chat = next(a);
 		assertEquals(PersonalMsgActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(from.get("id").getAsInt(), chat.getIntExtra("target_member_id", 0));

@@ -25,6 +25,7 @@ import com.ixtelin.outsource.maytown.AppConfig;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.data.AddressInfo;
 import com.ixtelin.outsource.maytown.data.Consignee;
+import com.ixtelin.outsource.maytown.data.Order;
 import com.ixtelin.outsource.maytown.util.JsonUtils;
 import com.ixtelin.outsource.maytown.util.PrefStore;
 
@@ -368,5 +369,60 @@ public class ShoppingJobsTest {
 		tap(a, R.id.send_sms);
 		await(() -> ((List<?>) state("chats")).size() == 13);
 		await(() -> a.messages.size() == 10 && a.messages.stream().anyMatch(m -> "你好".equals(m.getContent())));
+	}
+
+	// the rules the jobs rest on
+
+	@Test
+	public void addressFormChecksFieldsInTurnAndAnUnchangedEditSendsNothing() throws Exception {
+		login(buyer);
+		AddAddressActivity add = open(AddAddressActivity.class);
+		tap(add, R.id.tv_save);
+		awaitToast(add.getString(R.string.toast_print_consignee_name));
+		type(add, R.id.et_name, "李四");
+		tap(add, R.id.tv_save);
+		awaitToast(add.getString(R.string.toast_print_consignee_phone));
+		type(add, R.id.et_mobile, "13912345678");
+		tap(add, R.id.tv_save);
+		awaitToast(add.getString(R.string.toast_print_consignee_area));
+		Consignee old = JsonUtils.fromJson(address().toString(), Consignee.class);
+		AddAddressActivity edit = open(AddAddressActivity.class, new Intent().putExtra("consignee", old));
+		tap(edit, R.id.tv_save);
+		assertTrue(edit.isFinishing());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(add.getString(R.string.toast_print_consignee_area), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void payingSucceedsOnlyWhenTheBillingServiceSaysPaidAndAClosedOrderHidesPay() throws Exception {
+		int done = order("order/pay", "order/deliver", "order/confirm");
+		login(buyer);
+		OrderConfirmActivity o = open(OrderConfirmActivity.class, new Intent().putExtra("order_id", done));
+		await(() -> o.findViewById(R.id.tv_pay_confirm).getVisibility() == View.GONE);
+		PayTask.setPaid(true);
+		AlipayConfirmActivity pay = open(AlipayConfirmActivity.class, new Intent().putExtra("extra_order",
+				JsonUtils.fromJson(call("order/save", buyer, "goods_id=" + publish() + "&address_id=" + id(address())).get("results").toString(), Order.class)));
+		tap(pay, R.id.tv_pay_btn);
+		tapDialog(R.id.tv_dia_confirm);
+		awaitToast("支付成功");
+	}
+
+	@Test
+	public void listsStepBackOnAnEmptyPageAndBlankInputIsNotSent() throws Exception {
+		int o = order("order/pay");
+		login(buyer);
+		MyBoughtActivity bought = open(MyBoughtActivity.class);
+		row(list(bought, R.id.lv_pull_list_view), 1, 0);
+		bought.onPullRefresh(Mode.PULL_FROM_END);
+		awaitToast(bought.getString(R.string.toast_no_more));
+		assertEquals(1, bought.page);
+		PersonalMsgActivity chat = open(PersonalMsgActivity.class, new Intent().putExtra("target_member_id", id(seller)));
+		tap(chat, R.id.send_sms);
+		awaitToast("说点什么吧");
+		login(seller);
+		MySoldActivity sold = open(MySoldActivity.class);
+		sold.submitShipping(0, " ");
+		awaitToast("请填写快递单号");
+		assertEquals(2, orderState(o));
 	}
 }
