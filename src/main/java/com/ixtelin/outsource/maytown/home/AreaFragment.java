@@ -71,6 +71,7 @@ public class AreaFragment extends BaseFragment
 		// Areas are fetched again on every resume, so a level reached by going back reloads its
 		// list. A null or empty level ends the selection at once.
 		areas = activity.getAreas(mode, parentId);
+		adapter.notifyDataSetChanged();
 		if (areas == null || areas.size() <= 0) {
 			activity.finishAreaSelect();
 		}

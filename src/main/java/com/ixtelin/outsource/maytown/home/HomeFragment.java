@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     /**
-     * Built at construction and handed to GoodsListAdapter in onCreateView.
+     * Built at construction and handed to GoodsListAdapter in createView.
      */
     private Handler handler = new GoodsMessageHandler(HomeFragment.this);
 

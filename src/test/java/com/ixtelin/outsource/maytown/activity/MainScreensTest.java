@@ -162,6 +162,10 @@ public class MainScreensTest {
 		row.findViewById(R.id.tv_collect_count).performClick();
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", ((TextView) row.findViewById(R.id.tv_collect_count)).getText().toString());
+		row.findViewById(R.id.tv_concern).performClick();
+		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		row = feed.getAdapter().getView(2, row, feed);
+		assertEquals("已关注", ((TextView) row.findViewById(R.id.tv_concern)).getText().toString());
 
 		feed.performItemClick(row, 2, 0);
 		Intent detail = next(a);

@@ -187,8 +187,8 @@ public class ShoppingJobsTest {
 	static void pick(LocalAreaActivity a, String name) {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView lv = (ListView) a.findViewById(R.id.listview);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			if (((AddressInfo) lv.getAdapter().getItem(i)).getCityName().equals(name)) {
+		for (int i = 0; i < lv.getCount(); i++) {
+			if (((AddressInfo) lv.getItemAtPosition(i)).getCityName().equals(name)) {
 				lv.performItemClick(null, i, 0);
 				shadowOf(Looper.getMainLooper()).idle();
 				return;

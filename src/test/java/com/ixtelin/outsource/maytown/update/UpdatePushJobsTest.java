@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -129,12 +128,15 @@ public class UpdatePushJobsTest {
 		return apk;
 	}
 
+	private Notification notice(int id) {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+	}
+
 	/** Runs UpdateService on the start intent until it stops itself; returns its notification's text. */
 	private String download(Intent start) throws Exception {
 		UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
 		waitFor(() -> shadowOf(service).isStoppedBySelf());
-		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
-		View view = n.contentView.apply(app, new FrameLayout(app));
+		View view = notice(0).contentView.apply(app, new FrameLayout(app));
 		return ((TextView) view.findViewById(R.id.content_view_text1)).getText().toString();
 	}
 
@@ -206,7 +208,7 @@ public class UpdatePushJobsTest {
 		app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
 				.putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
 		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1).contentIntent.send();
+		notice(1).contentIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -216,16 +218,14 @@ public class UpdatePushJobsTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		Intent order = tap("{\"title\":\"订单\",\"description\":\"已付款\",\"open_type\":2,\"custom_content\":{\"obj_id\":7}}");
-		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-		assertEquals("订单", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-		assertEquals("已付款", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("订单", notice(1).extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("已付款", notice(1).extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.text_msg_dot).getVisibility());
 		assertEquals(OrderConfirmActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(7, order.getIntExtra("order_id", 0));
 
 		Intent messages = tap("{\"description\":\"新消息\",\"open_type\":4}");
-		assertEquals("系统消息", shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("系统消息", notice(1).extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(MainActivity.class.getName(), messages.getComponent().getClassName());
 		controller.newIntent(messages);
 		assertTrue(((RadioButton) main.findViewById(R.id.radio_message)).isChecked());
