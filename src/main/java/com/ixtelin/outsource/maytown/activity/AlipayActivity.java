@@ -1,12 +1,13 @@
 package com.ixtelin.outsource.maytown.activity;
 
-import com.alipay.sdk.app.PayTask;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
 import com.ixtelin.outsource.maytown.pay.PayMessage;
 
+import payservice.PayService;
+
 /**
  * 支付宝支付: pay asks the payment service off the main thread; its answer comes back as a
- * PayMessage through PayMessageCenter and ends in onPaySuccess (status 9000) or onPayFailed.
+ * PayMessage through PayMessageCenter and ends in onPaySuccess or onPayFailed.
  */
 public class AlipayActivity extends BaseActivity {
 
@@ -14,11 +15,8 @@ public class AlipayActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = new PayTask(AlipayActivity.this).pay("out_trade_no=\"" + orderNo
-						+ "\"&total_fee=\"" + price + "\"");
 				PayMessage msg = new PayMessage();
-				msg.resultCode = Integer.parseInt(result.substring(result.indexOf('{') + 1,
-						result.indexOf('}')));
+				msg.resultCode = PayService.pay(orderNo, price);
 				addListener(msg);
 			}
 		}).start();
@@ -26,7 +24,7 @@ public class AlipayActivity extends BaseActivity {
 
 	@Override
 	protected void onPayMessage(PayMessage msg) {
-		if (msg.resultCode == 9000) {
+		if (msg.resultCode == PayService.PAID) {
 			onPaySuccess(msg.resultCode);
 		} else {
 			onPayFailed();

@@ -151,7 +151,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void homeFeedShowsGoodsTogglesLikeAndOpensDetail() throws Exception {
+	public void homeFeedShowsGoodsTogglesLikeAndFollowAndOpensDetail() throws Exception {
 		seller("13800000002");
 		login("13800000003");
 		MainActivity a = main();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.alipay.sdk.app.PayTask;
+import payservice.PayService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
@@ -66,7 +66,7 @@ public class ShoppingJobsTest {
 
 	@After
 	public void stop() {
-		PayTask.setPaid(false);
+		PayService.setPaid(false);
 		server.stop();
 	}
 
@@ -399,7 +399,7 @@ public class ShoppingJobsTest {
 		login(buyer);
 		OrderConfirmActivity o = open(OrderConfirmActivity.class, new Intent().putExtra("order_id", done));
 		await(() -> o.findViewById(R.id.tv_pay_confirm).getVisibility() == View.GONE);
-		PayTask.setPaid(true);
+		PayService.setPaid(true);
 		AlipayConfirmActivity pay = open(AlipayConfirmActivity.class, new Intent().putExtra("extra_order",
 				JsonUtils.fromJson(call("order/save", buyer, "goods_id=" + publish() + "&address_id=" + id(address())).get("results").toString(), Order.class)));
 		tap(pay, R.id.tv_pay_btn);
