@@ -17,6 +17,7 @@ import com.ixtelin.outsource.maytown.activity.WelcomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
 import backend.BackendServer;
 
 /**
- * The README's start command (mvn test -Dtest=StartApp): starts the backend stand-in, launches the
- * app through MyApplication and the launcher WelcomeActivity, follows the app's own start to the
- * screens it reaches, saves a screenshot of each under target/screens/ and prints its texts.
+ * The README's start command (mvn test -Dtest=StartApp): starts the backend stand-in on the port of
+ * the app's setting maytown.baseUrl, launches the app through MyApplication and the launcher
+ * WelcomeActivity, follows the app's own start to the screens it reaches, saves a screenshot of
+ * each under target/screens/ and prints its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,8 +43,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		BackendServer backend = new BackendServer();
-		int port = backend.start(Integer.parseInt(System.getProperty("backend.port", "8080")));
-		AppConfig.baseUrl = AppConfig.BASE_URL = AppConfig.SERVER_URL = "http://127.0.0.1:" + port + "/";
+		backend.start(URI.create(AppConfig.baseUrl).getPort());
 		Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		show(screen);
 		Thread.sleep(3500);

@@ -186,10 +186,14 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				if (index >= 0) {
 					int deletedId = addresses.get(index).getId();
 					addresses.remove(index);
-					// When the selected row is deleted, the selection falls back to index 0.
+					// When the selected row is deleted, the selection falls back to index 0; an
+					// earlier row's delete keeps it on the same address.
 					if(index==selectedPosition){
 						selectedPosition=0;
+					} else if (index < selectedPosition) {
+						selectedPosition--;
 					}
+					adapter.setDefaultIndex(selectedPosition);
 					adapter.setConsignees(addresses);
 				}
 			}

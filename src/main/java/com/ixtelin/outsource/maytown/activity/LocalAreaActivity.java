@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
 import com.ixtelin.outsource.maytown.data.AddressInfo;
 import com.ixtelin.outsource.maytown.home.AreaFragment;
 import com.ixtelin.outsource.maytown.util.CallbackHolder;
+import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -29,11 +31,30 @@ public class LocalAreaActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		CustomActionBar actionBar = new CustomActionBar(this);
+		actionBar.setId(R.id.action_bar);
+		layout.addView(actionBar);
 		FrameLayout container = new FrameLayout(this);
 		container.setId(R.id.fragment_container);
-		setContentView(container);
+		layout.addView(container, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		setContentView(layout);
+		setTitleWithLeft(getString(R.string.address_area), R.drawable.icon_nav_back);
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.fragment_container, new AreaFragment()).commit();
+	}
+
+	/**
+	 * The back action goes to the AreaFragment that is showing.
+	 */
+	@Override
+	public void onTitleClicked(int extra) {
+		if (extra == 0) {
+			((AreaFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+					.onClick(findViewById(R.id.left_actions));
+		}
 	}
 
 	public ArrayList<AddressInfo> getAreas(int mode, int parentId) {

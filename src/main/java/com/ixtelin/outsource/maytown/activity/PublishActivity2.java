@@ -342,7 +342,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 				try {
 					String uploadImage = ImageCompressor.compress(this,
 							image, "Maytown_" + System.currentTimeMillis()
-									+ ".jpg", 30);
+									+ "_" + uploadImages.size() + ".jpg", 30);
 					uploadImages.add(uploadImage);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

@@ -83,8 +83,8 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * The fragments' twin of BaseActivity.HttpCallback: code "0" is a success, the like and follow
-	 * toggles (1009-1012) and the exchange reply (8214) are passed on as they are.
+	 * The fragments' twin of BaseActivity.HttpCallback: code "0" is a success, and the like and
+	 * follow toggles (1009-1012) are passed on as they are.
 	 */
 	public class RequestTag extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 		int requestCode;
@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment {
 				return;
 			}
 			String code = simpleBean.getCode();
-			if (requestCode == 8214 || "0".equals(code) || "1009".equals(code)
+			if ("0".equals(code) || "1009".equals(code)
 					|| "1010".equals(code) || "1011".equals(code) || "1012".equals(code)) {
 				onRequestResult(requestCode, extra, response);
 			} else {

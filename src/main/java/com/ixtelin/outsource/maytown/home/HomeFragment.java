@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     List<GoodsBean> goodsList;
     GoodsListAdapter goodsAdapter;
     MainActivity activity;
-    private List<Cates> categories;
+    private List<Cates> categories = new ArrayList<Cates>();
     private SliderLayout slider;
     private List<SlideAdBean> slideAds;
     private PrefStore prefs;
@@ -215,8 +215,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         }
         try {
-            // The success toast depends only on the reply parsing to a non-null bean; the code is
-            // not read.
             if (type == 8214) {
                 activity.dismissProgress();
                 SimpleBean result = JsonUtils.fromJson(content, SimpleBean.class);
@@ -347,8 +345,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private SlideImageListeners.SlideClickListener bannerListener = new SlideAdClickListener(HomeFragment.this);
 
     /**
-     * A cached category list is used first, then refreshed from the network. onClick loops over
-     * categories, so it relies on one of these having set it.
+     * A cached category list is used first, then refreshed from the network. Until one of them
+     * arrives, categories is empty and the popups open empty.
      */
     public void loadCategories() {
         PrefStore prefs = new PrefStore(activity, "config_user_info");

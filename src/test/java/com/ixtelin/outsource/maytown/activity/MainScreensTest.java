@@ -1,6 +1,7 @@
 package com.ixtelin.outsource.maytown.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,26 @@ public class MainScreensTest {
 		Intent detail = next(a);
 		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(goodsId, detail.getIntExtra("extra_goods_id", -1));
+	}
+
+	@Test
+	public void giftExchangeSpendsThreeInvitesAndShowsTheServersRefusalAfter() throws Exception {
+		seller("13800000010");
+		String code = login("13800000011").get("share_invite_code").getAsString();
+		for (int i = 0; i < 3; i++) {
+			post("members/reg", "phone=1380000002" + i + "&password=123456&invite_code=" + code);
+		}
+		MainActivity a = main();
+		AbsListView feed = list(a, R.id.lv_published_goods);
+		waitFor(() -> feed.getAdapter().getCount() == 4);
+		a.findViewById(R.id.tv_gift).performClick();
+		assertEquals("3/3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_invited_count)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dia_exchange).performClick();
+		waitFor(() -> "恭喜你，兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
+		a.findViewById(R.id.tv_gift).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dia_exchange).performClick();
+		waitFor(() -> "邀请满3位好友才能兑换".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.isProgressShowing());
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,7 +134,15 @@ public class PublishScreensTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	static Bitmap picture(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return BitmapFactory.decodeStream(in);
+		}
+	}
+
+	/** In the start command's graphics mode, so that the photos are really decoded and compressed. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void publishSendsCompressedPhotosAndOpensSucceedThenMyPublished() throws Exception {
 		int me = login();
 		PublishActivity2 p = Robolectric.setupActivity(PublishActivity2.class);
@@ -160,10 +171,8 @@ public class PublishScreensTest {
 				+ g.get("size").getAsString() + "|" + g.get("freight").getAsString() + "|" + g.get("price") + "|" + g.get("cate_id"));
 		String[] pics = g.get("pic_url").getAsString().split(",");
 		assertEquals(2, pics.length);
-		try (InputStream in = new URL(pics[1]).openStream()) {
-			byte[] jpg = in.readAllBytes();
-			assertEquals(0xFFD8, (jpg[0] & 0xFF) << 8 | jpg[1] & 0xFF);
-		}
+		int red = picture(pics[0]).getPixel(20, 15), blue = picture(pics[1]).getPixel(20, 15);
+		assertTrue("each photo arrives once", Color.red(red) > Color.blue(red) && Color.blue(blue) > Color.red(blue));
 
 		PublishSucceedActivity s = Robolectric.buildActivity(PublishSucceedActivity.class, done).setup().get();
 		s.findViewById(R.id.bt_go_published).performClick();

@@ -1,6 +1,7 @@
 package com.ixtelin.outsource.maytown.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,13 +257,17 @@ public class ShoppingJobsTest {
 		c.pause().resume();
 		await(() -> text(lv.getAdapter().getView(0, null, lv), R.id.tv_adress_detail).equals("人民路3号"));
 
+		address();
+		c.pause().resume();
+		row(lv, 2, 1);
+		lv.performItemClick(null, 1, 0);
 		a.getCustomActionBar().getRightView().getChildAt(0).performClick();
-		View r = row(lv, 1, 0);
+		View r = row(lv, 2, 0);
 		assertEquals(View.VISIBLE, r.findViewById(R.id.tv_address_del).getVisibility());
 		r.findViewById(R.id.tv_address_del).performClick();
 		tapDialog(R.id.tv_dia_confirm);
-		row(lv, 0, 0);
-		assertTrue(((Map<?, ?>) state("addresses")).isEmpty());
+		await(() -> ((Map<?, ?>) state("addresses")).size() == 1);
+		assertEquals("the selection stays on its address", View.VISIBLE, row(lv, 1, 0).findViewById(R.id.tv_adress_default).getVisibility());
 	}
 
 	@Test
@@ -275,8 +280,11 @@ public class ShoppingJobsTest {
 		a.onBackPressed();
 		a.onBackPressed();
 		pick(a, "广东省");
-		a.onBackPressed();
-		a.onBackPressed();
+		View back = a.getCustomActionBar().getLeftView().getChildAt(0);
+		back.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(a.isFinishing());
+		back.performClick();
 		assertTrue(a.isFinishing());
 	}
 
