@@ -255,7 +255,8 @@ public class ShoppingJobsTest {
 		tap(edit, R.id.tv_save);
 		awaitToast(edit.getString(R.string.toast_add_address_success));
 		c.pause().resume();
-		await(() -> text(lv.getAdapter().getView(0, null, lv), R.id.tv_adress_detail).equals("人民路3号"));
+		await(() -> !a.isProgressShowing());
+		assertEquals("人民路3号", text(row(lv, 1, 0), R.id.tv_adress_detail));
 
 		address();
 		c.pause().resume();
