@@ -267,8 +267,9 @@ public class ShoppingJobsTest {
 		assertEquals(View.VISIBLE, r.findViewById(R.id.tv_address_del).getVisibility());
 		r.findViewById(R.id.tv_address_del).performClick();
 		tapDialog(R.id.tv_dia_confirm);
-		await(() -> ((Map<?, ?>) state("addresses")).size() == 1);
-		assertEquals("the selection stays on its address", View.VISIBLE, row(lv, 1, 0).findViewById(R.id.tv_adress_default).getVisibility());
+		View left = row(lv, 1, 0);
+		assertEquals(1, ((Map<?, ?>) state("addresses")).size());
+		assertEquals("the selection stays on its address", View.VISIBLE, left.findViewById(R.id.tv_adress_default).getVisibility());
 	}
 
 	@Test
