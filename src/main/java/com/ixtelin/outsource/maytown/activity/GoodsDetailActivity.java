@@ -221,6 +221,10 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        // Until the detail reply sets goods, only comment and share, which go by goodsId, act.
+        if (goods == null && v.getId() != R.id.tv_comment_count && v.getId() != R.id.tv_share) {
+            return;
+        }
         switch (v.getId()) {
 
         case R.id.iv_user_icon: {

@@ -140,7 +140,9 @@ public class MediaLibraryActivity extends
 		// Order matters: initHandler creates mediaProvider, which initHttpManager needs for its
 		// first load.
 		initHandler();
-		initHttpManager();
+		if (mediaProvider != null) {
+			initHttpManager();
+		}
 	}
 
 	/**
@@ -199,7 +201,7 @@ public class MediaLibraryActivity extends
 
 	/**
 	 * Reads the intent extras. Only "MEDIA_TYPE_PHOTO" creates mediaProvider; any other value
-	 * leaves it null, and the alias calls below then dereference it.
+	 * leaves it null and closes the screen.
 	 */
 	protected void initHandler() {
 
@@ -214,7 +216,8 @@ public class MediaLibraryActivity extends
 		} else {
 			com.nostra13.universalimageloader.utils.L.d("AbstractFragmentActivity", "unsupported media type:"
 					+ mediaType);
-
+			finish();
+			return;
 		}
 		imageLoader = ImageOptions.getImageLoader(this);
 		blankImageOptions = ImageOptions.getDisplayOptions(R.drawable.icon_image_blank);

@@ -142,7 +142,7 @@ public class MyCollectionActivity extends ShareActivity implements AdapterView.O
 	@Override
 	protected void onHttpFailure(int code) {
 		super.onHttpFailure(code);
-
+		refreshList.onRefreshComplete();
 	}
 
 	@Override

@@ -232,6 +232,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_contact_seller: {//联系买手
+			if (goods == null) {
+				break;
+			}
 			Intent intent = new Intent(this, PersonalMsgActivity.class);
 			intent.putExtra("target_member_id", goods.getMember_id());
 			startActivity(intent);
@@ -240,12 +243,13 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		case R.id.tv_pay_confirm:
 			
 			// An order that was loaded or already saved, with a positive id, goes straight to
-			// payment. Otherwise the order is created first through initHttpManager.
+			// payment. Otherwise the order is created first through initHttpManager, once the
+			// goods are known.
 			if (order!= null && order.getId() > 0) {
 				Intent intent = new Intent(OrderConfirmActivity.this, AlipayConfirmActivity.class);
 				intent.putExtra("extra_order", order);
 				startActivity(intent);
-			}else{
+			}else if (goods != null) {
 				initHttpManager();
 			}
 			

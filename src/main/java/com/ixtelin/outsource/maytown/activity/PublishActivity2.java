@@ -378,7 +378,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 				} else {
 					com.nostra13.universalimageloader.utils.L.d("AbstractFragmentActivity", "get photo failed");
 				}
-			} else if (requestCode == 790) {
+			} else if (requestCode == 790 && cameraFile != null) {
 				String selectedImage = cameraFile.getAbsolutePath();
 				if (selectedImages == null) {
 					selectedImages = new ArrayList<String>();
@@ -396,13 +396,15 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 				cate = (SecondCate) data.getSerializableExtra("extra_cate");
 				if (cate != null) {
 
-					// The size row is shown only for these two category names. Hiding the row does
-					// not clear size, so a size picked earlier is still sent by submitGoods.
+					// The size row is shown only for these two category names. Hiding the row
+					// clears size, so submitGoods sends none for the other categories.
 					if (cate.getF_name().equals("衣服")
 							|| cate.getF_name().equals("鞋")) {
 						sizeLayout.setVisibility(View.VISIBLE);
 					} else {
 						sizeLayout.setVisibility(View.GONE);
+						size = null;
+						sizeView.setText("");
 					}
 					cateView.setText(cate.getName());
 				}

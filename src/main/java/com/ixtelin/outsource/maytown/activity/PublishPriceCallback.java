@@ -11,12 +11,11 @@ class PublishPriceCallback implements DialogUtil.DialogResultListener {
 
     @Override
     public void onConfirm(String content) {
-        // Null or empty input keeps the previous freight value. The label is still set from the
-        // entered text.
+        // Null or empty input keeps the previous freight value and its label.
         if (content != null && content.length() > 0) {
             activity.freight = content;
+            activity.freightView.setText(content + "元");
         }
-        activity.freightView.setText(content + "元");
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SearchResultActivity extends BaseActivity implements
 	MyPullToRefreshGridView goodsGridView;
 	SearchResultAdapter goodsAdapter;
 	List<GoodsBean> goodsList;
-	private List<Cates> cates;
+	private List<Cates> cates = new ArrayList<Cates>();
 	String keyWords, cateName;
 	private PrefStore preferences;
 	private int secondCateId;
@@ -190,7 +190,7 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Categories come from config_user_info. An absent or empty value leaves cates null.
+	 * Categories come from config_user_info. An absent or empty value leaves cates empty.
 	 */
 	private void loadCates() {
 		PrefStore pref = new PrefStore(this, "config_user_info");

@@ -123,7 +123,7 @@ public class SmsVerifyActivity extends BaseActivity
                 // The reply to submitRegist. Only status 200 runs initHandler; anything else shows
                 // a toast.
                 HashMap<String, Integer> codeResult = JsonUtils.fromJson(resultDesc, new StatusMapTypeToken(this));
-                if (codeResult != null && codeResult.get("status") == HttpURLConnection.HTTP_OK) {
+                if (codeResult != null && Integer.valueOf(HttpURLConnection.HTTP_OK).equals(codeResult.get("status"))) {
                     initHandler();
                 } else {
 

@@ -35,8 +35,8 @@ import com.ixtelin.outsource.maytown.util.ToastUtil;
 import com.ixtelin.outsource.maytown.widget.ChangeIconDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -389,6 +389,7 @@ public class UserInfoActivity extends BaseActivity implements
 				if (bitmap != null) {
 					FileOutputStream out = new FileOutputStream(tempFile);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
 					ImageLoader.getInstance().displayImage("file://"+tempFile, avatarView,
 							avatarOptions);
 					
@@ -396,7 +397,7 @@ public class UserInfoActivity extends BaseActivity implements
 					// avatarPath.
 					avatarPath = tempFile.getAbsolutePath();
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 			}
 
 		}

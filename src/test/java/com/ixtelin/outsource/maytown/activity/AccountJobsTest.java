@@ -355,6 +355,9 @@ public class AccountJobsTest {
 		tap(regist, R.id.text_next);
 		awaitToast("验证码验证失败，请稍后再试");
 		assertNull(storedUser());
+		ShadowToast.reset();
+		regist.onRequestResult(4104, null, "{\"code\":0}");
+		assertEquals("验证码验证失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -207,6 +207,18 @@ public class GoodsScreensTest {
     }
 
     @Test
+    public void tapsBeforeTheirDataAreThereDoNothing() {
+        GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("extra_goods_id", 999)).setup().get();
+        for (int id : new int[] { R.id.iv_user_icon, R.id.tv_nick_name, R.id.tv_concern, R.id.tv_collection_count, R.id.tv_buy_btn })
+            a.findViewById(id).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        SearchResultActivity r = Robolectric.setupActivity(SearchResultActivity.class);
+        r.findViewById(R.id.rb_clothes).performClick();
+        assertEquals(0, ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_chooser)).getCount());
+    }
+
+    @Test
     public void blankKeywordIsRefusedAndARepeatedOneIsKeptOnce() {
         assertNull(shadowOf(search("  ")).getNextStartedActivity());
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());

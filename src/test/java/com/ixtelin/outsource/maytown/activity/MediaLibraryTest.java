@@ -127,7 +127,14 @@ public class MediaLibraryTest {
 		albums.performItemClick(albums.getChildAt(0), 0, 0);
 		await(() -> m.mediaItems.size() == 1);
 		assertEquals(only, m.mediaItems.get(0).path);
+		assertEquals(View.VISIBLE, m.findViewById(R.id.layout_media_library_step2_selectedImages).getVisibility());
 		m.onBackPressed();
 		assertEquals(View.VISIBLE, albums.getVisibility());
+	}
+
+	@Test
+	public void aStartWithoutThePhotoTypeClosesTheScreen() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MediaLibraryActivity.class);
+		assertTrue(Robolectric.buildActivity(MediaLibraryActivity.class, i).setup().get().isFinishing());
 	}
 }

@@ -194,6 +194,13 @@ public class PublishScreensTest {
 	}
 
 	@Test
+	public void aCameraResultWithoutItsFileAddsNoPhoto() {
+		PublishActivity2 p = Robolectric.setupActivity(PublishActivity2.class);
+		p.onActivityResult(790, Activity.RESULT_OK, null);
+		assertEquals(null, p.selectedImages);
+	}
+
+	@Test
 	public void validationStopsAtTheFirstGapAndAFailedSaveKeepsTheForm() throws Exception {
 		new PrefStore(RuntimeEnvironment.getApplication(), "config_user_info").clear();
 		PublishActivity2 p = Robolectric.setupActivity(PublishActivity2.class);

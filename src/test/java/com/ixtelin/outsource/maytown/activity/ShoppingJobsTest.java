@@ -418,6 +418,22 @@ public class ShoppingJobsTest {
 	}
 
 	@Test
+	public void withoutItsDataTheOrderScreenIgnoresTapsAndAFailedPullEnds() throws Exception {
+		login(buyer);
+		OrderConfirmActivity o = open(OrderConfirmActivity.class, new Intent().putExtra("order_id", 999));
+		tap(o, R.id.tv_pay_confirm);
+		tap(o, R.id.tv_contact_seller);
+		assertEquals(null, shadowOf(o).getNextStartedActivity());
+		assertEquals(0, ((Map<?, ?>) state("orders")).size());
+		new PrefStore(RuntimeEnvironment.getApplication(), "config_user_info").clear();
+		MyCollectionActivity c = open(MyCollectionActivity.class);
+		PullToRefreshListView pull = c.findViewById(R.id.lv_pull_list_view);
+		pull.setRefreshing(false);
+		new MyCollectionRefreshListener(c).onRefresh(pull);
+		await(() -> !pull.isRefreshing());
+	}
+
+	@Test
 	public void listsStepBackOnAnEmptyPageAndBlankInputIsNotSent() throws Exception {
 		int o = order("order/pay");
 		login(buyer);
