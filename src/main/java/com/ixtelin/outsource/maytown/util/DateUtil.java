@@ -303,9 +303,8 @@ public class DateUtil {
 	}
 	
 	/**
-	 * Compares year, month and day-of-month separately, not as one instant. It returns true only
-	 * when the current value is at least the date's in each field and the day is strictly greater.
-	 * date must be non-null.
+	 * Compares year, then month, then day-of-month, not the instant: it returns true when the date
+	 * falls on a day before today. date must be non-null.
 	 */
 	public static boolean isBeforeToday(Date date) {
 		Calendar now = Calendar.getInstance();
@@ -314,7 +313,7 @@ public class DateUtil {
 		int dayDistance = now.get(Calendar.DAY_OF_MONTH) - past.get(Calendar.DAY_OF_MONTH);
 		int monthDistance = now.get(Calendar.MONTH) - past.get(Calendar.MONTH);
 		int yearDistance = now.get(Calendar.YEAR) - past.get(Calendar.YEAR);
-		if (yearDistance >= 0 && monthDistance >= 0 && dayDistance > 0) {
+		if (yearDistance > 0 || yearDistance == 0 && (monthDistance > 0 || monthDistance == 0 && dayDistance > 0)) {
 			return true;
 		}else{
 			return false;
@@ -322,8 +321,8 @@ public class DateUtil {
 	}
 	
 	/**
-	 * b holds tar and t holds base. The method returns true only when tar's year, month and
-	 * day-of-month are each not greater than base's.
+	 * b holds tar and t holds base. The method returns true when tar falls on base's day or an
+	 * earlier one, comparing year, then month, then day-of-month.
 	 */
 	public static boolean isNotAfterDay(Date tar, Date base){
 		Calendar b = Calendar.getInstance();
@@ -334,8 +333,8 @@ public class DateUtil {
 				- t.get(Calendar.DAY_OF_MONTH);
 		int monthDistance = b.get(Calendar.MONTH) - t.get(Calendar.MONTH);
 		int yearDistance = b.get(Calendar.YEAR) - t.get(Calendar.YEAR);
-		if (yearDistance <= 0 && monthDistance <= 0
-				&& dayDistance <= 0) {
+		if (yearDistance < 0 || yearDistance == 0 && (monthDistance < 0
+				|| monthDistance == 0 && dayDistance <= 0)) {
 			return true;
 		} else {
 			return false;
