@@ -1,6 +1,7 @@
 package com.ixtelin.outsource.maytown.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -443,16 +444,16 @@ public class MaytownApiClient extends HttpUtils {
 
     public void searchHome(String keyword, RequestCallBack<String> callBack){
         // Same endpoint as loadHomeQuery with time 0, so searchHome("hat") and loadHomeQuery(0,
-        // "hat") build the same URL. The keyword is part of the path, and a null keyword becomes
-        // the text "0-null".
-        getWithParam("/home/query", "0-" + keyword, callBack);
+        // "hat") build the same URL. The keyword is percent-encoded into the path, and a null
+        // keyword becomes the text "0-null".
+        getWithParam("/home/query", "0-" + Uri.encode(keyword), callBack);
     }
 
 
     public void loadHomeQuery(long time, String keyword, RequestCallBack<String> callBack){
         // The time goes in as a decimal long ahead of the keyword: time 1500, keyword "hat" gives
         // "/home/query/1500-hat".
-        getWithParam("/home/query", time + "-" + keyword, callBack);
+        getWithParam("/home/query", time + "-" + Uri.encode(keyword), callBack);
     }
 
     public void loadGoodsList(int cate_id, int page, RequestCallBack<String> callBack){
