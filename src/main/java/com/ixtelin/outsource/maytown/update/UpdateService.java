@@ -53,9 +53,9 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// A start without a "url" extra, including a null intent, does nothing and falls through
-		// to the default return.
-		if (intent != null && intent.hasExtra("url")) {
+		// A start without a "url" extra, including a null intent, or one while a download runs,
+		// does nothing and falls through to the default return.
+		if (intent != null && intent.hasExtra("url") && message == null) {
 			url = intent.getStringExtra("url");
 			// One Message is taken per start and filled in by DownloadTask; it is sent at most
 			// once.
@@ -102,6 +102,8 @@ public class UpdateService extends Service {
 					}
 					// 下载成功
 					handler.sendMessage(message);
+				} else {
+					throw new Exception("fail!");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -137,8 +139,8 @@ public class UpdateService extends Service {
 					downloadCount += readsize;// 时时获取下载到的大小
 					// Redraws progress in about 10% steps. downloadProcess starts at 0, so the
 					// first chunk always redraws and sets it to 10. The next redraw needs more
-					// than 20%, then more than 30%, and so on.
-					if (downloadProcess == 0 || (int) (downloadCount * 100 / totalSize) - 10 > downloadProcess) {
+					// than 20%, then more than 30%, and so on. Without a content length none is drawn.
+					if (totalSize > 0 && (downloadProcess == 0 || (int) (downloadCount * 100 / totalSize) - 10 > downloadProcess)) {
 						downloadProcess += 10;
 						// 通知显示下载进度
 						notification.contentView.setTextViewText(R.id.content_view_text1,
