@@ -83,7 +83,7 @@ public class VideoLoader extends MediaLoader {
 			while (cursor.moveToNext()) {
 				String path = cursor.getString(cursor.getColumnIndex("_data"));
 				long id = cursor.getLong(cursor.getColumnIndex("_id"));
-				int size = cursor.getInt(cursor.getColumnIndex("_size"));
+				long size = cursor.getLong(cursor.getColumnIndex("_size"));
 				if (size > 0) {
 					MediaItem item = new MediaItem();
 					item.path = path;

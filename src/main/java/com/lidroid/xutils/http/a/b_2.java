@@ -44,8 +44,8 @@ public class b_2 {
 			}
 
 			total = entity.getContentLength() + start;
-			bis = new BufferedInputStream(entity.getContent());
 			bos = new BufferedOutputStream(fos);
+			bis = new BufferedInputStream(entity.getContent());
 
 			if (callback != null) {
 				// A false return here or inside the loop stops at once and returns target without
