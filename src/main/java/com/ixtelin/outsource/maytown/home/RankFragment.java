@@ -206,10 +206,11 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 			try {
 				ResultListBean<GoodsBean> result = JsonUtils.fromJson(content, new NewGoodsListType());
 				if (result != null) {
-					// Replacing goodsList also changes which objects onLikeClick and the item
-					// click listener index.
-					goodsList = result.getResults();
-					if (goodsList != null && goodsList.size() > 0) {
+					// goodsList is replaced only by a reply with goods, so it stays the list the
+					// grid shows, which onLikeClick and the item click listener index.
+					List<GoodsBean> results = result.getResults();
+					if (results != null && results.size() > 0) {
+						goodsList = results;
 						gridView.setAdapter(goodsAdapter);
 						goodsAdapter.setGoods(goodsList);
 					} else {
@@ -226,8 +227,9 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 			try {
 				ResultListBean<GoodsBean> result = JsonUtils.fromJson(content, new WorthGoodsListType());
 				if (result != null) {
-					goodsList = result.getResults();
-					if (goodsList != null && goodsList.size() > 0) {
+					List<GoodsBean> results = result.getResults();
+					if (results != null && results.size() > 0) {
+						goodsList = results;
 						gridView.setAdapter(goodsAdapter);
 						goodsAdapter.setGoods(goodsList);
 					} else {

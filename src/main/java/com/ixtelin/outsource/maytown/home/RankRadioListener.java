@@ -6,7 +6,7 @@ import com.ixtelin.outsource.maytown.R;
 
 /**
  * Each tab clears the list of the other kind and pushes the empty list to its adapter, then
- * requests its own rank. The null checks cover a list set to null by an empty server reply.
+ * requests its own rank. The null checks cover a user list set to null by an empty server reply.
  */
 class RankRadioListener implements RadioGroup.OnCheckedChangeListener {
 	final RankFragment rankFragment;

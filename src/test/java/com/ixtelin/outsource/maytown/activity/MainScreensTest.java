@@ -195,8 +195,8 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void rankListsBeautiesThenNewGoodsAndOpensOne() throws Exception {
-		seller("13800000004");
+	public void rankListsBeautiesThenNewGoodsAndOpensOneStillShownAfterAnEmptyList() throws Exception {
+		JsonObject u = seller("13800000004");
 		MainActivity a = main();
 		a.findViewById(R.id.radio_rank).performClick();
 		AbsListView grid = list(a, R.id.lv_rank);
@@ -205,6 +205,9 @@ public class MainScreensTest {
 
 		a.findViewById(R.id.rb_rank_new).performClick();
 		waitFor(() -> grid.getChildCount() == 1 && grid.getChildAt(0).findViewById(R.id.tv_collect) != null);
+		post("goods/delete/" + u.get("id") + "-" + goodsId, "");
+		a.findViewById(R.id.rb_rank_worth).performClick();
+		waitFor(() -> "只有这么多了".equals(ShadowToast.getTextOfLatestToast()));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals(GoodsDetailActivity.class.getName(), next(a).getComponent().getClassName());
 	}
