@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -86,11 +87,13 @@ public class GoodsListAdapter extends BaseAdapter {
 
     /**
      * Flips the like state on the bean and repaints only that row's counter, without
-     * notifyDataSetChanged. The position is used directly as the child index of listView.
+     * notifyDataSetChanged. The row is the inner list's child past its headers and the rows
+     * scrolled off.
      */
     public void toggleLike(int position) {
-        int visiblePos = position;
-        View convertView = listView.getChildAt(visiblePos);
+        ListView list = listView.getRefreshableView();
+        int visiblePos = position + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
+        View convertView = list.getChildAt(visiblePos);
         TextView collect_cont_bt = (TextView) convertView.findViewById(R.id.tv_collect_count);
         GoodsBean bean = goods.get(position);
         boolean isLike = bean.isIs_like();
