@@ -175,6 +175,14 @@ public class MainScreensTest {
 	}
 
 	@Test
+	public void homeCategoryOpensItsPopupBeforeAnyCategoriesArrive() throws Exception {
+		server.stop();
+		MainActivity a = main();
+		a.findViewById(R.id.tv_cate_clothes).performClick();
+		assertTrue(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
 	public void giftExchangeSpendsThreeInvitesAndShowsTheServersRefusalAfter() throws Exception {
 		seller("13800000010");
 		String code = login("13800000011").get("share_invite_code").getAsString();
