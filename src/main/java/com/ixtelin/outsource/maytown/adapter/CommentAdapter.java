@@ -108,10 +108,12 @@ public class CommentAdapter extends BaseAdapter {
                     avatarOptions);
             holder.nickName.setText(bean.getNickname());
             // The time text is set only when create_time is non-null and not blank after trimming.
-            // Otherwise the view keeps whatever text it already has.
+            // Otherwise it is cleared, since a recycled row still shows the last comment's time.
             if (bean.getCreate_time() != null
                     && bean.getCreate_time().trim().length() > 0) {
                 holder.time.setText(bean.getCreate_time());
+            } else {
+                holder.time.setText("");
             }
             holder.content.setText(bean.getContent());
             // A parent_id above zero marks a reply and shows the indent view. Top-level comments

@@ -99,14 +99,14 @@ public class ConcernUserAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(
                     context.toFullUrl(bean.getAvatar()), holder.avatar,
                     imageOptions);
-            // "总共享" is three characters, so the span over 3..4 covers only the first character of
-            // the count. For 25 goods, only the "2" is enlarged.
+            // "总共享" is three characters, so the span from 3 to just before "件" covers the whole
+            // count. For 25 goods, "25" is enlarged.
             Spannable span = new SpannableString("总共享" + bean.getGoods()
                     + "件");
             span.setSpan(
                     new AbsoluteSizeSpan(context.getResources()
                             .getDimensionPixelOffset(R.dimen.font_size_16)), 3,
-                    4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.description.setText(span);
             // Only the first three rows get a rank label, shown as 第1名 to 第3名. Later rows hide it,
             // since a recycled row may still show one.

@@ -96,14 +96,14 @@ public class GoodsAdapter2 extends BaseAdapter {
             ImageLoader.getInstance().displayImage(
                     context.toFullUrl(bean.getLogo_url()), holder.image,
                     imageOptions);
-            // The prefix is three characters, so the size span over 3..4 enlarges only the first
-            // character of the likes count. For 148 likes, only the "1" is larger.
+            // The prefix is three characters, so the size span from 3 to just before "件" enlarges
+            // the whole likes count. For 148 likes, "148" is larger.
             Spannable span = new SpannableString("总共享" + bean.getLikes()
                     + "件");
             span.setSpan(
                     new AbsoluteSizeSpan(context.getResources()
                             .getDimensionPixelOffset(R.dimen.font_size_16)), 3,
-                    4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.description.setText(span);
             // Every row shows a rank built from its position, so row 0 reads 第1名. The order of the
             // list is the ranking.
