@@ -194,8 +194,8 @@ public class MessageFragment extends BaseFragment
 		super.onRequestResult(requestCode, responseCode, json);
 		activity.dismissProgress();
 		listView.onRefreshComplete();
-		if (requestCode == 12288
-				|| requestCode == 12289) {
+		if (requestCode == 12288 && orderType == ORDER_SALARY
+				|| requestCode == 12289 && orderType == ORDER_HOT) {
 			ResultListBean<MessageBean> result = JsonUtils.fromJson(json,
 					new MessageResultType(this));
 			if (result != null) {
