@@ -260,6 +260,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			}
 
 			loadingDialog.setMessage(message);
+			loadingDialog.setCanceledOnTouchOutside(cancelable);
 
 			if (loadingDialog != null && !loadingDialog.isShowing()) {
 				loadingDialog.show();
