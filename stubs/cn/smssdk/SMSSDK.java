@@ -8,7 +8,7 @@ import com.lidroid.xutils.d.c;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.http.e;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -49,16 +49,16 @@ public class SMSSDK {
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, AppConfig.baseUrl + "sms/send", params,
 				new RequestCallBack<String>() {
 					@Override
-					public void a(e<String> responseInfo) {
+					public void a(ResponseInfo<String> responseInfo) {
 						JSONObject reply = null;
 						try {
-							reply = new JSONObject(responseInfo.a);
+							reply = new JSONObject(responseInfo.result);
 						} catch (Exception ignored) {
 						}
 						if (reply != null && "0".equals(reply.optString("code"))) {
 							afterEvent(RESULT_COMPLETE, null);
 						} else {
-							a(null, reply == null ? responseInfo.a : reply.optString("msg"));
+							a(null, reply == null ? responseInfo.result : reply.optString("msg"));
 						}
 					}
 

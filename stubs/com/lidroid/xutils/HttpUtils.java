@@ -8,7 +8,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.a.f;
-import com.lidroid.xutils.http.e;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.nio.charset.Charset;
 import java.util.concurrent.ExecutorService;
@@ -70,7 +70,7 @@ public class HttpUtils {
 				Charset charset = entity == null ? null : ContentType.getOrDefault(entity).getCharset();
 				@SuppressWarnings("unchecked")
 				T body = (T) new f().a(entity, null, charset == null ? "UTF-8" : charset.name());
-				handler.post(() -> callBack.a(new e<T>(body)));
+				handler.post(() -> callBack.a(new ResponseInfo<T>(body)));
 			} catch (Exception ex) {
 				handler.post(() -> callBack.a(new c(ex), ex.getMessage()));
 			}

@@ -618,10 +618,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public void a(com.lidroid.xutils.http.e<String> responseInfo) {
+		public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 			LogUtil.log("http onSuccess responseInfo: " + responseInfo);
 			if (responseInfo != null) {
-				String paramObject = responseInfo.a;
+				String paramObject = responseInfo.result;
 				LogUtil.log("http onSuccess paramObject: " + paramObject);
 				if (requestCode == 4104) {
 					onRequestResult(requestCode, extra, paramObject);

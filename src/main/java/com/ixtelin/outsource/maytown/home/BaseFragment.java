@@ -106,8 +106,8 @@ public abstract class BaseFragment extends Fragment {
 		}
 
 		@Override
-		public void a(com.lidroid.xutils.http.e<String> responseInfo) {
-			String response = responseInfo != null ? responseInfo.a : null;
+		public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+			String response = responseInfo != null ? responseInfo.result : null;
 			SimpleBean simpleBean = JsonUtils.fromJson(response, SimpleBean.class);
 			if (simpleBean == null) {
 				onFailure(context.getString(R.string.toast_http_busy));

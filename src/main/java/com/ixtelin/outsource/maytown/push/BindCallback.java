@@ -2,7 +2,7 @@ package com.ixtelin.outsource.maytown.push;
 
 import com.lidroid.xutils.d.c;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.e;
+import com.lidroid.xutils.http.ResponseInfo;
 
 /**
  * Both overrides are empty, so bindAccount's outcome has no effect here.
@@ -15,7 +15,7 @@ class BindCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void a(ResponseInfo<String> responseInfo) {
 
     }
 

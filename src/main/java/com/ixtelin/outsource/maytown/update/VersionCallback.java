@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lidroid.xutils.d.c;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.e;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.data.MsgBean;
 import com.ixtelin.outsource.maytown.data.VersionInfo;
@@ -22,11 +22,11 @@ class VersionCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void a(e<String> responseInfo) {
+    public void a(ResponseInfo<String> responseInfo) {
         LogUtil.debug("http onSuccess responseInfo: " + responseInfo);
         if (responseInfo != null) {
-            LogUtil.debug("http onSuccess paramObject: " + responseInfo.a);
-            MsgBean<VersionInfo> versionInfo = JsonUtils.fromJson(responseInfo.a, new VersionTypeToken(this));
+            LogUtil.debug("http onSuccess paramObject: " + responseInfo.result);
+            MsgBean<VersionInfo> versionInfo = JsonUtils.fromJson(responseInfo.result, new VersionTypeToken(this));
             if (versionInfo != null) {
                 // Server code "0" means success; any other code is toasted with msg and code
                 // concatenated.

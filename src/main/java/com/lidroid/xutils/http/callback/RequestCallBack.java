@@ -70,7 +70,7 @@ public abstract class RequestCallBack<T> {
 	public void a(long total, long current, boolean isUploading) {
 	}
 
-	public abstract void a(com.lidroid.xutils.http.e<T> responseInfo);
+	public abstract void a(com.lidroid.xutils.http.ResponseInfo<T> responseInfo);
 
 	public abstract void a(com.lidroid.xutils.d.c error, String msg);
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.ixtelin.outsource.maytown.AppConfig;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.activity.FeedbackActivity;
-import com.lidroid.xutils.http.e;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -60,7 +60,7 @@ public class BaseActivityHooksTest {
 		for (Object[] c : cases) {
 			a.passed.clear();
 			a.failed.clear();
-			a.new HttpCallback((Integer) c[0]).a(new e<String>((String) c[1]));
+			a.new HttpCallback((Integer) c[0]).a(new ResponseInfo<String>((String) c[1]));
 			boolean passes = (Boolean) c[2];
 			assertEquals(c[0] + " " + c[1], passes ? List.of(c[0]) : List.of(), a.passed);
 			assertEquals(c[0] + " " + c[1], passes ? List.of() : List.of(c[0]), a.failed);
