@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixtelin.outsource.maytown.AppConfig;
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -63,7 +63,7 @@ public class SMSSDK {
 					}
 
 					@Override
-					public void a(c error, String msg) {
+					public void a(HttpException error, String msg) {
 						afterEvent(RESULT_ERROR, new Throwable("{\"message\":" + JSONObject.quote(msg)
 								+ ",\"detail\":" + JSONObject.quote(msg) + "}"));
 					}

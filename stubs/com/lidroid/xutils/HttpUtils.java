@@ -3,7 +3,7 @@ package com.lidroid.xutils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lidroid.xutils.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -63,7 +63,7 @@ public class HttpUtils {
 				HttpEntity entity = response.getEntity();
 				if (status.getStatusCode() >= 300) {
 					EntityUtils.consumeQuietly(entity);
-					c error = new c(status.getStatusCode(), status.getReasonPhrase());
+					HttpException error = new HttpException(status.getStatusCode(), status.getReasonPhrase());
 					handler.post(() -> callBack.a(error, status.getReasonPhrase()));
 					return;
 				}
@@ -72,7 +72,7 @@ public class HttpUtils {
 				T body = (T) new f().a(entity, null, charset == null ? "UTF-8" : charset.name());
 				handler.post(() -> callBack.a(new ResponseInfo<T>(body)));
 			} catch (Exception ex) {
-				handler.post(() -> callBack.a(new c(ex), ex.getMessage()));
+				handler.post(() -> callBack.a(new HttpException(ex), ex.getMessage()));
 			}
 		});
 	}

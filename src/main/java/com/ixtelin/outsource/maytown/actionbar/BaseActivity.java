@@ -610,8 +610,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public void a(com.lidroid.xutils.d.c error, String msg) {
-			LogUtil.log("http onFailure: " + (error != null ? error.a() : null)
+		public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+			LogUtil.log("http onFailure: " + (error != null ? error.getExceptionCode() : null)
 					+ ":" + msg);
 			onHttpFailure(requestCode);
 			ToastUtil.show(BaseActivity.this, getString(R.string.toast_http_busy));

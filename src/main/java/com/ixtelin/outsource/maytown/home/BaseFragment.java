@@ -100,8 +100,8 @@ public abstract class BaseFragment extends Fragment {
 		}
 
 		@Override
-		public void a(com.lidroid.xutils.d.c error, String msg) {
-			LogUtil.log("http onFailure: " + (error != null ? error.a() : null) + ":" + msg);
+		public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+			LogUtil.log("http onFailure: " + (error != null ? error.getExceptionCode() : null) + ":" + msg);
 			onFailure(context.getString(R.string.toast_http_busy));
 		}
 

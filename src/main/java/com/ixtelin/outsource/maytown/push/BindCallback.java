@@ -1,6 +1,6 @@
 package com.ixtelin.outsource.maytown.push;
 
-import com.lidroid.xutils.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -20,7 +20,7 @@ class BindCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void a(c error, String msg) {
+    public void a(HttpException error, String msg) {
 
     }
 }

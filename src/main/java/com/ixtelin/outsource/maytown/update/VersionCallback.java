@@ -2,7 +2,7 @@ package com.ixtelin.outsource.maytown.update;
 
 import android.content.Context;
 
-import com.lidroid.xutils.d.c;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.ixtelin.outsource.maytown.R;
@@ -59,7 +59,7 @@ class VersionCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void a(c error, String msg) {
+    public void a(HttpException error, String msg) {
 
     }
 }

@@ -72,7 +72,7 @@ public abstract class RequestCallBack<T> {
 
 	public abstract void a(com.lidroid.xutils.http.ResponseInfo<T> responseInfo);
 
-	public abstract void a(com.lidroid.xutils.d.c error, String msg);
+	public abstract void a(com.lidroid.xutils.exception.HttpException error, String msg);
 
 	public void e() {
 	}
