@@ -69,8 +69,8 @@ public class b_2 {
 			if (callback != null) callback.a(total, start, true);
 
 		} finally {
-			com.lidroid.xutils.f.c.a(bis);
-			com.lidroid.xutils.f.c.a(bos);
+			com.lidroid.xutils.util.IOUtils.closeQuietly(bis);
+			com.lidroid.xutils.util.IOUtils.closeQuietly(bos);
 		}
 
 		// after a complete download, rename to the given name, prefixing a timestamp while that name is taken

@@ -34,7 +34,7 @@ public class f {
 			// removes the last one.
 			while ((temp = reader.readLine()) != null) {
 				sb.append(temp).append('\n');
-				current += com.lidroid.xutils.f.f.a(temp, charset);
+				current += com.lidroid.xutils.util.OtherUtils.sizeOfString(temp, charset);
 
 				if (callback != null) {
 					// Stopping early still sends the final callback and returns what was read so
@@ -47,7 +47,7 @@ public class f {
 				callback.a(total, current, true);
 			}
 		} finally {
-			com.lidroid.xutils.f.c.a(source);
+			com.lidroid.xutils.util.IOUtils.closeQuietly(source);
 		}
 
 		content = sb.toString().trim();
