@@ -7,7 +7,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.http.a.f;
+import com.lidroid.xutils.http.callback.StringDownloadHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 
 import java.nio.charset.Charset;
@@ -69,7 +69,7 @@ public class HttpUtils {
 				}
 				Charset charset = entity == null ? null : ContentType.getOrDefault(entity).getCharset();
 				@SuppressWarnings("unchecked")
-				T body = (T) new f().a(entity, null, charset == null ? "UTF-8" : charset.name());
+				T body = (T) new StringDownloadHandler().handleEntity(entity, null, charset == null ? "UTF-8" : charset.name());
 				handler.post(() -> callBack.a(new ResponseInfo<T>(body)));
 			} catch (Exception ex) {
 				handler.post(() -> callBack.a(new HttpException(ex), ex.getMessage()));

@@ -1,4 +1,4 @@
-package com.lidroid.xutils.http.a;
+package com.lidroid.xutils.http.callback;
 
 import android.text.TextUtils;
 
@@ -10,13 +10,13 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 
-public class b_2 {
+public class FileDownloadHandler {
 
 	/**
 	 * Writes the entity body to target and returns the resulting file, or null when entity is
 	 * missing or target is empty.
 	 */
-	public File a(HttpEntity entity, e callback, String target, boolean append, String normalName)
+	public File handleEntity(HttpEntity entity, RequestCallBackHandler callback, String target, boolean append, String normalName)
 			throws IOException {
 		if (entity == null || TextUtils.isEmpty(target)) return null;
 
@@ -50,7 +50,7 @@ public class b_2 {
 			if (callback != null) {
 				// A false return here or inside the loop stops at once and returns target without
 				// the rename below.
-				if (!callback.a(total, start, true)) { return targetFile; }
+				if (!callback.updateProgress(total, start, true)) { return targetFile; }
 
 			}
 
@@ -61,12 +61,12 @@ public class b_2 {
 				start += len;
 
 				if (callback != null) {
-					if (!callback.a(total, start, false)) { return targetFile; }
+					if (!callback.updateProgress(total, start, false)) { return targetFile; }
 				}
 			}
 			bos.flush();
 
-			if (callback != null) callback.a(total, start, true);
+			if (callback != null) callback.updateProgress(total, start, true);
 
 		} finally {
 			com.lidroid.xutils.util.IOUtils.closeQuietly(bis);

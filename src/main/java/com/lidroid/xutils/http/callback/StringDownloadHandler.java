@@ -1,4 +1,4 @@
-package com.lidroid.xutils.http.a;
+package com.lidroid.xutils.http.callback;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -7,11 +7,11 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 
-public class f {
+public class StringDownloadHandler {
 	/**
 	 * Returns the body as text, or null when entity is null or the first callback returns false.
 	 */
-	public String a(HttpEntity entity, e callback, String charset) throws IOException {
+	public String handleEntity(HttpEntity entity, RequestCallBackHandler callback, String charset) throws IOException {
 		if (entity == null) { return null; }
 
 		String content = null;
@@ -21,7 +21,7 @@ public class f {
 		long total = entity.getContentLength();
 
 		if (callback != null) {
-			if (!callback.a(total, current, true)) { return null; }
+			if (!callback.updateProgress(total, current, true)) { return null; }
 		}
 
 		InputStream source = null;
@@ -39,12 +39,12 @@ public class f {
 				if (callback != null) {
 					// Stopping early still sends the final callback and returns what was read so
 					// far.
-					if (!callback.a(total, current, false)) { break; }
+					if (!callback.updateProgress(total, current, false)) { break; }
 				}
 			}
 
 			if (callback != null) {
-				callback.a(total, current, true);
+				callback.updateProgress(total, current, true);
 			}
 		} finally {
 			com.lidroid.xutils.util.IOUtils.closeQuietly(source);
