@@ -49,7 +49,7 @@ public class SMSSDK {
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, AppConfig.baseUrl + "sms/send", params,
 				new RequestCallBack<String>() {
 					@Override
-					public void a(ResponseInfo<String> responseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						JSONObject reply = null;
 						try {
 							reply = new JSONObject(responseInfo.result);
@@ -58,12 +58,12 @@ public class SMSSDK {
 						if (reply != null && "0".equals(reply.optString("code"))) {
 							afterEvent(RESULT_COMPLETE, null);
 						} else {
-							a(null, reply == null ? responseInfo.result : reply.optString("msg"));
+							onFailure(null, reply == null ? responseInfo.result : reply.optString("msg"));
 						}
 					}
 
 					@Override
-					public void a(HttpException error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						afterEvent(RESULT_ERROR, new Throwable("{\"message\":" + JSONObject.quote(msg)
 								+ ",\"detail\":" + JSONObject.quote(msg) + "}"));
 					}

@@ -53,7 +53,7 @@ public class HttpUtils {
 
 	public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
 			final RequestCallBack<T> callBack) {
-		handler.post(callBack::d);
+		handler.post(callBack::onStart);
 		executor.execute(() -> {
 			try {
 				HttpRequest request = new HttpRequest(method, url);
@@ -64,15 +64,15 @@ public class HttpUtils {
 				if (status.getStatusCode() >= 300) {
 					EntityUtils.consumeQuietly(entity);
 					HttpException error = new HttpException(status.getStatusCode(), status.getReasonPhrase());
-					handler.post(() -> callBack.a(error, status.getReasonPhrase()));
+					handler.post(() -> callBack.onFailure(error, status.getReasonPhrase()));
 					return;
 				}
 				Charset charset = entity == null ? null : ContentType.getOrDefault(entity).getCharset();
 				@SuppressWarnings("unchecked")
 				T body = (T) new StringDownloadHandler().handleEntity(entity, null, charset == null ? "UTF-8" : charset.name());
-				handler.post(() -> callBack.a(new ResponseInfo<T>(body)));
+				handler.post(() -> callBack.onSuccess(new ResponseInfo<T>(body)));
 			} catch (Exception ex) {
-				handler.post(() -> callBack.a(new HttpException(ex), ex.getMessage()));
+				handler.post(() -> callBack.onFailure(new HttpException(ex), ex.getMessage()));
 			}
 		});
 	}

@@ -594,14 +594,14 @@ public abstract class BaseActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public void d() {
-			super.d();
+		public void onStart() {
+			super.onStart();
 			LogUtil.log("http onStart: ");
 		}
 
 		@Override
-		public void a(long total, long current, boolean isUploading) {
-			super.a(total, current, isUploading);
+		public void onLoading(long total, long current, boolean isUploading) {
+			super.onLoading(total, current, isUploading);
 			if (isUploading) {
 				LogUtil.log("http onLoading upload: " + current + "/" + total);
 			} else {
@@ -610,7 +610,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+		public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 			LogUtil.log("http onFailure: " + (error != null ? error.getExceptionCode() : null)
 					+ ":" + msg);
 			onHttpFailure(requestCode);
@@ -618,7 +618,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+		public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 			LogUtil.log("http onSuccess responseInfo: " + responseInfo);
 			if (responseInfo != null) {
 				String paramObject = responseInfo.result;

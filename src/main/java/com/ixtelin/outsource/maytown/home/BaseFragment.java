@@ -100,13 +100,13 @@ public abstract class BaseFragment extends Fragment {
 		}
 
 		@Override
-		public void a(com.lidroid.xutils.exception.HttpException error, String msg) {
+		public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 			LogUtil.log("http onFailure: " + (error != null ? error.getExceptionCode() : null) + ":" + msg);
 			onFailure(context.getString(R.string.toast_http_busy));
 		}
 
 		@Override
-		public void a(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+		public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 			String response = responseInfo != null ? responseInfo.result : null;
 			SimpleBean simpleBean = JsonUtils.fromJson(response, SimpleBean.class);
 			if (simpleBean == null) {

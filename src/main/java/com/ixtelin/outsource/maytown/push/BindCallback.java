@@ -15,12 +15,12 @@ class BindCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void a(ResponseInfo<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
 
     }
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
 
     }
 }

@@ -22,7 +22,7 @@ class VersionCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void a(ResponseInfo<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         LogUtil.debug("http onSuccess responseInfo: " + responseInfo);
         if (responseInfo != null) {
             LogUtil.debug("http onSuccess paramObject: " + responseInfo.result);
@@ -59,7 +59,7 @@ class VersionCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
 
     }
 }

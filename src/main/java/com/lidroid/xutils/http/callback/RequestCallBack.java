@@ -2,78 +2,78 @@ package com.lidroid.xutils.http.callback;
 
 public abstract class RequestCallBack<T> {
 
-	private static final int b = 1000;
-	private static final int c = 200;
+	private static final int DEFAULT_RATE = 1000;
+	private static final int MIN_RATE = 200;
 
-	private int e;
-	private String d;
-	protected Object a;
+	private int rate;
+	private String requestUrl;
+	protected Object userTag;
 
 	public RequestCallBack() {
 		super();
-		this.e = b;
+		this.rate = DEFAULT_RATE;
 	}
 
 	public RequestCallBack(int rate) {
 		super();
-		this.e = rate;
+		this.rate = rate;
 	}
 
 	public RequestCallBack(Object userTag) {
 		super();
-		this.e = b;
-		this.a = userTag;
+		this.rate = DEFAULT_RATE;
+		this.userTag = userTag;
 	}
 
 	public RequestCallBack(int rate, Object userTag) {
 		super();
-		this.e = rate;
-		this.a = userTag;
+		this.rate = rate;
+		this.userTag = userTag;
 	}
 
 	/**
 	 * Never returns less than 200. The default is 1000, and a stored rate of 50 reads back as 200.
 	 */
-	public final int a() {
-		return e >= c ? e : c;
+	public final int getRate() {
+		return rate >= MIN_RATE ? rate : MIN_RATE;
 	}
 
 	/**
 	 * Stores the value unclamped; the 200 floor applies only when it is read.
 	 */
-	public final void a(int rate) {
-		this.e = rate;
+	public final void setRate(int rate) {
+		this.rate = rate;
 	}
 
-	public Object b() {
-		return a;
+	public Object getUserTag() {
+		return userTag;
 	}
 
-	public void a(Object userTag) {
-		this.a = userTag;
+	public void setUserTag(Object userTag) {
+		this.userTag = userTag;
 	}
 
-	public final String c() {
-		return d;
+	public final String getRequestUrl() {
+		return requestUrl;
 	}
 
-	public final void a(String tag) {
-		this.d = tag;
+	public final void setRequestUrl(String requestUrl) {
+		this.requestUrl = requestUrl;
 	}
 
 	/**
 	 * Empty by default, as are the other non-abstract hooks; subclasses override what they need.
 	 */
-	public void d() {
+	public void onStart() {
 	}
 
-	public void a(long total, long current, boolean isUploading) {
+	public void onLoading(long total, long current, boolean isUploading) {
 	}
 
-	public abstract void a(com.lidroid.xutils.http.ResponseInfo<T> responseInfo);
+	public abstract void onSuccess(com.lidroid.xutils.http.ResponseInfo<T> responseInfo);
 
-	public abstract void a(com.lidroid.xutils.exception.HttpException error, String msg);
+	public abstract void onFailure(com.lidroid.xutils.exception.HttpException error, String msg);
 
-	public void e() {
+	public void onCancelled() {
 	}
 }

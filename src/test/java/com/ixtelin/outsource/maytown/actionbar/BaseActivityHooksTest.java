@@ -60,7 +60,7 @@ public class BaseActivityHooksTest {
 		for (Object[] c : cases) {
 			a.passed.clear();
 			a.failed.clear();
-			a.new HttpCallback((Integer) c[0]).a(new ResponseInfo<String>((String) c[1]));
+			a.new HttpCallback((Integer) c[0]).onSuccess(new ResponseInfo<String>((String) c[1]));
 			boolean passes = (Boolean) c[2];
 			assertEquals(c[0] + " " + c[1], passes ? List.of(c[0]) : List.of(), a.passed);
 			assertEquals(c[0] + " " + c[1], passes ? List.of() : List.of(c[0]), a.failed);
