@@ -29,8 +29,9 @@ import org.apache.http.util.EntityUtils;
 /**
  * Stand-in for xUtils 2's HttpUtils, written from the app's calls: send() runs the request with
  * Apache HttpClient on a background thread, the params going as a form body (on GET too), and
- * reports d() (start), then a(e) with the body text or a(c, msg) on the main thread. A status of
- * 300 or more, or an I/O error, is a failure. No cache is kept.
+ * reports onStart(), then onSuccess(ResponseInfo) with the body text or onFailure(HttpException,
+ * msg) on the main thread. A status of 300 or more, or an I/O error, is a failure. No cache is
+ * kept.
  */
 public class HttpUtils {
 
@@ -47,7 +48,7 @@ public class HttpUtils {
 	}
 
 	/** The GET cache expiry; there is no cache, so nothing to set. */
-	public HttpUtils b(long expiry) {
+	public HttpUtils configDefaultHttpCacheExpiry(long expiry) {
 		return this;
 	}
 
@@ -57,7 +58,7 @@ public class HttpUtils {
 		executor.execute(() -> {
 			try {
 				HttpRequest request = new HttpRequest(method, url);
-				if (params != null) request.setEntity(params.a());
+				if (params != null) request.setEntity(params.getEntity());
 				HttpResponse response = client.execute(request);
 				StatusLine status = response.getStatusLine();
 				HttpEntity entity = response.getEntity();

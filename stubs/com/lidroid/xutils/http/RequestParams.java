@@ -13,14 +13,14 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class RequestParams {
 
-	private final List<NameValuePair> a = new ArrayList<NameValuePair>();
+	private final List<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
 
 	public void d(String name, String value) {
-		a.add(new BasicNameValuePair(name, value));
+		bodyParams.add(new BasicNameValuePair(name, value));
 	}
 
 	/** The fields, form-encoded in UTF-8; a null value is sent as the bare name. */
-	public UrlEncodedFormEntity a() {
-		return new UrlEncodedFormEntity(a, StandardCharsets.UTF_8);
+	public UrlEncodedFormEntity getEntity() {
+		return new UrlEncodedFormEntity(bodyParams, StandardCharsets.UTF_8);
 	}
 }

@@ -10,16 +10,16 @@ import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
  */
 public class HttpRequest extends HttpEntityEnclosingRequestBase {
 
-	private final HttpMethod a;
+	private final HttpMethod method;
 
 	public HttpRequest(HttpMethod method, String url) {
-		this.a = method;
+		this.method = method;
 		setURI(URI.create(url));
 	}
 
 	@Override
 	public String getMethod() {
-		return a.name();
+		return method.name();
 	}
 
 	public enum HttpMethod {

@@ -27,7 +27,7 @@ public class MaytownApiClient extends HttpUtils {
 
     public MaytownApiClient(Context context) {
         super();
-        b(100L);
+        configDefaultHttpCacheExpiry(100L);
         PrefStore store = new PrefStore(context, "config_user_info");
 
         String userInfo = store.getString("config_user");
