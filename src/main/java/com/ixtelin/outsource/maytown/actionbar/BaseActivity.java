@@ -161,13 +161,13 @@ public abstract class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.g.b(this);
+		analytics.AnalyticsAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.g.a(this);
+		analytics.AnalyticsAgent.onPause(this);
 	}
 
 	protected void startPush() {
