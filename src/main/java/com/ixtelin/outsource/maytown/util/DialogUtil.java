@@ -60,7 +60,7 @@ public class DialogUtil {
 		}
 		confirmLabel.setText(confirmText);
 		cancelLabel.setOnClickListener(new DismissCancelListener(dialog, listener));
-		confirmLabel.setOnClickListener(new ConfirmAltListener(dialog, listener));
+		confirmLabel.setOnClickListener(new ConfirmListener(dialog, listener));
 		// The width is set after show(), resizing the showing window to the full display width.
 		dialog.show();
 
@@ -93,7 +93,7 @@ public class DialogUtil {
 			exchangeGift.setBackgroundResource(R.drawable.gray_round_normal_corner);
 		}
 		dialog.findViewById(R.id.iv_cancel).setOnClickListener(
-				new DismissAltListener(dialog));
+				new DismissListener(dialog));
 		exchangeGift.setOnClickListener(new ExchangeClickListener(listener, dialog));
 		dialog.findViewById(R.id.tv_dia_share).setOnClickListener(
 				new ShareClickListener(listener, dialog));
@@ -244,7 +244,7 @@ public class DialogUtil {
 		}
 		confirmLabel.setText(confirmText);
 		cancelLabel.setOnClickListener(new InputCancelListener(dialog, listener));
-		confirmLabel.setOnClickListener(new InputConfirmAltListener(dialog, listener, editText));
+		confirmLabel.setOnClickListener(new InputConfirmListener(dialog, listener, editText));
 		dialog.show();
 
 		/** 设置宽度全屏 */
