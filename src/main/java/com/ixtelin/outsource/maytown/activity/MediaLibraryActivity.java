@@ -180,7 +180,7 @@ public class MediaLibraryActivity extends
 		// Drops delayed messages so none arrive after destruction.
 		handler2.removeCallbacksAndMessages(null);
 		if (mediaProvider != null) {
-			mediaProvider.activate();
+			mediaProvider.cancel();
 		}
 	}
 

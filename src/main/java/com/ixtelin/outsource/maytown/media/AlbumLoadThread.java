@@ -15,13 +15,13 @@ class AlbumLoadThread extends Thread {
 	}
 
 	/**
-	 * Delivers only if active is still false, i.e. not cancelled; finishLoading runs either way,
+	 * Delivers only if cancelled is still false; finishLoading runs either way,
 	 * before the posted callback.
 	 */
 	public void run() {
 		List<Album> albums = loader.queryAlbums();
 
-		if (!loader.active) {
+		if (!loader.cancelled) {
 			loader.handler.post(new AlbumDeliveryTask(this, callback, albums));
 		} else {
 			LogUtil.log("jdoe", "user cancelled");

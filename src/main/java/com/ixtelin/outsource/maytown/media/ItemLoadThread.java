@@ -20,7 +20,7 @@ class ItemLoadThread extends Thread {
 		List<MediaItem> items = loader.queryItems(this.bucketName);
 		// Only uncancelled results are cached, so a cancelled bucket is queried again on the next
 		// request.
-		if (!loader.isActive()) {
+		if (!loader.isCancelled()) {
 			loader.cacheItems(this.bucketName, items);
 			loader.deliverItems(items, this.callback);
 		} else {

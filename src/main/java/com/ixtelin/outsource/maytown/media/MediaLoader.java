@@ -27,7 +27,7 @@ public abstract class MediaLoader {
 
 	protected final ContentResolver resolver;
 	protected boolean loading = false;
-	protected boolean active = true;
+	protected boolean cancelled = true;
 
 	/**
 	 * Created without a looper, so it binds to the constructing thread's looper, and every
@@ -40,20 +40,20 @@ public abstract class MediaLoader {
 	}
 
 	/**
-	 * Setting active while a load runs cancels it: the worker thread sees active set and skips
+	 * Called while a load runs, this cancels it: the worker thread sees cancelled set and skips
 	 * delivery.
 	 */
-	public synchronized void activate() {
-		this.active = true;
+	public synchronized void cancel() {
+		this.cancelled = true;
 	}
 
 	protected synchronized void finishLoading() {
 		this.loading = false;
-		this.active = true;
+		this.cancelled = true;
 	}
 
 	protected synchronized void startLoading() {
-		this.active = false;
+		this.cancelled = false;
 		this.loading = true;
 	}
 
@@ -61,8 +61,8 @@ public abstract class MediaLoader {
 		return this.loading;
 	}
 
-	protected synchronized boolean isActive() {
-		return this.active;
+	protected synchronized boolean isCancelled() {
+		return this.cancelled;
 	}
 
 	public void loadAlbums(AlbumCallback callback) {

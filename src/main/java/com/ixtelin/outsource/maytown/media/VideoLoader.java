@@ -119,9 +119,9 @@ public class VideoLoader extends MediaLoader {
         Bitmap bitmap;
 		// 先生成缩略图, 以便下面能查询到缩略图路径
 		for (Long videoId : videoIds) {
-			// isActive() turns true when the load is cancelled, so thumbnail generation stops
+			// isCancelled() turns true when the load is cancelled, so thumbnail generation stops
 			// early and null is returned.
-			if (isActive()) {
+			if (isCancelled()) {
 				return paths;
 			}
 			// Only the side effect of creating the thumbnail is needed; the bitmap is recycled
