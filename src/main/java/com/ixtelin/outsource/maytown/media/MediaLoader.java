@@ -100,7 +100,7 @@ public abstract class MediaLoader {
 				startItemLoad(bucket, callback);
 			}
 		} else if (itemsByBucket.containsKey(bucket)) {
-			items = (List<MediaItem>) itemsByBucket.get(bucket);
+			items = itemsByBucket.get(bucket);
 			deliverItems(items, callback);
 			finishLoading();
 		} else {
@@ -160,7 +160,7 @@ public abstract class MediaLoader {
 	protected String joinIds(List<Long> imageIds) {
 		String in = "";
 		for (int i = 0; i < imageIds.size(); ++i) {
-			long imageId = ((Long) imageIds.get(i)).longValue();
+			long imageId = imageIds.get(i).longValue();
 			if (i == imageIds.size() - 1)
 				in = in + imageId;
 			else {

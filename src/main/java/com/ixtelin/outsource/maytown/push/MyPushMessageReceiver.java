@@ -155,8 +155,8 @@ public void showNotification(Context context,String message){
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setWhen(when)
-				.setContentTitle((CharSequence) title)
-				.setContentText((CharSequence) msgInfo.getDescription())
+				.setContentTitle(title)
+				.setContentText(msgInfo.getDescription())
 				.setTicker(title)
 				.setDefaults(1)
 				.setAutoCancel(true);
