@@ -1,5 +1,6 @@
 package com.ixtelin.outsource.maytown.push;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -158,7 +159,7 @@ public void showNotification(Context context,String message){
 				.setContentTitle(title)
 				.setContentText(msgInfo.getDescription())
 				.setTicker(title)
-				.setDefaults(1)
+				.setDefaults(Notification.DEFAULT_SOUND)
 				.setAutoCancel(true);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and overwrites its
 		// extras with this message's extras.
