@@ -321,18 +321,18 @@ public class DateUtil {
 	}
 	
 	/**
-	 * b holds tar and t holds base. The method returns true when tar falls on base's day or an
-	 * earlier one, comparing year, then month, then day-of-month.
+	 * The method returns true when tar falls on base's day or an earlier one, comparing year,
+	 * then month, then day-of-month.
 	 */
 	public static boolean isNotAfterDay(Date tar, Date base){
-		Calendar b = Calendar.getInstance();
-		Calendar t = Calendar.getInstance();
-		b.setTime(tar);
-		t.setTime(base);
-		int dayDistance = b.get(Calendar.DAY_OF_MONTH)
-				- t.get(Calendar.DAY_OF_MONTH);
-		int monthDistance = b.get(Calendar.MONTH) - t.get(Calendar.MONTH);
-		int yearDistance = b.get(Calendar.YEAR) - t.get(Calendar.YEAR);
+		Calendar tarDay = Calendar.getInstance();
+		Calendar baseDay = Calendar.getInstance();
+		tarDay.setTime(tar);
+		baseDay.setTime(base);
+		int dayDistance = tarDay.get(Calendar.DAY_OF_MONTH)
+				- baseDay.get(Calendar.DAY_OF_MONTH);
+		int monthDistance = tarDay.get(Calendar.MONTH) - baseDay.get(Calendar.MONTH);
+		int yearDistance = tarDay.get(Calendar.YEAR) - baseDay.get(Calendar.YEAR);
 		if (yearDistance < 0 || yearDistance == 0 && (monthDistance < 0
 				|| monthDistance == 0 && dayDistance <= 0)) {
 			return true;
