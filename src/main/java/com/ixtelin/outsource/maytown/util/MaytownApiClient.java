@@ -760,9 +760,9 @@ public class MaytownApiClient extends HttpUtils {
         postWithToken("members/findpwd", params, callBack);
     }
 
-    public void checkVersion(String channelId, RequestCallBack<String> callBack){
+    public void checkVersion(String channelName, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("channel_name", channelId);
+        params.d("channel_name", channelName);
         // The trailing slash in the command is kept, so the URL ends with "index/version/".
         postWithToken("index/version/", params, callBack);
     }
