@@ -129,10 +129,10 @@ public abstract class MediaLoader {
 	protected abstract List<MediaItem> queryItems(String bucket);
 
 	/**
-	 * @param paths 媒体id列表
-	 * @return 顺序跟传入的paths对应
+	 * @param ids 媒体id列表
+	 * @return 顺序跟传入的ids对应
 	 */
-	protected abstract String[] queryThumbnailPaths(List<Long> paths);
+	protected abstract String[] queryThumbnailPaths(List<Long> ids);
 
 	public void addBucketAlias(Pair<String, String> aliasPair) {
 		bucketAliases.add(aliasPair);
