@@ -332,7 +332,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 		if (left != -1) {
 			actionBar.addButton(actionBar.getLeftView(),
-					new ZeroIndexClickListener(this, left), leftExtra);
+					new LeftButtonClickListener(this, left), leftExtra);
 		} else {
 			actionBar.getLeftView().setVisibility(View.INVISIBLE);
 		}
@@ -340,7 +340,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		if (right != -1) {
 			actionBar.getRightView().setVisibility(View.VISIBLE);
 			actionBar.addButton(actionBar.getRightView(),
-					new TwoIndexClickListener(this, right), rightExtra);
+					new RightButtonClickListener(this, right), rightExtra);
 		} else {
 			actionBar.getRightView().setVisibility(View.INVISIBLE);
 		}
@@ -396,7 +396,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			} else {
 				actionBar.getRightView().setVisibility(View.VISIBLE);
 				actionBar.addButton(actionBar.getRightView(),
-						new TwoIndexAltClickListener(this, R.drawable.none),
+						new RightTextClickListener(this, R.drawable.none),
 						str);
 			}
 		} else {
@@ -412,7 +412,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 						.setBackgroundResource(resId);
 			} else {
 				actionBar.addButton(actionBar.getLeftView(),
-						new ZeroIndexAltClickListener(this, resId), -1);
+						new LeftIconClickListener(this, resId), -1);
 			}
 		}
 	}
@@ -425,7 +425,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			} else {
 				actionBar.getRightView().setVisibility(View.VISIBLE);
 				actionBar.addButton(actionBar.getRightView(),
-						new TwoIndexThirdClickListener(this, resId), -1);
+						new RightIconClickListener(this, resId), -1);
 			}
 		}
 	}

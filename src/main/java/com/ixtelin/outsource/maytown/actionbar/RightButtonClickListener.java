@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
-class TwoIndexClickListener extends CustomActionBar.IndexClickListener {
+class RightButtonClickListener extends CustomActionBar.IndexClickListener {
     final BaseActivity owner;
     
-    TwoIndexClickListener(BaseActivity activity, int index) {
+    RightButtonClickListener(BaseActivity activity, int index) {
         super(index);
         owner = activity;
     }

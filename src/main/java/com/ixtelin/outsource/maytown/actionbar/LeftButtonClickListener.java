@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
-class ZeroIndexClickListener extends CustomActionBar.IndexClickListener {
+class LeftButtonClickListener extends CustomActionBar.IndexClickListener {
     final BaseActivity owner;
     
-    ZeroIndexClickListener(BaseActivity activity, int index) {
+    LeftButtonClickListener(BaseActivity activity, int index) {
         super(index);
         owner = activity;
     }

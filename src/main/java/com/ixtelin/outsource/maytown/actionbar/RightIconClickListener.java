@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
-class TwoIndexThirdClickListener extends CustomActionBar.IndexClickListener {
+class RightIconClickListener extends CustomActionBar.IndexClickListener {
     final BaseActivity owner;
     
-    TwoIndexThirdClickListener(BaseActivity activity, int index) {
+    RightIconClickListener(BaseActivity activity, int index) {
         super(index);
         owner = activity;
     }

@@ -4,18 +4,17 @@ import android.view.View;
 
 import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
-class TwoIndexAltClickListener extends CustomActionBar.IndexClickListener {
+class LeftIconClickListener extends CustomActionBar.IndexClickListener {
     final BaseActivity owner;
     
-    TwoIndexAltClickListener(BaseActivity activity, int index) {
+    LeftIconClickListener(BaseActivity activity, int index) {
         super(index);
         owner = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Fixed at 2; the index handed to super plays no part here.
-        owner.onTitleClicked(2);
+        // Fixed at 0; changing the constructor argument won't change what the owner receives.
+        owner.onTitleClicked(0);
     }
-
 }
