@@ -376,7 +376,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 DialogUtil.showSelectPopup(activity, v, clothes,
-                        new SearchCateFirstListener(HomeFragment.this));
+                        new SearchCateClothesListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_bags:
                 ArrayList<String> bags = new ArrayList<String>();
@@ -388,7 +388,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 DialogUtil.showSelectPopup(activity, v, bags,
-                        new SearchCateSecondListener(HomeFragment.this));
+                        new SearchCateBagsListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_shoes:
                 ArrayList<String> shoes = new ArrayList<String>();
@@ -412,7 +412,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 DialogUtil.showSelectPopup(activity, v, jewelry,
-                        new SearchCateThirdListener(HomeFragment.this));
+                        new SearchCateJewelryListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_life:
                 ArrayList<String> life = new ArrayList<String>();
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 DialogUtil.showSelectPopup(activity, v, life,
-                        new SearchCateFourthListener(HomeFragment.this));
+                        new SearchCateLifeListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_other:
                 ArrayList<String> otherCates = new ArrayList<String>();
@@ -436,7 +436,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 DialogUtil.showSelectPopup(activity, v, otherCates,
-                        new SearchCateFifthListener(HomeFragment.this));
+                        new SearchCateOtherListener(HomeFragment.this));
                 break;
             case R.id.tv_gift:
                 // inviteFriends comes from the latest home page reply and is 0 before one arrives.

@@ -14,7 +14,7 @@ class SearchCateListener implements
 	}
 
 	/**
-	 * Unlike the numbered level listeners, this sends no "extra_cate_index", so the result screen
+	 * Unlike the other category listeners, this sends no "extra_cate_index", so the result screen
 	 * gets only the name.
 	 */
 	@Override

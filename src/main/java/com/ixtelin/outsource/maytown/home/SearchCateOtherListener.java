@@ -5,24 +5,24 @@ import android.content.Intent;
 import com.ixtelin.outsource.maytown.activity.SearchResultActivity;
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
-class SearchCateFourthListener implements
+class SearchCateOtherListener implements
 		DialogUtil.ItemSelectListener {
 	final HomeFragment home;
 
-	SearchCateFourthListener(HomeFragment home) {
+	SearchCateOtherListener(HomeFragment home) {
 		this.home = home;
 	}
 
 	/**
-	 * Passes category index 3. The name alone does not tell the result screen which level was
-	 * picked.
+	 * Passes category index 4, the highest index used by these listeners, together with the chosen
+	 * name.
 	 */
 	@Override
-	public void onItemSelected(boolean isToast, String cateFourth) {
+	public void onItemSelected(boolean isToast, String cateName) {
 		Intent intent = new Intent(home.activity,
 				SearchResultActivity.class);
-		intent.putExtra("extra_cate_name", cateFourth);
-		intent.putExtra("extra_cate_index", 3);
+		intent.putExtra("extra_cate_name", cateName);
+		intent.putExtra("extra_cate_index", 4);
 		home.startActivityFor(intent);
 	}
 }

@@ -5,24 +5,24 @@ import android.content.Intent;
 import com.ixtelin.outsource.maytown.activity.SearchResultActivity;
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
-class SearchCateFirstListener implements
+class SearchCateBagsListener implements
 		DialogUtil.ItemSelectListener {
 	final HomeFragment home;
 
-	SearchCateFirstListener(HomeFragment home) {
+	SearchCateBagsListener(HomeFragment home) {
 		this.home = home;
 	}
 
 	/**
-	 * Opens search results for the picked name with category index 0. The numbered level listeners
-	 * differ only by this index.
+	 * Passes category index 1 with the chosen name, so the result screen knows a second-level
+	 * entry was picked.
 	 */
 	@Override
-	public void onItemSelected(boolean isToast, String cateFirst) {
+	public void onItemSelected(boolean isToast, String cateName) {
 		Intent intent = new Intent(home.activity,
 				SearchResultActivity.class);
-		intent.putExtra("extra_cate_name", cateFirst);
-		intent.putExtra("extra_cate_index", 0);
+		intent.putExtra("extra_cate_name", cateName);
+		intent.putExtra("extra_cate_index", 1);
 		home.startActivityFor(intent);
 	}
 }

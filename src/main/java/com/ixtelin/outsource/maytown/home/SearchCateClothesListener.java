@@ -5,24 +5,24 @@ import android.content.Intent;
 import com.ixtelin.outsource.maytown.activity.SearchResultActivity;
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
-class SearchCateThirdListener implements
+class SearchCateClothesListener implements
 		DialogUtil.ItemSelectListener {
 	final HomeFragment home;
 
-	SearchCateThirdListener(HomeFragment home) {
+	SearchCateClothesListener(HomeFragment home) {
 		this.home = home;
 	}
 
 	/**
-	 * Passes category index 2 with the chosen name. Indexes run from 0 to 4 across the numbered
-	 * listeners.
+	 * Opens search results for the picked name with category index 0. The category button listeners
+	 * differ only by this index.
 	 */
 	@Override
-	public void onItemSelected(boolean isToast, String cateThird) {
+	public void onItemSelected(boolean isToast, String cateName) {
 		Intent intent = new Intent(home.activity,
 				SearchResultActivity.class);
-		intent.putExtra("extra_cate_name", cateThird);
-		intent.putExtra("extra_cate_index", 2);
+		intent.putExtra("extra_cate_name", cateName);
+		intent.putExtra("extra_cate_index", 0);
 		home.startActivityFor(intent);
 	}
 }
