@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.ixtelin.outsource.maytown.R;
-import com.ixtelin.outsource.maytown.adapter.MyConcernAdapter2;
+import com.ixtelin.outsource.maytown.adapter.FansConcernAdapter;
 import com.ixtelin.outsource.maytown.data.ResultListBean;
 import com.ixtelin.outsource.maytown.data.User;
 import com.ixtelin.outsource.maytown.util.JsonUtils;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MyConcernActivity extends BaseListActivity implements AdapterView.OnItemClickListener {
 
-	MyConcernAdapter2 userAdapter;
+	FansConcernAdapter userAdapter;
 
 	private List<User> users;
 
@@ -58,9 +58,9 @@ public class MyConcernActivity extends BaseListActivity implements AdapterView.O
 		// The adapter mode must follow the same goodsId test as the loading code, so that rows
 		// match the list that was loaded.
 		if (goodsId > 0) {
-			userAdapter = new MyConcernAdapter2(this, users, 3);
+			userAdapter = new FansConcernAdapter(this, users, FansConcernAdapter.MODE_HIDDEN);
 		} else {
-			userAdapter = new MyConcernAdapter2(this, users, 2);
+			userAdapter = new FansConcernAdapter(this, users, FansConcernAdapter.MODE_CONCERN);
 		}
 		refreshList.setAdapter(userAdapter);
 		userAdapter.setOnItemActionListener(new MyConcernItemListener(this));

@@ -1,11 +1,11 @@
 package com.ixtelin.outsource.maytown.activity;
 
-import com.ixtelin.outsource.maytown.adapter.MyConcernAdapter2;
+import com.ixtelin.outsource.maytown.adapter.FansConcernAdapter;
 
 /**
  * A row's "取消关注": unfollows that row's member.
  */
-class MyConcernItemListener implements MyConcernAdapter2.OnItemActionListener {
+class MyConcernItemListener implements FansConcernAdapter.OnItemActionListener {
 	final MyConcernActivity activity;
 
 	MyConcernItemListener(MyConcernActivity activity) {

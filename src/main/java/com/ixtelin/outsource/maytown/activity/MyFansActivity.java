@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.ixtelin.outsource.maytown.R;
-import com.ixtelin.outsource.maytown.adapter.MyConcernAdapter2;
+import com.ixtelin.outsource.maytown.adapter.FansConcernAdapter;
 import com.ixtelin.outsource.maytown.data.ResultListBean;
 import com.ixtelin.outsource.maytown.data.User;
 import com.ixtelin.outsource.maytown.util.JsonUtils;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MyFansActivity extends BaseListActivity implements AdapterView.OnItemClickListener {
 
-	MyConcernAdapter2 userAdapter;
+	FansConcernAdapter userAdapter;
 
 	private List<User> users;
 
@@ -46,7 +46,7 @@ public class MyFansActivity extends BaseListActivity implements AdapterView.OnIt
 	protected void initViews() {
 		super.initViews();
 
-		userAdapter = new MyConcernAdapter2(this, users, 1);
+		userAdapter = new FansConcernAdapter(this, users, FansConcernAdapter.MODE_FANS);
 		refreshList.setAdapter(userAdapter);
 		userAdapter.setOnItemActionListener(new MyFansItemListener(this));
 

@@ -1,11 +1,11 @@
 package com.ixtelin.outsource.maytown.activity;
 
-import com.ixtelin.outsource.maytown.adapter.MyConcernAdapter2;
+import com.ixtelin.outsource.maytown.adapter.FansConcernAdapter;
 
 /**
  * A fan's "关注": follows that fan back.
  */
-class MyFansItemListener implements MyConcernAdapter2.OnItemActionListener {
+class MyFansItemListener implements FansConcernAdapter.OnItemActionListener {
 	final MyFansActivity activity;
 
 	MyFansItemListener(MyFansActivity activity) {

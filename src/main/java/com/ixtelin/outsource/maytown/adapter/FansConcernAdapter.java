@@ -16,13 +16,13 @@ import com.ixtelin.outsource.maytown.data.User;
 import java.util.List;
 
 /**
- * User list shown in one of three modes, MODE_CONCERN, MODE_FANS or MODE_HIDDEN. The mode sets the
+ * User list shown in one of three modes, MODE_FANS, MODE_CONCERN or MODE_HIDDEN. The mode sets the
  * action label, whether it is visible, and which id getUserId returns.
  */
-public class MyConcernAdapter2 extends BaseAdapter {
+public class FansConcernAdapter extends BaseAdapter {
 
-    public static final int MODE_CONCERN = 1;
-    public static final int MODE_FANS = 2;
+    public static final int MODE_FANS = 1;
+    public static final int MODE_CONCERN = 2;
     public static final int MODE_HIDDEN = 3;
 
     private BaseActivity activity;
@@ -33,10 +33,10 @@ public class MyConcernAdapter2 extends BaseAdapter {
     OnItemActionListener itemListener;
     int mode;
 
-    public MyConcernAdapter2() {
+    public FansConcernAdapter() {
     }
 
-    public MyConcernAdapter2(BaseActivity activity, List<User> users, int mode) {
+    public FansConcernAdapter(BaseActivity activity, List<User> users, int mode) {
         this.activity = activity;
         this.users = users;
         this.mode = mode;
@@ -74,11 +74,11 @@ public class MyConcernAdapter2 extends BaseAdapter {
     }
 
     /**
-     * MODE_CONCERN reads member_id and the other modes read target_member_id; returns 0 while no
+     * MODE_FANS reads member_id and the other modes read target_member_id; returns 0 while no
      * list is set.
      */
     public int getUserId(int position) {
-        if (this.mode == MODE_CONCERN) {
+        if (this.mode == MODE_FANS) {
             return users == null ? 0 : users.get(position).getMember_id();
         } else {
             return users == null ? 0 : users.get(position).getTarget_member_id();
@@ -112,9 +112,9 @@ public class MyConcernAdapter2 extends BaseAdapter {
                 holder.actionView.setVisibility(View.VISIBLE);
             }
 
-            // In concern mode the label follows isIs_attention; in every other mode it is
+            // In fans mode the label follows isIs_attention; in every other mode it is
             // text_cancel_force.
-            if (this.mode == MODE_CONCERN) {
+            if (this.mode == MODE_FANS) {
                 if (user.isIs_attention()) {
                     holder.actionView.setText(R.string.text_forced);
                 } else {
