@@ -29,20 +29,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Message list with two tabs. ORDER_SALARY loads system messages under request 12288, and
- * ORDER_HOT loads private messages under request 12289.
+ * Message list with two tabs. TYPE_SYSTEM loads system messages under request 12288, and
+ * TYPE_PRIVATE loads private messages under request 12289.
  */
 public class MessageFragment extends BaseFragment
 		implements OnItemClickListener, OnCheckedChangeListener {
-	public static final int ORDER_SALARY = 0;
-	public static final int ORDER_HOT = 1;
+	public static final int TYPE_SYSTEM = 0;
+	public static final int TYPE_PRIVATE = 1;
 	private MainActivity activity;
-	private RadioGroup orderGroup;
+	private RadioGroup tabGroup;
 	private PullToRefreshListView listView;
 	private MessageListAdapter adapter;
 	List<MessageBean> messages = new ArrayList<MessageBean>();
 	int page = 1;
-	private int orderType = ORDER_SALARY;
+	private int messageType = TYPE_SYSTEM;
 
 	@Override
 	protected String getTitle() {
@@ -79,12 +79,12 @@ public class MessageFragment extends BaseFragment
 	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_message, null);
-		orderGroup = (RadioGroup) rootView.findViewById(R.id.rg_message);
-		orderGroup.setOnCheckedChangeListener(this);
+		tabGroup = (RadioGroup) rootView.findViewById(R.id.rg_message);
+		tabGroup.setOnCheckedChangeListener(this);
 		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.lv_message);
 		bindRefresh();
-		adapter = new MessageListAdapter(activity, messages, orderType);
+		adapter = new MessageListAdapter(activity, messages, messageType);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		return rootView;
@@ -98,21 +98,21 @@ public class MessageFragment extends BaseFragment
 	}
 
 	void loadPage(boolean isShowPage) {
-		if (orderType == ORDER_SALARY) {
-			loadSalaryPage(isShowPage);
+		if (messageType == TYPE_SYSTEM) {
+			loadSystemPage(isShowPage);
 		} else {
-			loadHotPage(isShowPage);
+			loadPrivatePage(isShowPage);
 		}
 	}
 
-	private void loadSalaryPage(boolean isShowPage) {
+	private void loadSystemPage(boolean isShowPage) {
 		if (isShowPage)
 			activity.showProgress(null);
 		new MaytownApiClient(activity).loadSystemMessages(activity.userId, page,
 				new RequestTag(12288));
 	}
 
-	private void loadHotPage(boolean isShowPage) {
+	private void loadPrivatePage(boolean isShowPage) {
 		if (isShowPage)
 			activity.showProgress(null);
 		new MaytownApiClient(activity).loadPrivateMessages(activity.userId, page,
@@ -129,12 +129,12 @@ public class MessageFragment extends BaseFragment
 		messages.clear();
 		switch (checkedId) {
 		case R.id.rb_order_by_salory:
-			orderType = ORDER_SALARY;
-			loadSalaryPage(true);
+			messageType = TYPE_SYSTEM;
+			loadSystemPage(true);
 			break;
 		case R.id.rb_order_by_hot:
-			orderType = ORDER_HOT;
-			loadHotPage(true);
+			messageType = TYPE_PRIVATE;
+			loadPrivatePage(true);
 			break;
 		}
 	}
@@ -144,7 +144,7 @@ public class MessageFragment extends BaseFragment
 			long id) {
 		// The adapter position is one ahead of the message index, so row 1 is the first message.
 		MessageBean bean = adapter.getMessage(position - 1);
-		if (orderType == ORDER_SALARY) {
+		if (messageType == TYPE_SYSTEM) {
 			if (bean != null) {
 				int type = bean.getSub_type();
 				// Sub types 1 to 4 open a web view, order confirmation, the bought list or goods
@@ -194,8 +194,8 @@ public class MessageFragment extends BaseFragment
 		super.onRequestResult(requestCode, responseCode, json);
 		activity.dismissProgress();
 		listView.onRefreshComplete();
-		if (requestCode == 12288 && orderType == ORDER_SALARY
-				|| requestCode == 12289 && orderType == ORDER_HOT) {
+		if (requestCode == 12288 && messageType == TYPE_SYSTEM
+				|| requestCode == 12289 && messageType == TYPE_PRIVATE) {
 			ResultListBean<MessageBean> result = JsonUtils.fromJson(json,
 					new MessageResultType(this));
 			if (result != null) {
@@ -210,9 +210,9 @@ public class MessageFragment extends BaseFragment
 					ToastUtil.show(activity,
 							activity.getResources().getString(R.string.toast_no_more));
 				}
-				// Passes the current orderType along with the list, so the rows are drawn for the
+				// Passes the current messageType along with the list, so the rows are drawn for the
 				// tab active when the response arrives.
-				adapter.setMessages(messages, orderType);
+				adapter.setMessages(messages, messageType);
 			}
 		}
 	}
