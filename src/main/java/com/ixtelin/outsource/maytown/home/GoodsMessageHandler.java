@@ -39,7 +39,7 @@ class GoodsMessageHandler extends Handler {
 						}
 					}
 				}
-				home.requestExchange(msg.arg1, home.activity.userId);
+				home.requestAttention(msg.arg1, home.activity.userId);
 			}
 			break;
 		case 103:

@@ -318,13 +318,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Exchange goes through loadAttentions with the goods id and row position; the reply arrives
-     * as type 8208.
+     * Follows or unfollows a member through loadAttentions with the member id and user id; the
+     * reply arrives as type 8208.
      */
-    public void requestExchange(int goodsId, int position) {
+    public void requestAttention(int memberId, int userId) {
         activity.showProgress(null);
         MaytownApiClient maytown = new MaytownApiClient(activity);
-        maytown.loadAttentions(goodsId, position, new RequestTag(8208));
+        maytown.loadAttentions(memberId, userId, new RequestTag(8208));
     }
 
     public void requestBanners() {
