@@ -148,12 +148,12 @@ public class AddressAdapter extends BaseAdapter {
     }
 
     /**
-     * Shows a confirm dialog and hands the position to CollectCallback along with this adapter.
+     * Shows a confirm dialog and hands the position to DeleteAddressCallback along with this adapter.
      */
     final void deleteAddress(final int position) {
         DialogUtil.showConfirmDialog(activity, activity.getString(R.string.dialog_msg_del_address),
                 activity.getString(R.string.common_confirm), activity.getString(R.string.common_cancel),
-                new CollectCallback(this,position));
+                new DeleteAddressCallback(this,position));
 
     }
 

@@ -201,7 +201,7 @@ public class GoodsListAdapter extends BaseAdapter {
             }
             // New listeners are made on every bind so they capture this row's position and bean,
             // not those of the row the view was recycled from.
-            holder.collectCount.setOnClickListener(new GoodsItemClickListener(
+            holder.collectCount.setOnClickListener(new CollectCountClickListener(
                     this, position));
             holder.nickName.setOnClickListener(new MemberIdClickListener(this, bean));
             holder.userIcon.setOnClickListener(new MemberMsgClickListener(this, bean));

@@ -163,7 +163,7 @@ public class OrderAdapter extends BaseAdapter {
 			// Listeners are set on every bind so they refer to this order and position, not the
 			// row's earlier one.
 			mViewHolder.contactView.setOnClickListener(new OrderMemberClickListener(this, order));
-			mViewHolder.cancelView.setOnClickListener(new SelectClickListener(this, position));
+			mViewHolder.cancelView.setOnClickListener(new ShippingClickListener(this, position));
 		}
 		return view;
 	}

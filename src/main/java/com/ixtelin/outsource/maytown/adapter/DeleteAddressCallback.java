@@ -6,12 +6,12 @@ import com.ixtelin.outsource.maytown.util.DialogUtil;
  * Confirm handler for a dialog raised from an AddressAdapter row. It keeps the row position
  * captured when the dialog was made.
  */
-class CollectCallback implements DialogUtil.DialogActionListener {
+class DeleteAddressCallback implements DialogUtil.DialogActionListener {
 
     final AddressAdapter adapter;
     private final int position;
 
-    CollectCallback(AddressAdapter adapter, final int position) {
+    DeleteAddressCallback(AddressAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }

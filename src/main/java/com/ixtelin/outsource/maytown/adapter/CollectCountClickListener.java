@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler for one row's collect counter. It keeps the position captured at bind time.
  */
-class GoodsItemClickListener implements View.OnClickListener {
+class CollectCountClickListener implements View.OnClickListener {
 
     final GoodsListAdapter adapter;
     private final int position;
 
-    GoodsItemClickListener(GoodsListAdapter adapter, final int position) {
+    CollectCountClickListener(GoodsListAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -6,12 +6,12 @@ import android.view.View.OnClickListener;
 /**
  * Passes the position fixed at construction to the host activity's showShippingDialog.
  */
-class SelectClickListener implements OnClickListener {
+class ShippingClickListener implements OnClickListener {
     private final int position;
 
     final OrderAdapter host;
 
-    SelectClickListener(OrderAdapter a, int index) {
+    ShippingClickListener(OrderAdapter a, int index) {
         host = a;
         this.position = index;
     }
