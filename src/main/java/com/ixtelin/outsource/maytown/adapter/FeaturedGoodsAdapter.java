@@ -24,7 +24,7 @@ import java.util.List;
  * 精选好货适配器
  *
  */
-public class GoodsAdapter2 extends BaseAdapter {
+public class FeaturedGoodsAdapter extends BaseAdapter {
 
     private BaseActivity context;
     private List<GoodsBean> goods;
@@ -37,11 +37,11 @@ public class GoodsAdapter2 extends BaseAdapter {
     /**
      * Leaves context null, so this instance must not bind rows.
      */
-    public GoodsAdapter2() {
+    public FeaturedGoodsAdapter() {
         super();
     }
 
-    public GoodsAdapter2(BaseActivity context, List<GoodsBean> goods) {
+    public FeaturedGoodsAdapter(BaseActivity context, List<GoodsBean> goods) {
         super();
         this.context = context;
         this.goods = goods;
