@@ -119,11 +119,11 @@ public class AreaFragment extends BaseFragment
 			return 0;
 		}
 
-		public String getCityName2(int position) {
+		public String getCityName(int position) {
 			return getAddress(position).getCityName();
 		}
 
-		public int getIndex2(int position) {
+		public int getIndex(int position) {
 			return getAddress(position).getIndex();
 		}
 
@@ -151,7 +151,7 @@ public class AreaFragment extends BaseFragment
 								R.drawable.icon_gray_left_array,
 								0);
 			}
-			holder.label.setText(getCityName2(position));
+			holder.label.setText(getCityName(position));
 			return convertView;
 		}
 

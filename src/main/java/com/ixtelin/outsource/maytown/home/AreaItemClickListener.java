@@ -18,8 +18,8 @@ class AreaItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String cityName = fragment.adapter.getCityName2(position);
-		int index = fragment.adapter.getIndex2(position);
+		String cityName = fragment.adapter.getCityName(position);
+		int index = fragment.adapter.getIndex(position);
 		if (fragment.mode == 1) {
 			fragment.activity.setProvince(cityName);
 			AreaFragment fragment = new AreaFragment();
