@@ -20,7 +20,7 @@ import com.ixtelin.outsource.maytown.util.ToastUtil;
 /**
  * Base of the tab fragments: the view comes from createView, initData runs in onCreate, and the
  * pager's visibility hint reaches onUserVisible once the view exists. Replies of requests made with
- * a RequestTag arrive in onRequestResult.
+ * an HttpCallback arrive in onRequestResult.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -86,15 +86,15 @@ public abstract class BaseFragment extends Fragment {
 	 * The fragments' twin of BaseActivity.HttpCallback: code "0" is a success, and the like and
 	 * follow toggles (1009-1012) are passed on as they are.
 	 */
-	public class RequestTag extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
+	public class HttpCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 		int requestCode;
 		Object extra;
 
-		public RequestTag(int requestCode) {
+		public HttpCallback(int requestCode) {
 			this(requestCode, null);
 		}
 
-		public RequestTag(int requestCode, Object extra) {
+		public HttpCallback(int requestCode, Object extra) {
 			this.requestCode = requestCode;
 			this.extra = extra;
 		}

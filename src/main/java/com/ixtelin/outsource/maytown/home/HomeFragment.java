@@ -306,14 +306,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void requestGoodsPage(int page) {
         activity.showProgress(null);
         MaytownApiClient maytownApi = new MaytownApiClient(activity);
-        maytownApi.loadIndexPage(activity.userId, page, new RequestTag(
+        maytownApi.loadIndexPage(activity.userId, page, new HttpCallback(
                 8193));
     }
 
     void requestLikeStatus(int goodsId, int position) {
         activity.showProgress(null);
         MaytownApiClient maytown = new MaytownApiClient(activity);
-        maytown.loadLikedGoods(activity.userId, goodsId, new RequestTag(
+        maytown.loadLikedGoods(activity.userId, goodsId, new HttpCallback(
                 12307, position));
     }
 
@@ -324,19 +324,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void requestAttention(int memberId, int userId) {
         activity.showProgress(null);
         MaytownApiClient maytown = new MaytownApiClient(activity);
-        maytown.loadAttentions(memberId, userId, new RequestTag(8208));
+        maytown.loadAttentions(memberId, userId, new HttpCallback(8208));
     }
 
     public void requestBanners() {
         activity.showProgress(null);
         MaytownApiClient maytown = new MaytownApiClient(activity);
-        maytown.loadAds(new RequestTag(8209));
+        maytown.loadAds(new HttpCallback(8209));
     }
 
     public void requestInviteReward() {
         activity.showProgress(null);
         MaytownApiClient maytown = new MaytownApiClient(activity);
-        maytown.exchangeMember(activity.userId, new RequestTag(8214));
+        maytown.exchangeMember(activity.userId, new HttpCallback(8214));
     }
 
     /**
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             categories = JsonUtils.fromJson(cache, new CatesTypeToken(this));
         }
         MaytownApiClient maytownApi = new MaytownApiClient(activity);
-        maytownApi.loadFirstCategories(new RequestTag(
+        maytownApi.loadFirstCategories(new HttpCallback(
                 8197));
     }
 

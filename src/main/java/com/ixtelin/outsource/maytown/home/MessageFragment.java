@@ -109,14 +109,14 @@ public class MessageFragment extends BaseFragment
 		if (isShowPage)
 			activity.showProgress(null);
 		new MaytownApiClient(activity).loadSystemMessages(activity.userId, page,
-				new RequestTag(12288));
+				new HttpCallback(12288));
 	}
 
 	private void loadPrivatePage(boolean isShowPage) {
 		if (isShowPage)
 			activity.showProgress(null);
 		new MaytownApiClient(activity).loadPrivateMessages(activity.userId, page,
-				new RequestTag(12289));
+				new HttpCallback(12289));
 	}
 
 	/**

@@ -115,7 +115,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			showUserCount(null);
 		} else {
 			new MaytownApiClient(mainActivity).loadMemberProfile(
-					mainActivity.userId, new RequestTag(12306));
+					mainActivity.userId, new HttpCallback(12306));
 		}
 	}
 

@@ -150,19 +150,19 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 	public void requestBeautyRank() {
 		activity.showProgress(null);
 		MaytownApiClient maytownApi = new MaytownApiClient(activity);
-		maytownApi.loadBeauties(new RequestTag(8194));
+		maytownApi.loadBeauties(new HttpCallback(8194));
 	}
 
 	public void requestNewRank() {
 		activity.showProgress(null);
 		MaytownApiClient maytownApi = new MaytownApiClient(activity);
-		maytownApi.publishGoods(activity.userId, new RequestTag(8195));
+		maytownApi.publishGoods(activity.userId, new HttpCallback(8195));
 	}
 
 	public void requestWorthRank() {
 		activity.showProgress(null);
 		MaytownApiClient maytownApi = new MaytownApiClient(activity);
-		maytownApi.exchangeGoods(activity.userId, new RequestTag(8196));
+		maytownApi.exchangeGoods(activity.userId, new HttpCallback(8196));
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 	void requestLikeStatus(int goodsId, int position) {
 		activity.showProgress(null);
 		MaytownApiClient maytown = new MaytownApiClient(activity);
-		maytown.loadLikedGoods(activity.userId, goodsId, new RequestTag(12307, position));
+		maytown.loadLikedGoods(activity.userId, goodsId, new HttpCallback(12307, position));
 	}
 
 	@Override
