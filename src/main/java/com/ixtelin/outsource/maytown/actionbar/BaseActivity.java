@@ -77,7 +77,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		PhoneUtils.init(this);
 		initHandler();
-		initHttpManager();
+		initMessageBus();
 	}
 
 	public String getChannelName(Context context) {
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		handler = new UiHandler(this);
 	}
 
-	private void initHttpManager() {
+	private void initMessageBus() {
 		messageBus = new MessageBus();
 		messageBus.register(handler);
 	}
