@@ -621,46 +621,46 @@ public abstract class BaseActivity extends FragmentActivity implements
 		public void a(com.lidroid.xutils.http.e<String> responseInfo) {
 			LogUtil.log("http onSuccess responseInfo: " + responseInfo);
 			if (responseInfo != null) {
-				String paramObject = responseInfo.a;
-				LogUtil.log("http onSuccess paramObject: " + paramObject);
+				String response = responseInfo.a;
+				LogUtil.log("http onSuccess paramObject: " + response);
 				if (requestCode == 4104) {
-					onRequestResult(requestCode, extra, paramObject);
+					onRequestResult(requestCode, extra, response);
 
 				} else if (requestCode == 4118) {
-					onRequestResult(requestCode, extra, paramObject);
+					onRequestResult(requestCode, extra, response);
 
 				} else if (requestCode == 4181) {
-					onRequestResult(requestCode, extra, paramObject);
+					onRequestResult(requestCode, extra, response);
 
 				} else {
-					SimpleBean simpleBean = JsonUtils.fromJson(paramObject, SimpleBean.class);
+					SimpleBean simpleBean = JsonUtils.fromJson(response, SimpleBean.class);
 					if (simpleBean != null) {
 						String code = simpleBean.getCode();
 						if (requestCode == 4098) {
 							if (code.equals("1006")) {
-								onRequestResult(requestCode, extra, paramObject);
+								onRequestResult(requestCode, extra, response);
 								return;
 							}
 						} else if (requestCode == 4101) {
 							if (code.equals("2001")) {
-								onRequestResult(requestCode, extra, paramObject);
+								onRequestResult(requestCode, extra, response);
 								return;
 							}
 						} else if (requestCode == 12307) {
-							onRequestResult(requestCode, extra, paramObject);
+							onRequestResult(requestCode, extra, response);
 							ToastUtil.show(BaseActivity.this, simpleBean.getMsg());
 							return;
 						} else if (requestCode == 12308) {
-							onRequestResult(requestCode, extra, paramObject);
+							onRequestResult(requestCode, extra, response);
 							ToastUtil.show(BaseActivity.this, simpleBean.getMsg());
 							return;
 						} else if (requestCode == 8216) {
-							onRequestResult(requestCode, extra, paramObject);
+							onRequestResult(requestCode, extra, response);
 							return;
 						}
 
 						if (code.equals("0")) { // 判断结果是否成功
-							onRequestResult(requestCode, extra, paramObject);
+							onRequestResult(requestCode, extra, response);
 						} else {
 							onHttpFailure(requestCode);
 							ToastUtil.show(BaseActivity.this, simpleBean.getMsg()); // 弹出toast
