@@ -48,9 +48,9 @@ class GoodsMessageHandler extends Handler {
 			home.startActivityFor(intent);
 			break;
 		case 104:
-			Intent intent2 = new Intent(home.activity, PersonalPageActivity.class);
-			intent2.putExtra("extra_member_id", msg.arg1);
-			home.startActivityFor(intent2);
+			Intent memberIntent = new Intent(home.activity, PersonalPageActivity.class);
+			memberIntent.putExtra("extra_member_id", msg.arg1);
+			home.startActivityFor(memberIntent);
 			break;
 		}
 	}

@@ -170,18 +170,18 @@ public class MessageFragment extends BaseFragment
 							bean.getObj_id());
 					startActivityFor(it);
 				} else {
-					Intent it2 = new Intent(activity, MainActivity.class);
-					it2.putExtra("come_from", 6);
-					startActivityFor(it2);
+					Intent it = new Intent(activity, MainActivity.class);
+					it.putExtra("come_from", 6);
+					startActivityFor(it);
 				}
 			}
 		} else {
-			Intent it2 = new Intent(activity,
+			Intent it = new Intent(activity,
 					PersonalMsgActivity.class);
-			it2.putExtra("name", bean.getNickname());
-			it2.putExtra("target_member_id", bean.getMember_id());
-			it2.putExtra("id", bean.getId());
-			startActivityFor(it2);
+			it.putExtra("name", bean.getNickname());
+			it.putExtra("target_member_id", bean.getMember_id());
+			it.putExtra("id", bean.getId());
+			startActivityFor(it);
 		}
 	}
 
@@ -190,8 +190,8 @@ public class MessageFragment extends BaseFragment
 	 * it when starting over at page 1.
 	 */
 	@Override
-	protected void onRequestResult(int requestCode, Object responseCode, String json){
-		super.onRequestResult(requestCode, responseCode, json);
+	protected void onRequestResult(int requestCode, Object extra, String json){
+		super.onRequestResult(requestCode, extra, json);
 		activity.dismissProgress();
 		listView.onRefreshComplete();
 		if (requestCode == 12288 && messageType == TYPE_SYSTEM
