@@ -281,21 +281,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         if (info.isIs_like()) {
-            Drawable rightIcon = getResources().getDrawable(
+            Drawable likeIcon = getResources().getDrawable(
                     R.drawable.ic_collected);
-            rightIcon.setBounds(0, 0, rightIcon.getMinimumWidth(),
-                    rightIcon.getMinimumHeight());
+            likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(),
+                    likeIcon.getMinimumHeight());
 
-            likeText.setCompoundDrawables(rightIcon, null, null, null);
+            likeText.setCompoundDrawables(likeIcon, null, null, null);
             // Appending "" makes the count text; setText(int) would treat it as a resource id.
             likeText.setText(info.getLikes() + "");
         } else {
-            Drawable rightIcon = getResources()
+            Drawable likeIcon = getResources()
                     .getDrawable(R.drawable.ic_collect);
-            rightIcon.setBounds(0, 0, rightIcon.getMinimumWidth(),
-                    rightIcon.getMinimumHeight());
+            likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(),
+                    likeIcon.getMinimumHeight());
 
-            likeText.setCompoundDrawables(rightIcon, null, null, null);
+            likeText.setCompoundDrawables(likeIcon, null, null, null);
             likeText.setText(info.getLikes() + "");
         }
     }

@@ -114,21 +114,21 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 		}
 
 		if (info.isIs_like()) {
-			Drawable rightIcon = getResources().getDrawable(R.drawable.ic_collected);
+			Drawable likeIcon = getResources().getDrawable(R.drawable.ic_collected);
 			// setCompoundDrawables draws nothing unless bounds are set. The minimum size keeps the
 			// icon at its natural size.
-			rightIcon.setBounds(0, 0, rightIcon.getMinimumWidth(), rightIcon.getMinimumHeight());
+			likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
 
 			// The icon goes in the first (left) slot, before the count.
-			likeText.setCompoundDrawables(rightIcon, null, null, null);
+			likeText.setCompoundDrawables(likeIcon, null, null, null);
 			// Appending "" turns the count into text. setText(int) would look the number up as a
 			// string resource.
 			likeText.setText(info.getLikes() + "");
 		} else {
-			Drawable rightIcon = getResources().getDrawable(R.drawable.ic_collect);
-			rightIcon.setBounds(0, 0, rightIcon.getMinimumWidth(), rightIcon.getMinimumHeight());
+			Drawable likeIcon = getResources().getDrawable(R.drawable.ic_collect);
+			likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
 
-			likeText.setCompoundDrawables(rightIcon, null, null, null);
+			likeText.setCompoundDrawables(likeIcon, null, null, null);
 			likeText.setText(info.getLikes() + "");
 		}
 	}
