@@ -85,7 +85,7 @@ public class OrderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder mViewHolder = null;
 		if (view == null) {
 			mViewHolder = new ViewHolder();
