@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
-class LeftButtonClickListener extends CustomActionBar.IndexClickListener {
+class LeftButtonClickListener extends CustomActionBar.ButtonClickListener {
     final BaseActivity owner;
     
     LeftButtonClickListener(BaseActivity activity, int index) {

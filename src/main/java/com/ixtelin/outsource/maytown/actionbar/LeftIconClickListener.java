@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
-class LeftIconClickListener extends CustomActionBar.IndexClickListener {
+class LeftIconClickListener extends CustomActionBar.ButtonClickListener {
     final BaseActivity owner;
     
     LeftIconClickListener(BaseActivity activity, int index) {

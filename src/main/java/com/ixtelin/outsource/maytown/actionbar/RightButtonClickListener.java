@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
-class RightButtonClickListener extends CustomActionBar.IndexClickListener {
+class RightButtonClickListener extends CustomActionBar.ButtonClickListener {
     final BaseActivity owner;
     
     RightButtonClickListener(BaseActivity activity, int index) {

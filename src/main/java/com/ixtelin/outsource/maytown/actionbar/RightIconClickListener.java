@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
-class RightIconClickListener extends CustomActionBar.IndexClickListener {
+class RightIconClickListener extends CustomActionBar.ButtonClickListener {
     final BaseActivity owner;
     
     RightIconClickListener(BaseActivity activity, int index) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
-class RightTextClickListener extends CustomActionBar.IndexClickListener {
+class RightTextClickListener extends CustomActionBar.ButtonClickListener {
     final BaseActivity owner;
     
     RightTextClickListener(BaseActivity activity, int index) {

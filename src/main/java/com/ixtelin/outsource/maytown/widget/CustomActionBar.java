@@ -50,17 +50,17 @@ public class CustomActionBar extends FrameLayout {
 	}
 
 	/**
-	 * Adds a button to holder: the listener's index is the button's drawable, extra a string
+	 * Adds a button to holder: the listener's drawableId is the button's drawable, extra a string
 	 * resource for its text (-1 for none).
 	 */
-	public void addButton(ViewGroup holder, IndexClickListener listener, int extra) {
+	public void addButton(ViewGroup holder, ButtonClickListener listener, int extra) {
 		addButton(holder, listener, extra > 0 ? getContext().getString(extra) : null);
 	}
 
-	public void addButton(ViewGroup holder, IndexClickListener listener, String text) {
+	public void addButton(ViewGroup holder, ButtonClickListener listener, String text) {
 		TextView button = (TextView) LayoutInflater.from(getContext()).inflate(
 				R.layout.view_actionbar_item, holder, false);
-		button.setBackgroundResource(listener.index);
+		button.setBackgroundResource(listener.drawableId);
 		button.setText(text);
 		button.setOnClickListener(listener);
 		holder.addView(button);
@@ -75,13 +75,13 @@ public class CustomActionBar extends FrameLayout {
 	}
 
 	/**
-	 * Click listener of a bar button; index is the drawable the button shows.
+	 * Click listener of a bar button; drawableId is the drawable the button shows.
 	 */
-	public static abstract class IndexClickListener implements View.OnClickListener {
-		final int index;
+	public static abstract class ButtonClickListener implements View.OnClickListener {
+		final int drawableId;
 
-		public IndexClickListener(int index) {
-			this.index = index;
+		public ButtonClickListener(int drawableId) {
+			this.drawableId = drawableId;
 		}
 	}
 }

@@ -23,8 +23,8 @@ public class CustomActionBarTest {
 		Context context = RuntimeEnvironment.getApplication();
 		CustomActionBar bar = new CustomActionBar(context);
 		final int[] clicks = new int[1];
-		CustomActionBar.IndexClickListener listener =
-				new CustomActionBar.IndexClickListener(R.drawable.icon_nav_back) {
+		CustomActionBar.ButtonClickListener listener =
+				new CustomActionBar.ButtonClickListener(R.drawable.icon_nav_back) {
 					@Override
 					public void onClick(View v) {
 						clicks[0]++;
