@@ -151,7 +151,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			DialogUtil
 					.showConfirmDialog(this, "登录后才能操作哦", getString(R.string.login),
 							getString(R.string.common_cancel),
-							new LoginCancelListener(this));
+							new LoginPromptListener(this));
 			return false;
 		} else {
 			return true;

@@ -2,10 +2,10 @@ package com.ixtelin.outsource.maytown.actionbar;
 
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
-class LoginCancelListener implements DialogUtil.DialogActionListener {
+class LoginPromptListener implements DialogUtil.DialogActionListener {
     final BaseActivity activity;
 
-    LoginCancelListener(BaseActivity context) {
+    LoginPromptListener(BaseActivity context) {
         this.activity = context;
     }
 
