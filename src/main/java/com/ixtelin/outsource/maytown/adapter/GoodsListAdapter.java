@@ -204,7 +204,7 @@ public class GoodsListAdapter extends BaseAdapter {
             holder.collectCount.setOnClickListener(new CollectCountClickListener(
                     this, position));
             holder.nickName.setOnClickListener(new MemberIdClickListener(this, bean));
-            holder.userIcon.setOnClickListener(new MemberMsgClickListener(this, bean));
+            holder.userIcon.setOnClickListener(new MemberIconClickListener(this, bean));
             holder.concernView.setText(bean.isIs_attention() ? R.string.text_forced : R.string.text_force);
             holder.concernView.setOnClickListener(new View.OnClickListener() {
                 @Override

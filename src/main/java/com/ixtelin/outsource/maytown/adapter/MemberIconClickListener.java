@@ -9,11 +9,11 @@ import com.ixtelin.outsource.maytown.data.GoodsBean;
  * Sends the same message as MemberIdClickListener: what 104 and the goods' member id in arg1,
  * through the adapter's handler.
  */
-class MemberMsgClickListener implements View.OnClickListener {
+class MemberIconClickListener implements View.OnClickListener {
     final GoodsListAdapter host;
     private final GoodsBean goods;
 
-    MemberMsgClickListener(GoodsListAdapter host, GoodsBean goods) {
+    MemberIconClickListener(GoodsListAdapter host, GoodsBean goods) {
         this.host = host;
         this.goods = goods;
     }
