@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtelin.outsource.maytown.R;
 import com.ixtelin.outsource.maytown.actionbar.BaseActivity;
 import com.ixtelin.outsource.maytown.data.MessageBean;
+import com.ixtelin.outsource.maytown.home.MessageFragment;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class MessageListAdapter extends BaseAdapter {
         }
         MessageBean msg = getMessage(position);
         if (msg != null) {
-            if (this.type == 0) {
+            if (this.type == MessageFragment.TYPE_SYSTEM) {
                 holder.avatar.setImageResource(R.drawable.ic_launcher);
                 holder.nameView.setText(msg.getName());
                 // Summary is the text, " | ", then the create time; a brief of "Welcome" gives
