@@ -77,7 +77,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		PhoneUtils.init(this);
 		initHandler();
-		initHttpManager();
+		initMessageBus();
 	}
 
 	public String getChannelName(Context context) {
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			DialogUtil
 					.showConfirmDialog(this, "登录后才能操作哦", getString(R.string.login),
 							getString(R.string.common_cancel),
-							new LoginCancelListener(this));
+							new LoginPromptListener(this));
 			return false;
 		} else {
 			return true;
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		handler = new UiHandler(this);
 	}
 
-	private void initHttpManager() {
+	private void initMessageBus() {
 		messageBus = new MessageBus();
 		messageBus.register(handler);
 	}
@@ -332,7 +332,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 		if (left != -1) {
 			actionBar.addButton(actionBar.getLeftView(),
-					new ZeroIndexClickListener(this, left), leftExtra);
+					new LeftButtonClickListener(this, left), leftExtra);
 		} else {
 			actionBar.getLeftView().setVisibility(View.INVISIBLE);
 		}
@@ -340,7 +340,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		if (right != -1) {
 			actionBar.getRightView().setVisibility(View.VISIBLE);
 			actionBar.addButton(actionBar.getRightView(),
-					new TwoIndexClickListener(this, right), rightExtra);
+					new RightButtonClickListener(this, right), rightExtra);
 		} else {
 			actionBar.getRightView().setVisibility(View.INVISIBLE);
 		}
@@ -396,7 +396,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			} else {
 				actionBar.getRightView().setVisibility(View.VISIBLE);
 				actionBar.addButton(actionBar.getRightView(),
-						new TwoIndexAltClickListener(this, R.drawable.none),
+						new RightTextClickListener(this, R.drawable.none),
 						str);
 			}
 		} else {
@@ -412,7 +412,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 						.setBackgroundResource(resId);
 			} else {
 				actionBar.addButton(actionBar.getLeftView(),
-						new ZeroIndexAltClickListener(this, resId), -1);
+						new LeftIconClickListener(this, resId), -1);
 			}
 		}
 	}
@@ -425,7 +425,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			} else {
 				actionBar.getRightView().setVisibility(View.VISIBLE);
 				actionBar.addButton(actionBar.getRightView(),
-						new TwoIndexThirdClickListener(this, resId), -1);
+						new RightIconClickListener(this, resId), -1);
 			}
 		}
 	}
@@ -621,46 +621,46 @@ public abstract class BaseActivity extends FragmentActivity implements
 		public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 			LogUtil.log("http onSuccess responseInfo: " + responseInfo);
 			if (responseInfo != null) {
-				String paramObject = responseInfo.result;
-				LogUtil.log("http onSuccess paramObject: " + paramObject);
+				String response = responseInfo.result;
+				LogUtil.log("http onSuccess paramObject: " + response);
 				if (requestCode == 4104) {
-					onRequestResult(requestCode, extra, paramObject);
+					onRequestResult(requestCode, extra, response);
 
 				} else if (requestCode == 4118) {
-					onRequestResult(requestCode, extra, paramObject);
+					onRequestResult(requestCode, extra, response);
 
 				} else if (requestCode == 4181) {
-					onRequestResult(requestCode, extra, paramObject);
+					onRequestResult(requestCode, extra, response);
 
 				} else {
-					SimpleBean simpleBean = JsonUtils.fromJson(paramObject, SimpleBean.class);
+					SimpleBean simpleBean = JsonUtils.fromJson(response, SimpleBean.class);
 					if (simpleBean != null) {
 						String code = simpleBean.getCode();
 						if (requestCode == 4098) {
 							if (code.equals("1006")) {
-								onRequestResult(requestCode, extra, paramObject);
+								onRequestResult(requestCode, extra, response);
 								return;
 							}
 						} else if (requestCode == 4101) {
 							if (code.equals("2001")) {
-								onRequestResult(requestCode, extra, paramObject);
+								onRequestResult(requestCode, extra, response);
 								return;
 							}
 						} else if (requestCode == 12307) {
-							onRequestResult(requestCode, extra, paramObject);
+							onRequestResult(requestCode, extra, response);
 							ToastUtil.show(BaseActivity.this, simpleBean.getMsg());
 							return;
 						} else if (requestCode == 12308) {
-							onRequestResult(requestCode, extra, paramObject);
+							onRequestResult(requestCode, extra, response);
 							ToastUtil.show(BaseActivity.this, simpleBean.getMsg());
 							return;
 						} else if (requestCode == 8216) {
-							onRequestResult(requestCode, extra, paramObject);
+							onRequestResult(requestCode, extra, response);
 							return;
 						}
 
 						if (code.equals("0")) { // 判断结果是否成功
-							onRequestResult(requestCode, extra, paramObject);
+							onRequestResult(requestCode, extra, response);
 						} else {
 							onHttpFailure(requestCode);
 							ToastUtil.show(BaseActivity.this, simpleBean.getMsg()); // 弹出toast

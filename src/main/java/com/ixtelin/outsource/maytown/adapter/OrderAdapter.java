@@ -85,7 +85,7 @@ public class OrderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder mViewHolder = null;
 		if (view == null) {
 			mViewHolder = new ViewHolder();
@@ -163,7 +163,7 @@ public class OrderAdapter extends BaseAdapter {
 			// Listeners are set on every bind so they refer to this order and position, not the
 			// row's earlier one.
 			mViewHolder.contactView.setOnClickListener(new OrderMemberClickListener(this, order));
-			mViewHolder.cancelView.setOnClickListener(new SelectClickListener(this, position));
+			mViewHolder.cancelView.setOnClickListener(new ShippingClickListener(this, position));
 		}
 		return view;
 	}

@@ -281,21 +281,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         if (info.isIs_like()) {
-            Drawable rightIcon = getResources().getDrawable(
+            Drawable likeIcon = getResources().getDrawable(
                     R.drawable.ic_collected);
-            rightIcon.setBounds(0, 0, rightIcon.getMinimumWidth(),
-                    rightIcon.getMinimumHeight());
+            likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(),
+                    likeIcon.getMinimumHeight());
 
-            likeText.setCompoundDrawables(rightIcon, null, null, null);
+            likeText.setCompoundDrawables(likeIcon, null, null, null);
             // Appending "" makes the count text; setText(int) would treat it as a resource id.
             likeText.setText(info.getLikes() + "");
         } else {
-            Drawable rightIcon = getResources()
+            Drawable likeIcon = getResources()
                     .getDrawable(R.drawable.ic_collect);
-            rightIcon.setBounds(0, 0, rightIcon.getMinimumWidth(),
-                    rightIcon.getMinimumHeight());
+            likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(),
+                    likeIcon.getMinimumHeight());
 
-            likeText.setCompoundDrawables(rightIcon, null, null, null);
+            likeText.setCompoundDrawables(likeIcon, null, null, null);
             likeText.setText(info.getLikes() + "");
         }
     }
@@ -306,37 +306,37 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void requestGoodsPage(int page) {
         activity.showProgress(null);
         MaytownApiClient maytownApi = new MaytownApiClient(activity);
-        maytownApi.loadIndexPage(activity.userId, page, new RequestTag(
+        maytownApi.loadIndexPage(activity.userId, page, new HttpCallback(
                 8193));
     }
 
     void requestLikeStatus(int goodsId, int position) {
         activity.showProgress(null);
         MaytownApiClient maytown = new MaytownApiClient(activity);
-        maytown.loadLikedGoods(activity.userId, goodsId, new RequestTag(
+        maytown.loadLikedGoods(activity.userId, goodsId, new HttpCallback(
                 12307, position));
     }
 
     /**
-     * Exchange goes through loadAttentions with the goods id and row position; the reply arrives
-     * as type 8208.
+     * Follows or unfollows a member through loadAttentions with the member id and user id; the
+     * reply arrives as type 8208.
      */
-    public void requestExchange(int goodsId, int position) {
+    public void requestAttention(int memberId, int userId) {
         activity.showProgress(null);
         MaytownApiClient maytown = new MaytownApiClient(activity);
-        maytown.loadAttentions(goodsId, position, new RequestTag(8208));
+        maytown.loadAttentions(memberId, userId, new HttpCallback(8208));
     }
 
     public void requestBanners() {
         activity.showProgress(null);
         MaytownApiClient maytown = new MaytownApiClient(activity);
-        maytown.loadAds(new RequestTag(8209));
+        maytown.loadAds(new HttpCallback(8209));
     }
 
     public void requestInviteReward() {
         activity.showProgress(null);
         MaytownApiClient maytown = new MaytownApiClient(activity);
-        maytown.exchangeMember(activity.userId, new RequestTag(8214));
+        maytown.exchangeMember(activity.userId, new HttpCallback(8214));
     }
 
     /**
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             categories = JsonUtils.fromJson(cache, new CatesTypeToken(this));
         }
         MaytownApiClient maytownApi = new MaytownApiClient(activity);
-        maytownApi.loadFirstCategories(new RequestTag(
+        maytownApi.loadFirstCategories(new HttpCallback(
                 8197));
     }
 
@@ -376,7 +376,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 DialogUtil.showSelectPopup(activity, v, clothes,
-                        new SearchCateFirstListener(HomeFragment.this));
+                        new SearchCateClothesListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_bags:
                 ArrayList<String> bags = new ArrayList<String>();
@@ -388,7 +388,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 DialogUtil.showSelectPopup(activity, v, bags,
-                        new SearchCateSecondListener(HomeFragment.this));
+                        new SearchCateBagsListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_shoes:
                 ArrayList<String> shoes = new ArrayList<String>();
@@ -412,7 +412,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 DialogUtil.showSelectPopup(activity, v, jewelry,
-                        new SearchCateThirdListener(HomeFragment.this));
+                        new SearchCateJewelryListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_life:
                 ArrayList<String> life = new ArrayList<String>();
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 DialogUtil.showSelectPopup(activity, v, life,
-                        new SearchCateFourthListener(HomeFragment.this));
+                        new SearchCateLifeListener(HomeFragment.this));
                 break;
             case R.id.tv_cate_other:
                 ArrayList<String> otherCates = new ArrayList<String>();
@@ -436,7 +436,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 DialogUtil.showSelectPopup(activity, v, otherCates,
-                        new SearchCateFifthListener(HomeFragment.this));
+                        new SearchCateOtherListener(HomeFragment.this));
                 break;
             case R.id.tv_gift:
                 // inviteFriends comes from the latest home page reply and is 0 before one arrives.

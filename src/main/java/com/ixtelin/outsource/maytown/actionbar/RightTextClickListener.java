@@ -4,17 +4,18 @@ import android.view.View;
 
 import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
-class ZeroIndexClickListener extends CustomActionBar.IndexClickListener {
+class RightTextClickListener extends CustomActionBar.ButtonClickListener {
     final BaseActivity owner;
     
-    ZeroIndexClickListener(BaseActivity activity, int index) {
+    RightTextClickListener(BaseActivity activity, int index) {
         super(index);
         owner = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Always reports slot 0, whatever index was passed to the constructor.
-        owner.onTitleClicked(0);
+        // Fixed at 2; the index handed to super plays no part here.
+        owner.onTitleClicked(2);
     }
+
 }

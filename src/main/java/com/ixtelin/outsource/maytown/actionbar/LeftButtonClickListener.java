@@ -4,18 +4,17 @@ import android.view.View;
 
 import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
-class TwoIndexAltClickListener extends CustomActionBar.IndexClickListener {
+class LeftButtonClickListener extends CustomActionBar.ButtonClickListener {
     final BaseActivity owner;
     
-    TwoIndexAltClickListener(BaseActivity activity, int index) {
+    LeftButtonClickListener(BaseActivity activity, int index) {
         super(index);
         owner = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Fixed at 2; the index handed to super plays no part here.
-        owner.onTitleClicked(2);
+        // Always reports slot 0, whatever index was passed to the constructor.
+        owner.onTitleClicked(0);
     }
-
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ixtelin.outsource.maytown.widget.CustomActionBar;
 
-class ZeroIndexAltClickListener extends CustomActionBar.IndexClickListener {
+class LeftIconClickListener extends CustomActionBar.ButtonClickListener {
     final BaseActivity owner;
     
-    ZeroIndexAltClickListener(BaseActivity activity, int i) {
-        super(i);
+    LeftIconClickListener(BaseActivity activity, int index) {
+        super(index);
         owner = activity;
     }
 
