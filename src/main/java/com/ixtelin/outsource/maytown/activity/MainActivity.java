@@ -102,7 +102,7 @@ public class MainActivity extends ShareActivity implements View.OnClickListener,
         msgDot = (TextView) findViewById(R.id.text_msg_dot);
         // Hides the message dot; it must follow the findViewById for msgDot or it has nothing to
         // hide.
-        initHttpManager();
+        hideMessageDot();
         setActionBarVisibility(View.GONE);
         tabGroup.setOnCheckedChangeListener(this);
         viewPager = (CustomViewPager) findViewById(R.id.viewpager);
@@ -195,7 +195,7 @@ public class MainActivity extends ShareActivity implements View.OnClickListener,
                 setActionBarTitle(R.string.main_tab_message);
                 setActionBarVisibility(View.VISIBLE);
                 // Opening the message tab hides the new-message dot.
-                initHttpManager();
+                hideMessageDot();
                 break;
             case R.id.radio_mine:
                 currentTab = TAB_MINE;
@@ -228,14 +228,14 @@ public class MainActivity extends ShareActivity implements View.OnClickListener,
 
     }
     /**
-     * Shows the new-message dot; initHttpManager hides it again.
+     * Shows the new-message dot; hideMessageDot hides it again.
      */
-    public void initHandler() {
+    public void showMessageDot() {
         // 显示新短信
         msgDot.setVisibility(View.VISIBLE);
     }
 
-    public void initHttpManager() {
+    public void hideMessageDot() {
         // 清除新短信
         msgDot.setVisibility(View.GONE);
     }

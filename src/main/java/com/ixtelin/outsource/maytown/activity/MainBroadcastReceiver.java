@@ -14,11 +14,11 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Only the "broad_cast" action re-runs MainActivity.initHandler; other actions are
+		// Only the "broad_cast" action re-runs MainActivity.showMessageDot; other actions are
 		// ignored.
 		if(intent.getAction().equals("broad_cast"))
 		{
-			activity.initHandler();
+			activity.showMessageDot();
 			
 		}
 		

@@ -72,7 +72,7 @@ public class MessageFragment extends BaseFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		activity.initHttpManager();
+		activity.hideMessageDot();
 	}
 
 	@Override
