@@ -131,13 +131,13 @@ public class MainActivity extends ShareActivity implements View.OnClickListener,
         registerReceiver(messageReceiver, new IntentFilter("broad_cast"));
     }
 
-    VersionChecker updateManager;
+    VersionChecker versionChecker;
     private void checkUpdate() {
         // Created once per activity and reused on later calls.
-        if (updateManager == null) {
-            updateManager = new VersionChecker(MainActivity.this, new MainUpdateListener(MainActivity.this));
+        if (versionChecker == null) {
+            versionChecker = new VersionChecker(MainActivity.this, new MainUpdateListener(MainActivity.this));
         }
-        updateManager.checkForUpdate(MainActivity.this);
+        versionChecker.checkForUpdate(MainActivity.this);
     }
 
     @Override

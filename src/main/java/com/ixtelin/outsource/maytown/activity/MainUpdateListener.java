@@ -15,7 +15,7 @@ class MainUpdateListener implements VersionChecker.UpdateListener {
 	public void onUpdateAvailable(VersionInfo info) {
 		// A null info is ignored. Otherwise its url and content feed the update dialog.
 		if(info != null){
-			activity.updateManager.showUpdateDialog(info.getUrl(), info.getContent());
+			activity.versionChecker.showUpdateDialog(info.getUrl(), info.getContent());
 		}		
 	}
 
