@@ -32,7 +32,7 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setup);
-		initHandler();
+		initViews();
 		setTitleWithLeft(getString(R.string.mine_setup), R.drawable.icon_nav_back);
 	}
 
@@ -45,7 +45,7 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 	/**
 	 * Cache size is read once here and refreshed only after a clear.
 	 */
-	protected void initHandler() {
+	protected void initViews() {
 		findViewById(R.id.rlay_setup_user_info).setOnClickListener(this);
 		findViewById(R.id.rlay_setup_reset_pwd).setOnClickListener(this);
 		findViewById(R.id.rlay_setup_man_push).setOnClickListener(this);
@@ -66,7 +66,7 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 	 * Clears the cache on the calling thread, so the loading dialog shown here is dismissed before
 	 * this method returns.
 	 */
-	final void initHttpManager() {
+	final void clearCache() {
 		showProgress(null);
 		cacheManager.clearCache();
 		cacheSizeText.setText(cacheManager.getCacheSize());

@@ -3,7 +3,7 @@ package com.ixtelin.outsource.maytown.activity;
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
 /**
- * Confirming reruns the setup screen's initHttpManager, and cancelling changes nothing.
+ * Confirming reruns the setup screen's clearCache, and cancelling changes nothing.
  */
 class SetupRefreshCallback implements DialogUtil.DialogActionListener {
     final SetupActivity activity;
@@ -14,7 +14,7 @@ class SetupRefreshCallback implements DialogUtil.DialogActionListener {
 
     @Override
     public void onConfirm() {
-        activity.initHttpManager();
+        activity.clearCache();
     }
 
     @Override
