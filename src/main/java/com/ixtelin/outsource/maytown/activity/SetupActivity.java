@@ -97,7 +97,7 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 			break;
 		// Nothing is cleared here; the confirm dialog's callback receives this activity.
 		case R.id.rlay_setup_clear_cache:
-			DialogUtil.showConfirmDialog(this, "是否清除缓存", getString(R.string.common_confirm), getString(R.string.common_cancel), new SetupRefreshCallback(this));
+			DialogUtil.showConfirmDialog(this, "是否清除缓存", getString(R.string.common_confirm), getString(R.string.common_cancel), new SetupClearCacheCallback(this));
 			break;
 		case R.id.rlay_setup_share:
 			showShareDialog(2, 0);

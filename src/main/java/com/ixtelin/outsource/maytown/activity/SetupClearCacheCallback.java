@@ -5,10 +5,10 @@ import com.ixtelin.outsource.maytown.util.DialogUtil;
 /**
  * Confirming reruns the setup screen's clearCache, and cancelling changes nothing.
  */
-class SetupRefreshCallback implements DialogUtil.DialogActionListener {
+class SetupClearCacheCallback implements DialogUtil.DialogActionListener {
     final SetupActivity activity;
 
-    SetupRefreshCallback(SetupActivity activity) {
+    SetupClearCacheCallback(SetupActivity activity) {
         this.activity = activity;
     }
 
