@@ -9,7 +9,7 @@ import com.ixtelin.outsource.maytown.util.MaytownApiClient;
 import com.ixtelin.outsource.maytown.util.ToastUtil;
 
 /**
- * Reuses the SMS verification flow of its parent. Once that flow reaches initHandler, the password
+ * Reuses the SMS verification flow of its parent. Once that flow reaches onCodeVerified, the password
  * reset is sent with the inherited mobile and password.
  */
 public class FindBackPsdActivity extends SmsVerifyActivity implements View.OnClickListener,
@@ -38,8 +38,8 @@ public class FindBackPsdActivity extends SmsVerifyActivity implements View.OnCli
 	}
 
 	@Override
-	protected void initHandler() {
-		super.initHandler();
+	protected void onCodeVerified() {
+		super.onCodeVerified();
 		validateAndNext();
 	}
 

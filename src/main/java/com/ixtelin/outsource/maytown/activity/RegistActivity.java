@@ -85,8 +85,8 @@ public class RegistActivity extends SmsVerifyActivity implements
 	}
 
 	@Override
-	protected void initHandler() {
-		super.initHandler();
+	protected void onCodeVerified() {
+		super.onCodeVerified();
 		requestRegist();
 	}
 

@@ -62,13 +62,13 @@ public class SmsVerifyActivity extends BaseActivity
 
         // The SMS SDK is set up and its handler registered on create. onDestroy unregisters all
         // handlers again.
-        initHttpManager();
+        initSms();
     }
 
     /**
      * 短信验证
      */
-    protected void initHttpManager() {
+    protected void initSms() {
 
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
         // The handler forwards every SDK event through CallbackHolder, and it arrives in
@@ -120,11 +120,11 @@ public class SmsVerifyActivity extends BaseActivity
                 sendVerifyCode();
                 break;
             case 4104:
-                // The reply to submitRegist. Only status 200 runs initHandler; anything else shows
+                // The reply to submitRegist. Only status 200 runs onCodeVerified; anything else shows
                 // a toast.
                 HashMap<String, Integer> codeResult = JsonUtils.fromJson(resultDesc, new StatusMapTypeToken(this));
                 if (codeResult != null && Integer.valueOf(HttpURLConnection.HTTP_OK).equals(codeResult.get("status"))) {
-                    initHandler();
+                    onCodeVerified();
                 } else {
 
                     ToastUtil.show(this, "验证码验证失败，请稍后再试");
@@ -168,7 +168,7 @@ public class SmsVerifyActivity extends BaseActivity
         if (result == -1) {
             //验证码验证成功
             if(event == 3){
-                initHandler();
+                onCodeVerified();
             }
             //获取验证码成功
             else if(event == 2){
@@ -195,7 +195,7 @@ public class SmsVerifyActivity extends BaseActivity
     /**
      * 验证码校验通过后调用
      */
-    protected void initHandler() {
+    protected void onCodeVerified() {
 
     }
 
