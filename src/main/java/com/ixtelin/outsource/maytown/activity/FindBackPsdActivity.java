@@ -40,10 +40,10 @@ public class FindBackPsdActivity extends SmsVerifyActivity implements View.OnCli
 	@Override
 	protected void onCodeVerified() {
 		super.onCodeVerified();
-		validateAndNext();
+		requestFindPassword();
 	}
 
-	private void validateAndNext() {
+	private void requestFindPassword() {
 		showProgress(null);
 		// Request code 4100 must match the case in onRequestResult, which closes the screen on
 		// success.

@@ -60,7 +60,7 @@ public class RegistActivity extends SmsVerifyActivity implements
 				if (user != null) {
 					saveUserInfo(user);
 					sendSuccessMessage();
-					validateAndNext();
+					finishRegist();
 					return;
 				}
 			}
@@ -68,7 +68,7 @@ public class RegistActivity extends SmsVerifyActivity implements
 		}
 	}
 
-	private void validateAndNext() {
+	private void finishRegist() {
 		finish();
 	}
 

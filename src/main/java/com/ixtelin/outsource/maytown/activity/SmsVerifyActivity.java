@@ -120,7 +120,7 @@ public class SmsVerifyActivity extends BaseActivity
                 sendVerifyCode();
                 break;
             case 4104:
-                // The reply to submitRegist. Only status 200 runs onCodeVerified; anything else shows
+                // The reply to submitVerifyCode. Only status 200 runs onCodeVerified; anything else shows
                 // a toast.
                 HashMap<String, Integer> codeResult = JsonUtils.fromJson(resultDesc, new StatusMapTypeToken(this));
                 if (codeResult != null && Integer.valueOf(HttpURLConnection.HTTP_OK).equals(codeResult.get("status"))) {
@@ -207,7 +207,7 @@ public class SmsVerifyActivity extends BaseActivity
     /**
      * Sends mobile and code to the server. The reply returns to onRequestResult as request 4104.
      */
-    protected void submitRegist() {
+    protected void submitVerifyCode() {
         MaytownApiClient apiClient = new MaytownApiClient(this);
         apiClient.checkVerifyCode(mobile, code, new BaseActivity.HttpCallback(4104));
     }
@@ -288,7 +288,7 @@ public class SmsVerifyActivity extends BaseActivity
      * @return 手机号码是否合法
      */
     protected boolean validateMobile() {
-        // Kept in mobile because getVerifyCode, sendVerifyCode and submitRegist all read this
+        // Kept in mobile because getVerifyCode, sendVerifyCode and submitVerifyCode all read this
         // field.
         mobile = mobileEdit.getText().toString();
         if (isBlank(mobile)) {
@@ -339,7 +339,7 @@ public class SmsVerifyActivity extends BaseActivity
 
             // Stopping the countdown before submitting re-enables the get-code button.
             cancelCountdown();
-            submitRegist();
+            submitVerifyCode();
         }
     }
 
