@@ -18,13 +18,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_about);
 		setTitleWithLeft(getString(R.string.setup_about), R.drawable.icon_nav_back);
 		
-		initHandler();
+		initViews();
 	}
 
 	/**
 	 * All three rows share onClick, which picks the page by view id.
 	 */
-	private void initHandler() {
+	private void initViews() {
 		findViewById(R.id.rlay_common_problem).setOnClickListener(this);
 		findViewById(R.id.rlay_offical_weibo).setOnClickListener(this);
 		findViewById(R.id.rlay_contact_us).setOnClickListener(this);

@@ -42,11 +42,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_add_address);
 		
 		setTitleWithLeft(getString(R.string.add_consignee_address), R.drawable.icon_nav_back);
-		initHandler();
-		initHttpManager();
+		readExtras();
+		initViews();
 	}
 
-	private void initHandler() {
+	private void readExtras() {
 		loadUserInfo();
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -59,7 +59,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void initHttpManager() {
+	private void initViews() {
 		areaView = (TextView) findViewById(R.id.et_address_area);
 		nameInput = (EditText) findViewById(R.id.et_name);
 		phoneInput = (EditText) findViewById(R.id.et_mobile);

@@ -58,8 +58,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_address);
 		
 		setTitleWithRightExtra(getString(R.string.shipping_address), R.drawable.icon_nav_back, R.drawable.none, R.string.common_edit);
-		initHandler();
-		initHttpManager();
+		readExtras();
+		initViews();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		loadAddresses();
 	}
 
-	private void initHandler() {
+	private void readExtras() {
 		loadUserInfo();
 		Intent intent = getIntent();
 		goods = (GoodsBean) intent.getSerializableExtra("extra_goods_detail");
@@ -77,7 +77,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		consigneeId = intent.getIntExtra("consignee_id", -1);
 	}
 
-	private void initHttpManager() {
+	private void initViews() {
 		initLoadingLayout();
 		footerView = LayoutInflater.from( this).inflate(R.layout.view_address_footer, null);
 		addButton = (TextView) footerView.findViewById(R.id.tv_add_address);

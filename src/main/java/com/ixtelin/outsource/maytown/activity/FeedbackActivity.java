@@ -17,10 +17,10 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         setTitleWithRightExtra(getString(R.string.setup_feedback), R.drawable.icon_nav_back, R.drawable.none, R.string.complete);
-        initHandler();
+        initViews();
     }
 
-    private void initHandler() {
+    private void initViews() {
         loadUserInfo();
         contentInput = (EditText) findViewById(R.id.et_feedback_content);
     }
@@ -30,7 +30,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onTitleClicked(resId);
         // 2 is the right-hand "complete" button
         if (resId == 2) {
-            initHttpManager();
+            submitFeedback();
         }
     }
 
@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity {
      * A blank entry only shows a toast and sends nothing. The request is sent only when there is
      * text.
      */
-    private void initHttpManager() {
+    private void submitFeedback() {
         String content = contentInput.getText().toString();
         if(isBlank(content)){
             ToastUtil.show(this, getString(R.string.input_content));

@@ -44,10 +44,10 @@ public class ManagePushActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manage_push);
 		// Finds views, so it must run after setContentView.
-		initHandler();
+		initViews();
 		setTitleWithLeft(getString(R.string.setup_man_push), R.drawable.icon_nav_back);
 		loadUserInfo();
-		initHttpManager();
+		loadPushSettings();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class ManagePushActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	protected void initHandler() {
+	protected void initViews() {
 		pushPrivateMsgBox = (CheckBox) findViewById(R.id.cb_push_private_msg);
 		pushGoodsCollectedBox = (CheckBox) findViewById(R.id.cb_push_goods_collected);
 		pushGoodsCommentedBox = (CheckBox) findViewById(R.id.cb_push_goods_commented);
@@ -107,7 +107,7 @@ public class ManagePushActivity extends BaseActivity implements
 
 	}
 
-	private void initHttpManager() {
+	private void loadPushSettings() {
 		showProgress(null);
 		MaytownApiClient manager = new MaytownApiClient(this);
 		manager.loadPushSettings(userId, new HttpCallback(12296));

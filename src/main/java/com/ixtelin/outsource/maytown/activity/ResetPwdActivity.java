@@ -23,13 +23,13 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reset_psd);
 		setTitleWithLeft(getString(R.string.setup_reset_pwd), R.drawable.icon_nav_back);
-		initHandler();
+		initViews();
 	}
 
 	/**
 	 * loadUserInfo() runs first so userId is set before any update request is built.
 	 */
-	private void initHandler() {
+	private void initViews() {
 		loadUserInfo();
 		oldPwdEdit = (EditText) findViewById(R.id.et_old_pwd);
 		newPwdEdit = (EditText) findViewById(R.id.et_new_pwd);
@@ -38,7 +38,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 12304 is the tag from initHttpManager(). On success the user is sent to the login screen and
+	 * 12304 is the tag from updatePassword(). On success the user is sent to the login screen and
 	 * this screen closes.
 	 */
 	@Override
@@ -63,7 +63,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.text_next:
-			initHttpManager();
+			updatePassword();
 			break;
 		default:
 			break;
@@ -76,7 +76,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	 * differs from old, confirmation equals new. Length is measured trimmed but the untrimmed text
 	 * is compared and sent, e.g. " abcdef " counts as 6 yet all 8 characters go out.
 	 */
-	private void initHttpManager() {
+	private void updatePassword() {
 		String oldPassWord = oldPwdEdit.getText().toString();
 		if (isBlank(oldPassWord)) {
 			ToastUtil.show(this, getString(R.string.toast_input_old_psd));

@@ -49,7 +49,7 @@ public class UserInfoActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	/**
-	 * Holders for the views found in initHandler. They stay null until initHandler has run.
+	 * Holders for the views found in initViews. They stay null until initViews has run.
 	 */
 	TextView nicknameView;
 	private ImageView avatarView;
@@ -82,9 +82,9 @@ public class UserInfoActivity extends BaseActivity implements
 		setContentView(R.layout.activity_user_info);
 		
 		this.setTitleWithRightExtra(this.getString(R.string.setup_user_info), R.drawable.icon_nav_back, R.drawable.none, R.string.save);
-		// Kept ahead of initHandler, because fillUserInfo at the end of initHandler reads user.
+		// Kept ahead of initViews, because fillUserInfo at the end of initViews reads user.
 		loadUserInfo();
-		initHandler();
+		initViews();
 		
 	}
 
@@ -93,7 +93,7 @@ public class UserInfoActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	protected void initHandler() {
+	protected void initViews() {
 		this.avatarView = (ImageView) super.findViewById(R.id.iv_user_icon);
 		this.nicknameView = (TextView) super.findViewById(R.id.tv_mine_vote_right);
 		this.inviteCodeView = (TextView) this.findViewById(R.id.tv_user_info_invite_code_right);
@@ -273,7 +273,7 @@ public class UserInfoActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rlay_user_info_icon://修改头像
-			initHttpManager();
+			showChangeIconDialog();
 			break;
 		case R.id.rlay_user_info_nickname://修改昵称
 			showNicknameDialog();
@@ -295,7 +295,7 @@ public class UserInfoActivity extends BaseActivity implements
 	 * Opens the avatar source dialog. The cancel view dismisses it, tv_camare opens the album
 	 * picker and tv_take_photo the camera; the layout labels them so.
 	 */
-	public void initHttpManager() {
+	public void showChangeIconDialog() {
 		ChangeIconDialog changeIconDialog = new ChangeIconDialog(this);
 		View v = LayoutInflater.from(this).inflate(R.layout.pop_change_icon,
 				null);

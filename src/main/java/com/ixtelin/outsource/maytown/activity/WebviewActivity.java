@@ -30,7 +30,7 @@ public class WebviewActivity extends ShareActivity {
 	private String webUrl;
 	
 	/**
-	 * 2 is also the default read from the intent in initHttpManager.
+	 * 2 is also the default read from the intent in loadPage.
 	 */
 	private int webviewType = 2;// 2注册公司
 	private WebViewClient webClient = new WebviewClientImpl(this);
@@ -47,9 +47,9 @@ public class WebviewActivity extends ShareActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 		this.setTitleWithLeft(this.getString(R.string.regist_compony),R.drawable.icon_nav_back);
-		initHandler();
-		// Must follow initHandler, which looks up webView.
-		this.initHttpManager();
+		initWebView();
+		// Must follow initWebView, which looks up webView.
+		this.loadPage();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class WebviewActivity extends ShareActivity {
 		loadUserInfo();
 	}
 
-	private void initHandler() {
+	private void initWebView() {
 		
 		this.webView = (WebView) this.findViewById(R.id.webview);
 		WebSettings webSettings = webView.getSettings();
@@ -93,7 +93,7 @@ public class WebviewActivity extends ShareActivity {
 	 * Types 2, 7, 8 and 9 load fixed AppConfig URLs. Types 1, 3 and 6 build a URL from the slide
 	 * ad. Types 5 and 10 render HTML content inline. Any other type loads nothing.
 	 */
-	private void initHttpManager() {
+	private void loadPage() {
 		this.showProgress((String)null);
 		Intent intent = this.getIntent();
 		webviewType = intent.getIntExtra("webview_type", 2);
