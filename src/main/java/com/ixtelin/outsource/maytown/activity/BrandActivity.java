@@ -35,7 +35,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_brand);
 		setTitleWithLeft(getString(R.string.goods_brand), R.drawable.icon_nav_back);
 		
-		initHandler();
+		initViews();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
 		super.onResume();
 	}
 
-	protected void initHandler() {
+	protected void initViews() {
 		// Starts with an empty list so the adapter has data before loading finishes.
 		brands = new ArrayList<BrandBean>();
 		listView = (ListView) findViewById(R.id.lv_brand);
@@ -55,10 +55,10 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
 		listView.setAdapter(adapter);
 		
 		// Brands load once, from onCreate, not on every resume.
-		initHttpManager();
+		loadBrands();
 	}
 	
-	public void initHttpManager() {
+	public void loadBrands() {
 		new MaytownApiClient( this).loadBrands(new HttpCallback(8198));
 	}
 

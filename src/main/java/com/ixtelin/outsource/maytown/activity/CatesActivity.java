@@ -38,7 +38,7 @@ public class CatesActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cates);
         setTitleWithLeft(getString(R.string.goods_cate), R.drawable.icon_nav_back);
-        initHandler();
+        initViews();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class CatesActivity extends BaseActivity{
     }
 
     @SuppressWarnings("unchecked")
-    protected void initHandler(){
+    protected void initViews(){
         // categories are read from the cached user preferences
         String cateStr = new PrefStore(this, "config_user_info").getString("preference_cates");
         // With no cached string, both lists stay empty. The adapter and listeners are still

@@ -72,10 +72,10 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_detail);
         setTitleWithLeft(getString(R.string.goods_detail), R.drawable.icon_nav_back);
-        initHandler();
+        initViews();
     }
 
-    private void initHandler() {
+    private void initViews() {
         loadUserInfo();
         // A missing extra gives 0, and that id is still requested.
         goodsId = getIntent().getIntExtra("extra_goods_id", 0);
@@ -125,7 +125,7 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
      * slides.
      */
     @SuppressWarnings("deprecation")
-    private void initHttpManager() {
+    private void showGoods() {
         /* 宝贝 */
         ImageLoader.getInstance().displayImage(toFullUrl(goods.getAvatar()), userIcon, imageOptions);
         nickName.setText(goods.getNickname());
@@ -315,7 +315,7 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
             if (msg != null) {
                 goods = (GoodsBean) msg.getResults();
                 if (goods != null) {
-                    initHttpManager();
+                    showGoods();
                 }
 
             }

@@ -58,7 +58,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_order_confirm);
 		setTitleWithLeft(getString(R.string.order_detail), R.drawable.icon_nav_back);
 
-		initHandler();
+		initViews();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		loadUserInfo();
 	}
 
-	protected void initHandler() {
+	protected void initViews() {
 		imageOptions = ImageOptions.getDisplayOptions(R.drawable.ic_headshow_default);
 
 		payButton = (TextView) findViewById(R.id.tv_pay_confirm);
@@ -165,7 +165,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		
 	}
 
-	public void initHttpManager() {
+	public void createOrder() {
 		// This creates the order on the server. Its 8213 response opens the payment screen with
 		// the order that comes back.
 		new MaytownApiClient(this).saveOrder(userId, 1, addressId, goods.getId(), "",
@@ -243,14 +243,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		case R.id.tv_pay_confirm:
 			
 			// An order that was loaded or already saved, with a positive id, goes straight to
-			// payment. Otherwise the order is created first through initHttpManager, once the
+			// payment. Otherwise the order is created first through createOrder, once the
 			// goods are known.
 			if (order!= null && order.getId() > 0) {
 				Intent intent = new Intent(OrderConfirmActivity.this, AlipayConfirmActivity.class);
 				intent.putExtra("extra_order", order);
 				startActivity(intent);
 			}else if (goods != null) {
-				initHttpManager();
+				createOrder();
 			}
 			
 			break;

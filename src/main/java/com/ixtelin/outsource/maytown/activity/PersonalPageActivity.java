@@ -57,7 +57,7 @@ public class PersonalPageActivity extends BaseActivity implements
 		setContentView(R.layout.activity_personal_page);
 		setTitleWithLeft(getString(R.string.personal_page), R.drawable.icon_nav_back);
 		loadUserInfo();
-		initHandler();
+		initViews();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class PersonalPageActivity extends BaseActivity implements
 	 * requests the first goods page. The request comes last because its reply fills goodsList and
 	 * the adapter created above.
 	 */
-	protected void initHandler() {
+	protected void initViews() {
 		loadUserInfo();
 		sellerMemberId = getIntent().getIntExtra(
 				"extra_member_id", 0);
@@ -89,7 +89,7 @@ public class PersonalPageActivity extends BaseActivity implements
 		goodsGrid.setOnItemClickListener(new PersonalPageGoodsClickListener(
 				this));
 		initPullRefresh();
-		initHttpManager();
+		loadSellerGoods();
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class PersonalPageActivity extends BaseActivity implements
 	}
 
 	// 获取 商家 信息
-	public void initHttpManager() {
+	public void loadSellerGoods() {
 		MaytownApiClient client = new MaytownApiClient(this);
 		// 使用另一个用户id查找信息
 		client.loadPublished(userId, pageIndex, sellerMemberId,

@@ -24,13 +24,13 @@ class PersonalPageRefreshListener implements PullToRefreshBase.OnRefreshListener
             // Emptied before the request so the reloaded first page is not appended after the old
             // items.
             activity.goodsList.clear();
-            activity.initHttpManager();
+            activity.loadSellerGoods();
             activity.goodsGrid.onRefreshComplete();
             return;
         }
         PersonalPageActivity personalPageActivity = activity;
         personalPageActivity.pageIndex++;
-        activity.initHttpManager();
+        activity.loadSellerGoods();
         activity.goodsGrid.onRefreshComplete();
     }
 }

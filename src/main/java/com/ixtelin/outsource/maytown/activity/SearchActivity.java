@@ -25,7 +25,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
-		initHandler();
+		initViews();
 	}
 
 	@Override
@@ -34,10 +34,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * historyList must exist before initHttpManager(), which replaces it only when stored history
+	 * historyList must exist before loadSearchHistory(), which replaces it only when stored history
 	 * is non-empty. The adapter is built afterwards so it gets the loaded list.
 	 */
-	protected void initHandler() {
+	protected void initViews() {
 		historyList = new ArrayList<String>();
 		findViewById(R.id.tv_cancel).setOnClickListener(this);
 		searchView = (SearchView) findViewById(R.id.sv_search_goods);
@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		historyListView = (ListView) findViewById(R.id.lv_search_history);
 		historyListView.setOnItemClickListener(new SearchHistoryClickListener(
 				this));
-		initHttpManager();
+		loadSearchHistory();
 		historyAdapter = new AreaAdapter(this, historyList);
 		historyListView.setAdapter(historyAdapter);
 
@@ -55,7 +55,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * Reads saved keywords as JSON from config_user_info. An absent or empty value keeps the empty
 	 * list.
 	 */
-	public void initHttpManager() {
+	public void loadSearchHistory() {
 
 		PrefStore pref = new PrefStore(getApplicationContext(),
 				"config_user_info");

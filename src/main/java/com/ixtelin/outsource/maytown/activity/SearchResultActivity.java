@@ -48,7 +48,7 @@ public class SearchResultActivity extends BaseActivity implements
 		setTitleWithActions(getString(R.string.goods), R.drawable.icon_nav_back,
 				R.drawable.ic_search_w);
 		loadUserInfo();
-		initHandler();
+		initViews();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class SearchResultActivity extends BaseActivity implements
 	 * Keywords take precedence. With keywords the search runs at once and secondCateId stays 0.
 	 * Otherwise the category name is first resolved against cached categories.
 	 */
-	protected void initHandler() {
+	protected void initViews() {
 		Intent intent = getIntent();
 		cateName = intent.getStringExtra("extra_cate_name");
 		cateIndex = intent.getIntExtra("extra_cate_index", 0);
@@ -107,7 +107,7 @@ public class SearchResultActivity extends BaseActivity implements
 		initRefresh();
 		loadCates();
 		if (keyWords != null)
-			initHttpManager();
+			searchGoods();
 		else
 			resolveCateId();
 	}
@@ -186,7 +186,7 @@ public class SearchResultActivity extends BaseActivity implements
 				}
 			}
 		}
-		initHttpManager();
+		searchGoods();
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class SearchResultActivity extends BaseActivity implements
 		}
 	}
 
-	public void initHttpManager() {
+	public void searchGoods() {
 		MaytownApiClient client = new MaytownApiClient(this);
 		client.searchGoods(userId, page, keyWords, secondCateId, new HttpCallback(8212));
 	}

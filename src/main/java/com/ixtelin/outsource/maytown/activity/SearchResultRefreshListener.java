@@ -24,13 +24,13 @@ class SearchResultRefreshListener implements PullToRefreshBase.OnRefreshListener
             // Emptied before the request so the reloaded first page is not appended after the old
             // items.
             activity.goodsList.clear();
-            activity.initHttpManager();
+            activity.searchGoods();
             activity.goodsGridView.onRefreshComplete();
             return;
         }
         SearchResultActivity searchResultActivity = activity;
         searchResultActivity.page++;
-        activity.initHttpManager();
+        activity.searchGoods();
         activity.goodsGridView.onRefreshComplete();
     }
 }

@@ -42,7 +42,7 @@ public class SizeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_size);
 		setTitleWithLeft(getString(R.string.goods_size), R.drawable.icon_nav_back);
-		initHandler();
+		initViews();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class SizeActivity extends BaseActivity {
 	 * Adapters are created before any sizes arrive, while the size lists are still unset.
 	 * onRequestResult fills them when 8199 returns.
 	 */
-	protected void initHandler() {
+	protected void initViews() {
 		cate = (SecondCate) getIntent().getSerializableExtra("extra_cate");
 		View clothesSize = findViewById(R.id.clothes_size);
 		clothesGrid = (MyGridView) clothesSize.findViewById(R.id.gv_items);
@@ -82,10 +82,10 @@ public class SizeActivity extends BaseActivity {
 		clothesGrid.setOnItemClickListener(new SizeItemClickListener(this));
 		pantsGrid.setOnItemClickListener(new PantsSizeItemClickListener(this));
 		
-		initHttpManager();
+		loadSizes();
 	}
 
-	public void initHttpManager() {
+	public void loadSizes() {
 		MaytownApiClient client = new MaytownApiClient(this);
 		client.loadClothesSizes(new HttpCallback(8199));
 	}
