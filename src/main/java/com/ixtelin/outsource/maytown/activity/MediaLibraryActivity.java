@@ -109,7 +109,7 @@ public class MediaLibraryActivity extends
 	private int previewIndex = -1;
 
 	/**
-	 * Default cap on selected items, replaced by the "MAX_COUNT" extra in initHandler.
+	 * Default cap on selected items, replaced by the "MAX_COUNT" extra in initMediaProvider.
 	 */
 	private int maxCount = 9;
 	private MediaType mediaType = MediaType.IMAGE;
@@ -137,11 +137,11 @@ public class MediaLibraryActivity extends
 				R.drawable.icon_nav_back);
 		setTitleDrawableRight(com.ixtelin.outsource.maytown.R.drawable.ic_down_white);
 
-		// Order matters: initHandler creates mediaProvider, which initHttpManager needs for its
+		// Order matters: initMediaProvider creates mediaProvider, which initViews needs for its
 		// first load.
-		initHandler();
+		initMediaProvider();
 		if (mediaProvider != null) {
-			initHttpManager();
+			initViews();
 		}
 	}
 
@@ -203,7 +203,7 @@ public class MediaLibraryActivity extends
 	 * Reads the intent extras. Only "MEDIA_TYPE_PHOTO" creates mediaProvider; any other value
 	 * leaves it null and closes the screen.
 	 */
-	protected void initHandler() {
+	protected void initMediaProvider() {
 
 		Intent intent = getIntent();
 		String mediaType = intent.getStringExtra("MEDIA_TYPE");
@@ -232,7 +232,7 @@ public class MediaLibraryActivity extends
 				getString(R.string.meia_library_camera_nickname)));
 	}
 
-	protected void initHttpManager() {
+	protected void initViews() {
 		inflater = LayoutInflater.from(this);
 		directoryList = (ListView) findViewById(R.id.lv_directorys);
 		directoryList.setAdapter(directoryAdapter);

@@ -38,7 +38,7 @@ public class MyCollectionActivity extends ShareActivity implements AdapterView.O
 
 		setContentView(R.layout.activity_base_list);
 		setTitleWithLeft(getString(R.string.mine_collection), R.drawable.icon_nav_back);
-		initHandler();
+		initViews();
 		
 		loadUserInfo();
 		// Only the first load shows the progress dialog; later loads come from a pull and pass
@@ -52,12 +52,12 @@ public class MyCollectionActivity extends ShareActivity implements AdapterView.O
 		super.onResume();
 	}
 	
-	private void initHandler() {
+	private void initViews() {
 		refreshList = (PullToRefreshListView) findViewById(R.id.lv_pull_list_view);
 		listView = refreshList.getRefreshableView();
 		refreshList.setOnItemClickListener(this);
 		
-		initHttpManager();
+		initPullRefresh();
 
 		// 赋值adapter
 		orderAdapter = new MyCollectionAdapter(this, orders);
@@ -70,7 +70,7 @@ public class MyCollectionActivity extends ShareActivity implements AdapterView.O
 		super.onDestroy();
 	}
 
-	private void initHttpManager() {
+	private void initPullRefresh() {
 		refreshList.setPullLabel("");
 		refreshList.setRefreshingLabel("");
 		refreshList.setReleaseLabel("");

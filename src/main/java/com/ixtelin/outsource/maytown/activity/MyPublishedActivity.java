@@ -39,7 +39,7 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_published);
 		setTitleWithLeft(getString(R.string.mine_published), R.drawable.icon_nav_back);
-		initHandler();
+		initViews();
 		
 		loadUserInfo();
 		loadPublished(true);
@@ -51,7 +51,7 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 	}
 	
 
-	protected void initHandler() {
+	protected void initViews() {
 		gridView = (MyPullToRefreshGridView) findViewById(R.id.lv_rank);
 		gridView.setOnItemClickListener(this);
 		
@@ -60,7 +60,7 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 		goodsAdapter.setOnItemClickListener(new MyPublishedItemListener(this));
 		gridView.setAdapter(goodsAdapter);
 		
-		initHttpManager();
+		initPullRefresh();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 		
 	}
 	
-	private void initHttpManager() {
+	private void initPullRefresh() {
 		gridView.setPullLabel("");
 		gridView.setRefreshingLabel("");
 		gridView.setReleaseLabel("");

@@ -49,8 +49,8 @@ public class PersonalMsgActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_msg);
-		initHttpManager();
-		// Must come after initHttpManager, which reads userName from the intent. A missing name is
+		readExtras();
+		// Must come after readExtras, which reads userName from the intent. A missing name is
 		// filled in later by the member-info reply.
 		setTitleWithLeft(userName, R.drawable.icon_nav_back);
 		// userId has to be loaded before initViews, because initViews sends the first history
@@ -64,7 +64,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	private void initHttpManager() {
+	private void readExtras() {
 		userName = getIntent().getStringExtra("name");
 		targetMemberId = getIntent().getIntExtra("target_member_id", 0);
 		chatId = getIntent().getIntExtra("id", 0);

@@ -236,16 +236,16 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 						getString(R.string.toast_send_file_limit));
 				return;
 			}
-			initHttpManager();
+			showImageSourceDialog();
 		}
 
 	}
 
-	public void initHandler() {
+	public void refreshImages() {
 		imageAdapter.setImages(selectedImages);
 	}
 
-	public void initHttpManager() {
+	public void showImageSourceDialog() {
 		ChangeIconDialog dialog = new ChangeIconDialog(this);
 
 		View view = LayoutInflater.from(this).inflate(R.layout.pop_change_icon,
@@ -373,7 +373,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 						// Picked paths are appended to those already chosen.
 						selectedImages.addAll(imageLists);
 
-						initHandler();
+						refreshImages();
 					}
 				} else {
 					com.nostra13.universalimageloader.utils.L.d("AbstractFragmentActivity", "get photo failed");
@@ -384,7 +384,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 					selectedImages = new ArrayList<String>();
 				}
 				selectedImages.add(selectedImage);
-				initHandler();
+				refreshImages();
 			} else if (requestCode == 105) {
 				// 品牌
 				brand = (BrandBean) data

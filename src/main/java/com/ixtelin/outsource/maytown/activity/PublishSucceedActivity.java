@@ -18,7 +18,7 @@ public class PublishSucceedActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_publish_succeed);
-		initHandler();
+		initViews();
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class PublishSucceedActivity extends BaseActivity {
 	/**
 	 * Must run after setContentView(), since both findViewById() lookups need the layout in place.
 	 */
-	protected void initHandler() {
+	protected void initViews() {
 		goPublishedButton = (Button) findViewById(R.id.bt_go_published);
 		goPublishedButton.setOnClickListener(new PublishSucceedMyPublishedClickListener(
 				this));
