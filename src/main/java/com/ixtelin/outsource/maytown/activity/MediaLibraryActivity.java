@@ -164,7 +164,7 @@ public class MediaLibraryActivity extends
 	void finishLoading(boolean success) {
 		if (!isFinishing()) {
 			// Cancels the delayed msgStart before it reaches the handler.
-			handler2.removeCallbacksAndMessages(null);
+			loadingHandler.removeCallbacksAndMessages(null);
 			if (success) {
 				showProgress(null);
 			} else if (!success) {
@@ -178,7 +178,7 @@ public class MediaLibraryActivity extends
 	protected void onDestroy() {
 		super.onDestroy();
 		// Drops delayed messages so none arrive after destruction.
-		handler2.removeCallbacksAndMessages(null);
+		loadingHandler.removeCallbacksAndMessages(null);
 		if (mediaProvider != null) {
 			mediaProvider.activate();
 		}
@@ -271,7 +271,7 @@ public class MediaLibraryActivity extends
 		pagerCheckBox.setOnClickListener(this);
 
 		// The first screen is always the all-images grid.
-		loadDirectories();
+		loadAllImages();
 	}
 
 	private void showDirectories() {
@@ -279,12 +279,12 @@ public class MediaLibraryActivity extends
 		loading = true;
 		setActionBarTitle(getString(R.string.media_library_default_title));
 		setTitleDrawableRight(com.ixtelin.outsource.maytown.R.drawable.ic_up_white);
-		handler2.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
+		loadingHandler.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
 		mediaProvider.loadAlbums(new MediaLoadCallback(this) );
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler2 = new MediaLibraryHandler(this);
+	private Handler loadingHandler = new MediaLibraryHandler(this);
 
 	private BaseAdapter selectedAdapter = new MediaLibraryPreviewAdapter(this);
 
@@ -594,12 +594,12 @@ public class MediaLibraryActivity extends
 				showDirectories();
 			} else {
 				currentStep = Step.SELECT_ALL_IMAGE;
-				loadDirectories();
+				loadAllImages();
 			}
 		}
 	}
 
-	private void loadDirectories() {
+	private void loadAllImages() {
 		if (checkBusy()) {
 			return;
 		}
@@ -615,7 +615,7 @@ public class MediaLibraryActivity extends
 		resetMediaList();
 		selectedScrollView.scrollTo(0, 0);
 
-		handler2.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
+		loadingHandler.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
 		mediaProvider.loadItems(bucketId,
 				new MediaLibraryScanCallbackOne(this));
 	}
@@ -634,7 +634,7 @@ public class MediaLibraryActivity extends
 		resetMediaList();
 		selectedScrollView.scrollTo(0, 0);
 
-		handler2.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
+		loadingHandler.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
 		mediaProvider.loadItems(bucketId,
 				new MediaLibraryScanCallbackTwo(this));
 
