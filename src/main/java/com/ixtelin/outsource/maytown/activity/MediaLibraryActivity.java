@@ -617,7 +617,7 @@ public class MediaLibraryActivity extends
 
 		loadingHandler.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
 		mediaProvider.loadItems(bucketId,
-				new MediaLibraryScanCallbackOne(this));
+				new MediaLibraryAllImagesCallback(this));
 	}
 
 	void openDirectory(Album currentDirectory) {
@@ -636,7 +636,7 @@ public class MediaLibraryActivity extends
 
 		loadingHandler.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
 		mediaProvider.loadItems(bucketId,
-				new MediaLibraryScanCallbackTwo(this));
+				new MediaLibraryAlbumImagesCallback(this));
 
 	}
 

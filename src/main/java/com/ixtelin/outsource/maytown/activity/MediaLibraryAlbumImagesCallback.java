@@ -5,11 +5,11 @@ import com.ixtelin.outsource.maytown.media.MediaLoader;
 
 import java.util.List;
 
-class MediaLibraryScanCallbackTwo implements MediaLoader.ItemCallback {
+class MediaLibraryAlbumImagesCallback implements MediaLoader.ItemCallback {
 
 	final MediaLibraryActivity activity;
 
-	MediaLibraryScanCallbackTwo(MediaLibraryActivity activity) {
+	MediaLibraryAlbumImagesCallback(MediaLibraryActivity activity) {
 		this.activity = activity;
 	}
 

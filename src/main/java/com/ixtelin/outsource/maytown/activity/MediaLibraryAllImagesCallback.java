@@ -5,11 +5,11 @@ import com.ixtelin.outsource.maytown.media.MediaLoader;
 
 import java.util.List;
 
-class MediaLibraryScanCallbackOne implements MediaLoader.ItemCallback {
+class MediaLibraryAllImagesCallback implements MediaLoader.ItemCallback {
 
 	final MediaLibraryActivity activity;
 
-	MediaLibraryScanCallbackOne(MediaLibraryActivity activity) {
+	MediaLibraryAllImagesCallback(MediaLibraryActivity activity) {
 		this.activity = activity;
 	}
 
