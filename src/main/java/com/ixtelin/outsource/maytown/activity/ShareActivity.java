@@ -42,7 +42,7 @@ public class ShareActivity extends BaseActivity {
 	 * share messages, so no share sheet or toast starts on a screen that is not in front.
 	 */
 	protected boolean paused = false;
-	ChangeIconDialog loadingDialog2;
+	ChangeIconDialog sharePopup;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,9 +62,9 @@ public class ShareActivity extends BaseActivity {
 		super.onPause();
 		// The popup is released, not just hidden, so the next showShareDialog builds a new one
 		// with that call's type and objectId.
-		if (loadingDialog2 != null) {
-			loadingDialog2.dismiss();
-			loadingDialog2 = null;
+		if (sharePopup != null) {
+			sharePopup.dismiss();
+			sharePopup = null;
 		}
 
 		dismissProgress();
@@ -79,10 +79,10 @@ public class ShareActivity extends BaseActivity {
 			gotoLogin();
 		} else {
 			// Made anew each time, so the popup shares this call's type and objectId.
-			if(loadingDialog2 != null){
-				loadingDialog2.dismiss();
+			if(sharePopup != null){
+				sharePopup.dismiss();
 			}
-			loadingDialog2 = DialogUtil.showSharePopup(this, new ShareClickListener(type, objectId));
+			sharePopup = DialogUtil.showSharePopup(this, new ShareClickListener(type, objectId));
 		}
 	}
 
@@ -127,8 +127,8 @@ public class ShareActivity extends BaseActivity {
 	 * the connectivity toast.
 	 */
 	private void shareTo(String platformName, int type, int objectId) {
-		if (loadingDialog2 != null) {
-			loadingDialog2.dismiss();
+		if (sharePopup != null) {
+			sharePopup.dismiss();
 		}
 
 		if (userId <= 0) {
