@@ -91,31 +91,31 @@ public class ShareActivity extends BaseActivity {
 	 * other view do nothing.
 	 */
 	private class ShareClickListener implements View.OnClickListener {
-		int firstId;
-		int secondId;
+		int type;
+		int objectId;
 		
 		public ShareClickListener(int type, int objectId) {
-			this.firstId = type;
-			this.secondId = objectId;
+			this.type = type;
+			this.objectId = objectId;
 		}
 
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.tv_share_sina:
-				shareTo(SinaWeibo.NAME, firstId, secondId);
+				shareTo(SinaWeibo.NAME, type, objectId);
 				break;
 			case R.id.tv_share_qq:
-				shareTo(QQ.NAME, firstId, secondId);
+				shareTo(QQ.NAME, type, objectId);
 				break;
 			case R.id.tv_share_wechat_friend:
-				shareTo(Wechat.NAME, firstId, secondId);
+				shareTo(Wechat.NAME, type, objectId);
 				break;
 			case R.id.tv_share_wechat_friend_circle:
-				shareTo(WechatMoments.NAME, firstId, secondId);
+				shareTo(WechatMoments.NAME, type, objectId);
 				break;
 			case R.id.tv_share_Qzon:
-				shareTo(QZone.NAME, firstId, secondId);
+				shareTo(QZone.NAME, type, objectId);
 				break;
 			}
 		}
