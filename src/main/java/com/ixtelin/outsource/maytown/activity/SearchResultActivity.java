@@ -264,7 +264,7 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, clothesSizes, new SearchResultPriceListener(this));
+			DialogUtil.showSelectPopup(this, arg0, clothesSizes, new SearchResultClothesListener(this));
 			break;
 		case R.id.rb_bags://鞋包
 			ArrayList<String> bagsSizes = new ArrayList<String>();
@@ -275,7 +275,7 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, bagsSizes, new SearchResultCategoryListener(this));
+			DialogUtil.showSelectPopup(this, arg0, bagsSizes, new SearchResultBagsListener(this));
 			
 			break;
 		case R.id.rb_shoes://鞋
@@ -287,7 +287,7 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, shoesSizes, new SearchResultBrandListener(this));
+			DialogUtil.showSelectPopup(this, arg0, shoesSizes, new SearchResultShoesListener(this));
 			break;
 		case R.id.rb_ornament://配饰
 			ArrayList<String> ornamentSizes = new ArrayList<String>();
@@ -298,7 +298,7 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, ornamentSizes, new SearchResultRegionListener(this));
+			DialogUtil.showSelectPopup(this, arg0, ornamentSizes, new SearchResultOrnamentListener(this));
 			break;
 		case R.id.rb_cosmetics://美妆
 			ArrayList<String> cosmeticsSizes = new ArrayList<String>();
@@ -309,7 +309,7 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, cosmeticsSizes, new SearchResultFilterListener(this));
+			DialogUtil.showSelectPopup(this, arg0, cosmeticsSizes, new SearchResultBeautyListener(this));
 			break;
 		case R.id.rb_others://生活
 			ArrayList<String> othersSizes = new ArrayList<String>();
@@ -320,7 +320,7 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, othersSizes, new SearchResultSortListener(this));
+			DialogUtil.showSelectPopup(this, arg0, othersSizes, new SearchResultOthersListener(this));
 			break;
 
 		default:

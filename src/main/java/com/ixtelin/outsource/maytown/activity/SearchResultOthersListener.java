@@ -2,10 +2,10 @@ package com.ixtelin.outsource.maytown.activity;
 
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
-class SearchResultPriceListener implements DialogUtil.ItemSelectListener {
+class SearchResultOthersListener implements DialogUtil.ItemSelectListener {
     final SearchResultActivity activity;
 
-    SearchResultPriceListener(SearchResultActivity activity) {
+    SearchResultOthersListener(SearchResultActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.ixtelin.outsource.maytown.activity;
 
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
-class SearchResultBrandListener implements DialogUtil.ItemSelectListener {
+class SearchResultClothesListener implements DialogUtil.ItemSelectListener {
     final SearchResultActivity activity;
 
-    SearchResultBrandListener(SearchResultActivity activity) {
+    SearchResultClothesListener(SearchResultActivity activity) {
         this.activity = activity;
     }
 

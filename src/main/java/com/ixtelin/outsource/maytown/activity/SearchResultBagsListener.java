@@ -2,10 +2,10 @@ package com.ixtelin.outsource.maytown.activity;
 
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
-class SearchResultSortListener implements DialogUtil.ItemSelectListener {
+class SearchResultBagsListener implements DialogUtil.ItemSelectListener {
     final SearchResultActivity activity;
 
-    SearchResultSortListener(SearchResultActivity activity) {
+    SearchResultBagsListener(SearchResultActivity activity) {
         this.activity = activity;
     }
 

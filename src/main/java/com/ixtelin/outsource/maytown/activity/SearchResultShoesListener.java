@@ -2,10 +2,10 @@ package com.ixtelin.outsource.maytown.activity;
 
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
-class SearchResultCategoryListener implements DialogUtil.ItemSelectListener {
+class SearchResultShoesListener implements DialogUtil.ItemSelectListener {
     final SearchResultActivity activity;
 
-    SearchResultCategoryListener(SearchResultActivity activity) {
+    SearchResultShoesListener(SearchResultActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.ixtelin.outsource.maytown.activity;
 
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
-class SearchResultFilterListener implements DialogUtil.ItemSelectListener {
+class SearchResultOrnamentListener implements DialogUtil.ItemSelectListener {
     final SearchResultActivity activity;
 
-    SearchResultFilterListener(SearchResultActivity activity) {
+    SearchResultOrnamentListener(SearchResultActivity activity) {
         this.activity = activity;
     }
 

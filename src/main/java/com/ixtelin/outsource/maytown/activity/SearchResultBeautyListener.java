@@ -2,10 +2,10 @@ package com.ixtelin.outsource.maytown.activity;
 
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
-class SearchResultRegionListener implements DialogUtil.ItemSelectListener {
+class SearchResultBeautyListener implements DialogUtil.ItemSelectListener {
     final SearchResultActivity activity;
 
-    SearchResultRegionListener(SearchResultActivity activity) {
+    SearchResultBeautyListener(SearchResultActivity activity) {
         this.activity = activity;
     }
 
