@@ -256,71 +256,71 @@ public class SearchResultActivity extends BaseActivity implements
 		// exactly and shows them in a popup. With no matching category the list is empty.
 		switch (arg0.getId()) {
 		case R.id.rb_clothes:// 衣服
-			ArrayList<String> clothesSizes = new ArrayList<String>();
+			ArrayList<String> clothesNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
 				if (item.getName().equals("衣服")) {
-					for (SecondCate city : item.getSeconds()) {
-						clothesSizes.add(city.getName());
+					for (SecondCate second : item.getSeconds()) {
+						clothesNames.add(second.getName());
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, clothesSizes, new SearchResultClothesListener(this));
+			DialogUtil.showSelectPopup(this, arg0, clothesNames, new SearchResultClothesListener(this));
 			break;
 		case R.id.rb_bags://鞋包
-			ArrayList<String> bagsSizes = new ArrayList<String>();
+			ArrayList<String> bagsNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
 				if (item.getName().equals("鞋包")) {
-					for (SecondCate city : item.getSeconds()) {
-						bagsSizes.add(city.getName());
+					for (SecondCate second : item.getSeconds()) {
+						bagsNames.add(second.getName());
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, bagsSizes, new SearchResultBagsListener(this));
+			DialogUtil.showSelectPopup(this, arg0, bagsNames, new SearchResultBagsListener(this));
 			
 			break;
 		case R.id.rb_shoes://鞋
-			ArrayList<String> shoesSizes = new ArrayList<String>();
+			ArrayList<String> shoesNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
 				if (item.getName().equals("鞋")) {
-					for (SecondCate city : item.getSeconds()) {
-						shoesSizes.add(city.getName());
+					for (SecondCate second : item.getSeconds()) {
+						shoesNames.add(second.getName());
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, shoesSizes, new SearchResultShoesListener(this));
+			DialogUtil.showSelectPopup(this, arg0, shoesNames, new SearchResultShoesListener(this));
 			break;
 		case R.id.rb_ornament://配饰
-			ArrayList<String> ornamentSizes = new ArrayList<String>();
+			ArrayList<String> ornamentNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
 				if (item.getName().equals("配饰")) {
-					for (SecondCate city : item.getSeconds()) {
-						ornamentSizes.add(city.getName());
+					for (SecondCate second : item.getSeconds()) {
+						ornamentNames.add(second.getName());
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, ornamentSizes, new SearchResultOrnamentListener(this));
+			DialogUtil.showSelectPopup(this, arg0, ornamentNames, new SearchResultOrnamentListener(this));
 			break;
 		case R.id.rb_cosmetics://美妆
-			ArrayList<String> cosmeticsSizes = new ArrayList<String>();
+			ArrayList<String> cosmeticsNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
 				if (item.getName().equals("美妆")) {
-					for (SecondCate city : item.getSeconds()) {
-						cosmeticsSizes.add(city.getName());
+					for (SecondCate second : item.getSeconds()) {
+						cosmeticsNames.add(second.getName());
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, cosmeticsSizes, new SearchResultBeautyListener(this));
+			DialogUtil.showSelectPopup(this, arg0, cosmeticsNames, new SearchResultBeautyListener(this));
 			break;
 		case R.id.rb_others://生活
-			ArrayList<String> othersSizes = new ArrayList<String>();
+			ArrayList<String> othersNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
 				if (item.getName().equals("生活")) {
-					for (SecondCate city : item.getSeconds()) {
-						othersSizes.add(city.getName());
+					for (SecondCate second : item.getSeconds()) {
+						othersNames.add(second.getName());
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, othersSizes, new SearchResultOthersListener(this));
+			DialogUtil.showSelectPopup(this, arg0, othersNames, new SearchResultOthersListener(this));
 			break;
 
 		default:
