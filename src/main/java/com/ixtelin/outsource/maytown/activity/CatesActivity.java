@@ -53,7 +53,7 @@ public class CatesActivity extends BaseActivity{
         // With no cached string, both lists stay empty. The adapter and listeners are still
         // attached, so the list shows no groups.
         if(cateStr != null && cateStr.length() > 0){
-            cates = JsonUtils.fromJson(cateStr, new CatesListTypeToken2(this));
+            cates = JsonUtils.fromJson(cateStr, new CatesTreeTypeToken(this));
             for(Cates parentCate : cates){
                 Map<String, String> group = new HashMap<String, String>();
                 // The "group" and "child" keys must match the from-arrays passed to the adapter,

@@ -204,7 +204,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else if (code == 12310) {
 			dismissProgress();
-			MsgBean bean = JsonUtils.fromJson(json, new OrderConfirmSubmitType(this));
+			MsgBean bean = JsonUtils.fromJson(json, new OrderConfirmLoadType(this));
 			if (bean != null) {
 				// The loaded order supplies both goods and addressId. Binding is skipped when the
 				// order carries no goods.

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * A bare List<Cates>, not wrapped in a result bean.
  */
-class CatesListTypeToken2 extends TypeToken<List<Cates>> {
+class CatesTreeTypeToken extends TypeToken<List<Cates>> {
 	final CatesActivity activity;
 
-	CatesListTypeToken2(CatesActivity activity) {
+	CatesTreeTypeToken(CatesActivity activity) {
 		this.activity = activity;
 	}
 }

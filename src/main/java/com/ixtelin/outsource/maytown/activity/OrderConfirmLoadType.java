@@ -7,10 +7,10 @@ import com.ixtelin.outsource.maytown.data.Order;
 /**
  * Gson type MsgBean<Order> for OrderConfirmActivity's replies.
  */
-class OrderConfirmSubmitType extends TypeToken<MsgBean<Order>> {
+class OrderConfirmLoadType extends TypeToken<MsgBean<Order>> {
 	final OrderConfirmActivity activity;
 
-	OrderConfirmSubmitType(OrderConfirmActivity activity) {
+	OrderConfirmLoadType(OrderConfirmActivity activity) {
 		this.activity = activity;
 	}
 }
