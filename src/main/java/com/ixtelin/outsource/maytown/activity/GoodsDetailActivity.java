@@ -252,7 +252,7 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
         case R.id.tv_comment_count: {
             if (checkLogin())
                 DialogUtil.showInputDialog(this, "评论", "填写评论内容", getString(R.string.common_confirm),
-                        getString(R.string.common_cancel), true, new GoodsDetailCallback(this));
+                        getString(R.string.common_cancel), true, new GoodsCommentCallback(this));
             break;
         }
         case R.id.tv_share: {

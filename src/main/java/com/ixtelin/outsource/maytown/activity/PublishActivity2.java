@@ -461,7 +461,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 						"建议填写10-15元", getResources()
 								.getString(R.string.common_confirm),
 						getResources().getString(R.string.common_cancel),
-						false, new PublishPriceCallback(this));
+						false, new PublishFreightCallback(this));
 				break;
 			default:
 				break;

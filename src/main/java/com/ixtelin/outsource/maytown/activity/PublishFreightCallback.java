@@ -2,10 +2,10 @@ package com.ixtelin.outsource.maytown.activity;
 
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
-class PublishPriceCallback implements DialogUtil.DialogResultListener {
+class PublishFreightCallback implements DialogUtil.DialogResultListener {
     final PublishActivity2 activity;
 
-    PublishPriceCallback(PublishActivity2 activity) {
+    PublishFreightCallback(PublishActivity2 activity) {
         this.activity = activity;
     }
 

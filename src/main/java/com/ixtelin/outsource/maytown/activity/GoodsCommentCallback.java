@@ -2,10 +2,10 @@ package com.ixtelin.outsource.maytown.activity;
 
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
-class GoodsDetailCallback implements DialogUtil.DialogResultListener {
+class GoodsCommentCallback implements DialogUtil.DialogResultListener {
 	final GoodsDetailActivity activity;
 
-	GoodsDetailCallback(GoodsDetailActivity activity) {
+	GoodsCommentCallback(GoodsDetailActivity activity) {
 		this.activity = activity;
 	}
 	
