@@ -289,7 +289,7 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
         new MaytownApiClient(this).loadAttentions(targetId, memberId, new HttpCallback(12308));
     }
 
-    public void submitComment(int goodsId, int memberId) {
+    public void deleteGoods(int goodsId, int memberId) {
         showProgress(null);
         new MaytownApiClient(this).deleteGoods(goodsId, memberId, new HttpCallback(12320));
     }
