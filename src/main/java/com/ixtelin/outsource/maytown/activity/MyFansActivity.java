@@ -75,7 +75,7 @@ public class MyFansActivity extends BaseListActivity implements AdapterView.OnIt
 		new MaytownApiClient(this).loadFans(userId, new HttpCallback(12294));
 	}
 
-	void removeFan(int memberId) {
+	void followBack(int memberId) {
 		showProgress(null);
 		new MaytownApiClient(this).loadAttentions(memberId, userId, new HttpCallback(12308));
 	}

@@ -14,6 +14,6 @@ class MyFansItemListener implements MyConcernAdapter2.OnItemActionListener {
 
 	@Override
 	public void onItemAction(int position) {
-		activity.removeFan(activity.userAdapter.getUserId(position));
+		activity.followBack(activity.userAdapter.getUserId(position));
 	}
 }
