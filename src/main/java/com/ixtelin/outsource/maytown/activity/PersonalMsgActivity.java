@@ -94,7 +94,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 		// The nickname is fetched only when the intent carried no name. Reply 12313 then sets the
 		// title.
 		if (isBlank(userName)) {
-			loadUserInfo2();
+			loadTargetMember();
 		}
 		loadMessages(true); // 默认加载第一页消息
 	}
@@ -106,7 +106,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 		listView.setOnRefreshListener(new PersonalMsgRefreshListener(this));
 	}
 
-	private void loadUserInfo2() {
+	private void loadTargetMember() {
 		MaytownApiClient client = new MaytownApiClient(this);
 		client.loadMember(targetMemberId, new HttpCallback(12313));
 	}
@@ -114,8 +114,8 @@ public class PersonalMsgActivity extends BaseActivity implements
 	/**
 	 * The progress indicator shown here is dismissed by the 12311 reply.
 	 */
-	void loadMessages(boolean needRefare) {
-		if (needRefare) {
+	void loadMessages(boolean showDialog) {
+		if (showDialog) {
 			showProgress(null);
 		}
 		MaytownApiClient client = new MaytownApiClient(this);
@@ -177,9 +177,9 @@ public class PersonalMsgActivity extends BaseActivity implements
 			MsgBean mbean = JsonUtils.fromJson(result, new PersonalMsgUserType(
 					this));
 			if (mbean != null) {
-				User ugsd = (User) mbean.getResults();
-				if (ugsd != null) {
-					userName = ugsd.getNickname();
+				User member = (User) mbean.getResults();
+				if (member != null) {
+					userName = member.getNickname();
 					setActionBarTitle(userName);
 				}
 			}
