@@ -137,12 +137,12 @@ public class PersonalPageActivity extends BaseActivity implements
 				.setOnRefreshListener(new PersonalPageRefreshListener(this));
 	}
 
-	void sendLikeRequest(int position, int request) {
+	void sendLikeRequest(int goodsId, int position) {
 		showProgress(null);
 
 		MaytownApiClient client = new MaytownApiClient(this);
-		client.loadLikedGoods(userId, position, new HttpCallback(
-				12307, request));
+		client.loadLikedGoods(userId, goodsId, new HttpCallback(
+				12307, position));
 	}
 
 	@Override
@@ -251,10 +251,10 @@ public class PersonalPageActivity extends BaseActivity implements
 	}
 
 	// 关注或取消关注商家
-	public void followMember(int from_id, int to_id) {
+	public void followMember(int targetId, int memberId) {
 		showProgress(null);
 		MaytownApiClient client = new MaytownApiClient(this);
-		client.loadAttentions(from_id, to_id, new HttpCallback(
+		client.loadAttentions(targetId, memberId, new HttpCallback(
 				12308));
 	}
 
