@@ -22,10 +22,6 @@ public class ManagePushActivity extends BaseActivity implements
 	private static final int SWITCH_NONE = 0;
 	private static final int SWITCH_PRIVATE_MSG = 1;
 	/**
-	 * Equal to SWITCH_PRIVATE_MSG, so both send switch id 1.
-	 */
-	private static final int SWITCH_PRIVATE_MSG_ALT = 1;
-	/**
 	 * Switch ids sent to the server; 1, 2, 4 and 5 match getSwitch1, 2, 4 and 5 read back.
 	 */
 	private static final int SWITCH_GOODS_COLLECTED = 2;
@@ -37,7 +33,7 @@ public class ManagePushActivity extends BaseActivity implements
 	CheckBox pushGoodsCommentedBox;
 	CheckBox pushBeConcernedBox;
 
-	private int currentSwitch = SWITCH_PRIVATE_MSG_ALT;
+	private int currentSwitch = SWITCH_PRIVATE_MSG;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
