@@ -57,7 +57,7 @@ class MediaLibraryGridAdapter extends BaseAdapter {
 			holder = (MediaLibraryActivity.MediaItemViewHolder) convertView.getTag();
 		}
 		holder.position = position;
-		final MediaItem mediaItem = (MediaItem) activity.mediaItems.get(position);
+		final MediaItem mediaItem = activity.mediaItems.get(position);
 		final String path = activity.getDisplayPath(mediaItem);
 		activity.imageLoader.displayImage(path, holder.thumbnail,
 				activity.blankImageOptions);
@@ -66,7 +66,7 @@ class MediaLibraryGridAdapter extends BaseAdapter {
 		// Matching is by id, so an equal item in selectedMedia counts as selected. The cost is one
 		// pass over selectedMedia for each cell.
 		for (int i = 0; i < activity.selectedMedia.size(); i++) {
-			if (((MediaItem) activity.selectedMedia.get(i)).id == mediaItem.id) {
+			if (activity.selectedMedia.get(i).id == mediaItem.id) {
 				isSelected = true;
 			}
 		}

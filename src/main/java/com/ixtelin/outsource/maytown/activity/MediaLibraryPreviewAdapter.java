@@ -59,7 +59,7 @@ class MediaLibraryPreviewAdapter extends BaseAdapter {
 		}
 		// Reset on every bind because recycled views carry the holder of an older position.
 		holder.position = position;
-		final MediaItem mediaItem = (MediaItem) activity.selectedMedia.get(position);
+		final MediaItem mediaItem = activity.selectedMedia.get(position);
 		final String path = activity.getDisplayPath(mediaItem);
 		activity.imageLoader.displayImage(path, holder.thumbnail,
 				activity.blankImageOptions);

@@ -165,7 +165,7 @@ public class PersonalPageActivity extends BaseActivity implements
 		super.onRequestResult(requestId, obj, result);
 		if (requestId == 12290) {
 			try {
-				sellerPage = (SellerPageBean) JsonUtils.fromJson(
+				sellerPage = JsonUtils.fromJson(
 						result, SellerPageBean.class);
 				if (sellerPage != null) {
 					List<GoodsBean> gList = sellerPage.getResults();

@@ -127,7 +127,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 	 * string, so 2 stars gives "2.0".
 	 */
 	private void submitGoods() {
-		showProgress((String) null, -1);
+		showProgress(null, -1);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("member_id", userId + "");
 		params.put("brief", briefEdit.getText().toString());

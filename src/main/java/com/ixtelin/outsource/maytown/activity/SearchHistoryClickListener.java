@@ -16,7 +16,7 @@ class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, SearchResultActivity.class);
         // position must index historyList in the list adapter's order. The stored keywords are
         // reused as-is, and this screen closes.
-        intent.putExtra("extra_search_key_words", (String) activity.historyList.get(position));
+        intent.putExtra("extra_search_key_words", activity.historyList.get(position));
         activity.startActivity(intent);
         activity.finish();
     }

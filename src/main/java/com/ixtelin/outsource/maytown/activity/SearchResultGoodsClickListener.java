@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixtelin.outsource.maytown.data.GoodsBean;
 
 /**
  * Opens the detail page of the tapped item. position indexes activity.goodsList directly, so the
@@ -21,7 +20,7 @@ class SearchResultGoodsClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // 进入商品详情页
         Intent goodsDetailIntent = new Intent(activity.getApplicationContext(), GoodsDetailActivity.class);
-        goodsDetailIntent.putExtra("extra_goods_id", ((GoodsBean) activity.goodsList.get(position)).getId());
+        goodsDetailIntent.putExtra("extra_goods_id", activity.goodsList.get(position).getId());
         activity.startActivity(goodsDetailIntent);
     }
 }

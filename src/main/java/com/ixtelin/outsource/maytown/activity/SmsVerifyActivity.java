@@ -102,7 +102,7 @@ public class SmsVerifyActivity extends BaseActivity
      * result comes back under this request code.
      */
     protected void getVerifyCode(int requestCode) {
-        showProgress((String) null);
+        showProgress(null);
         MaytownApiClient mApiClient = new MaytownApiClient(this);
         mApiClient.checkPhone(mobile, new BaseActivity.HttpCallback(requestCode));
     }

@@ -153,7 +153,7 @@ public class UserInfoActivity extends BaseActivity implements
 
 	private void requestUserInfo() {
 
-		this.showProgress((String) null);
+		this.showProgress(null);
 
 		MaytownApiClient client = new MaytownApiClient(this);
 		client.loadMember(userId, new HttpCallback(12313));
@@ -170,7 +170,7 @@ public class UserInfoActivity extends BaseActivity implements
 		}
 		
 		// 显示等待框
-		this.showProgress((String) null, -1);
+		this.showProgress(null, -1);
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put("id", String.valueOf(userId));

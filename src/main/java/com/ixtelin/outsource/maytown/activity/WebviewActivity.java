@@ -94,7 +94,7 @@ public class WebviewActivity extends ShareActivity {
 	 * ad. Types 5 and 10 render HTML content inline. Any other type loads nothing.
 	 */
 	private void loadPage() {
-		this.showProgress((String)null);
+		this.showProgress(null);
 		Intent intent = this.getIntent();
 		webviewType = intent.getIntExtra("webview_type", 2);
 		if(webviewType == 2){
