@@ -40,8 +40,6 @@ public class WebviewActivity extends ShareActivity {
 	private String title;
 	private SlideAdBean slideAd;
 
-	private void placeholder(){};
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
