@@ -28,8 +28,7 @@ class PersonalPageRefreshListener implements PullToRefreshBase.OnRefreshListener
             activity.goodsGrid.onRefreshComplete();
             return;
         }
-        PersonalPageActivity personalPageActivity = activity;
-        personalPageActivity.pageIndex++;
+        activity.pageIndex++;
         activity.loadSellerGoods();
         activity.goodsGrid.onRefreshComplete();
     }

@@ -28,8 +28,7 @@ class SearchResultRefreshListener implements PullToRefreshBase.OnRefreshListener
             activity.goodsGridView.onRefreshComplete();
             return;
         }
-        SearchResultActivity searchResultActivity = activity;
-        searchResultActivity.page++;
+        activity.page++;
         activity.searchGoods();
         activity.goodsGridView.onRefreshComplete();
     }
