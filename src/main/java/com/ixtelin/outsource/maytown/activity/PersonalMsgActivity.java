@@ -218,8 +218,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 		public int compare(Object a, Object b) {
 			MessageBean one = (MessageBean) a;
 			MessageBean two = (MessageBean) b;
-			int compare = compareCreateTime(one, two);
-			return compare;
+			return compareCreateTime(one, two);
 		}
 
 		public int compareCreateTime(MessageBean bean1, MessageBean bean2) {

@@ -250,8 +250,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 
 		View view = LayoutInflater.from(this).inflate(R.layout.pop_change_icon,
 				null);
-		int style = R.style.bg_transparent_dialog;
-		dialog.setContent(view, style);
+		dialog.setContent(view, R.style.bg_transparent_dialog);
 		dialog.show();
 		view.findViewById(R.id.tv_cancel).setOnClickListener(
 				new PublishCancelClickListener(this, dialog));
