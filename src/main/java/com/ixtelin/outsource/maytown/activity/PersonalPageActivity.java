@@ -194,12 +194,12 @@ public class PersonalPageActivity extends BaseActivity implements
 		} else if (requestId == 12308) {
 			dismissProgress();
 			try {
-				SimpleBean s = JsonUtils.fromJson(result, SimpleBean.class);
-				if (s != null) {
+				SimpleBean reply = JsonUtils.fromJson(result, SimpleBean.class);
+				if (reply != null) {
 					// The new fan count is computed from the text on screen: "12" becomes "13" on
 					// 1011 and "11" on 1012. Non-numeric text or a null code throws and is caught
 					// below.
-					if (s.getCode().equals("1011")) {
+					if (reply.getCode().equals("1011")) {
 						fansCountView
 								.setText(new StringBuilder(
 										String.valueOf(Integer
@@ -209,7 +209,7 @@ public class PersonalPageActivity extends BaseActivity implements
 										.toString());
 						attentionButton.setText("已关注");
 					}
-					if (s.getCode().equals("1012")) {
+					if (reply.getCode().equals("1012")) {
 						fansCountView
 								.setText(new StringBuilder(
 										String.valueOf(Integer

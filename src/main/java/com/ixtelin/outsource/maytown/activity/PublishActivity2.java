@@ -192,11 +192,11 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 		switch (msg.what) {
 			case R.id.request_id_goods_save:
 				dismissProgress();
-				SimpleBean s = JsonUtils.fromJson(
+				SimpleBean reply = JsonUtils.fromJson(
 						(String) msg.obj, SimpleBean.class);
 				// Only code "0" counts as success. Any other code, or an unparseable reply, shows
 				// the failure toast and keeps the form open.
-				if (s != null && s.getCode().equals("0")) {
+				if (reply != null && reply.getCode().equals("0")) {
 					ToastUtil.show(PublishActivity2.this, "发送成功");
 					Intent act = new Intent(PublishActivity2.this,
 							PublishSucceedActivity.class);
