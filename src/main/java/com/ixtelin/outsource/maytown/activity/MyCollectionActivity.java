@@ -105,8 +105,8 @@ public class MyCollectionActivity extends ShareActivity implements AdapterView.O
 	
 
 	@Override
-	protected void onRequestResult(int code, Object resultCode, final String json) {
-		super.onRequestResult(code, resultCode, json);
+	protected void onRequestResult(int code, Object extra, final String json) {
+		super.onRequestResult(code, extra, json);
 		
 		if (code == 12293) {
 			// The progress and refresh state are ended before parsing, so they clear even when the

@@ -105,8 +105,8 @@ public class MyConcernActivity extends BaseListActivity implements AdapterView.O
 	}
 
 	@Override
-	protected void onRequestResult(int code, Object resultCode, final String json) {
-		super.onRequestResult(code, resultCode, json);
+	protected void onRequestResult(int code, Object extra, final String json) {
+		super.onRequestResult(code, extra, json);
 
 		if (code == 12295) {
 			dismissProgress();

@@ -81,8 +81,8 @@ public class MyFansActivity extends BaseListActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	protected void onRequestResult(int code, Object resultCode, final String json) {
-		super.onRequestResult(code, resultCode, json);
+	protected void onRequestResult(int code, Object extra, final String json) {
+		super.onRequestResult(code, extra, json);
 
 		if (code == 12294) {
 			dismissProgress();

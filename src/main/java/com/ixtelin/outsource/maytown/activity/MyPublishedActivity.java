@@ -115,14 +115,14 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 	
 	void requestLike(int goodsId,int index){
 		showProgress(null);
-		// index travels with the callback and comes back as resultCode in onRequestResult.
+		// index travels with the callback and comes back as extra in onRequestResult.
 		new MaytownApiClient(this).loadLikedGoods(userId,goodsId, new HttpCallback(12307,index));
 	}
 
 	
 	@Override
-	protected void onRequestResult(int code, Object resultCode, final String json) {
-		super.onRequestResult(code, resultCode, json);
+	protected void onRequestResult(int code, Object extra, final String json) {
+		super.onRequestResult(code, extra, json);
 		if (code == 12290) {
 			// The refresh state and progress end before parsing, so they clear even when parsing
 			// fails.
@@ -148,8 +148,8 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 			}
 		}else if (code == 12307) {
 			dismissProgress();
-			if (resultCode != null) {
-				((Integer) resultCode).intValue();
+			if (extra != null) {
+				((Integer) extra).intValue();
 				if (goods != null) {
 					goods.size();
 				}

@@ -79,8 +79,8 @@ public class MySoldActivity extends BaseListActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	protected void onRequestResult(int code, Object resultCode, final String json) {
-		super.onRequestResult(code, resultCode, json);
+	protected void onRequestResult(int code, Object extra, final String json) {
+		super.onRequestResult(code, extra, json);
 		if (code == 12292) {
 			refreshList.onRefreshComplete();
 			dismissProgress();
@@ -106,10 +106,10 @@ public class MySoldActivity extends BaseListActivity implements AdapterView.OnIt
 			}
 		} else if (code == 12309) {
 			dismissProgress();
-			if (resultCode != null) {
-				// resultCode carries the row position that was passed to HttpCallback in
+			if (extra != null) {
+				// extra carries the row position that was passed to HttpCallback in
 				// submitShipping.
-				int index = (Integer) resultCode;
+				int index = (Integer) extra;
 				// The size check skips the update when the list changed since the request and the
 				// row no longer exists.
 				if (orders != null && orders.size() > index) {

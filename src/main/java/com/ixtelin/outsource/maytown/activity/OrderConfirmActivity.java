@@ -183,8 +183,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onRequestResult(int code, Object resultCode, final String json) {
-		super.onRequestResult(code, resultCode, json);
+	protected void onRequestResult(int code, Object extra, final String json) {
+		super.onRequestResult(code, extra, json);
 		
 		if (code == 8213) {
 			// A parse or cast failure is caught and printed, and the payment screen is then not

@@ -187,8 +187,8 @@ public class PersonalMsgActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onHttpFailure(int httpStatusCode) {
-		super.onHttpFailure(httpStatusCode);
+	protected void onHttpFailure(int requestCode) {
+		super.onHttpFailure(requestCode);
 	}
 
 	@Override

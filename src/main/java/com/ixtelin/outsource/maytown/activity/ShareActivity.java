@@ -154,8 +154,8 @@ public class ShareActivity extends BaseActivity {
 
 
 	@Override
-	protected void onRequestResult(int actionType, Object context, String result) {
-		super.onRequestResult(actionType, context, result);
+	protected void onRequestResult(int actionType, Object extra, String result) {
+		super.onRequestResult(actionType, extra, result);
 
 		switch (actionType) {
 		case 4149: {

@@ -185,8 +185,8 @@ public class UserInfoActivity extends BaseActivity implements
 	
 
 	@Override
-	protected void onRequestResult(int what, Object statusCode, String response) {
-		super.onRequestResult(what, statusCode, response);
+	protected void onRequestResult(int what, Object extra, String response) {
+		super.onRequestResult(what, extra, response);
 
 		switch (what) {
 		

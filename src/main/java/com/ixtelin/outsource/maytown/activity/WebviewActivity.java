@@ -67,8 +67,8 @@ public class WebviewActivity extends ShareActivity {
 	}
 
 	@Override
-	protected void onRequestResult(int what, Object statusCode, String response) {
-		super.onRequestResult(what, statusCode, response);
+	protected void onRequestResult(int what, Object extra, String response) {
+		super.onRequestResult(what, extra, response);
 
 		switch (what) {
 		// The reply HTML is rendered inline with an about:blank base URL.
