@@ -26,10 +26,10 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void onTitleClicked(int resId) {
-        super.onTitleClicked(resId);
+    public void onTitleClicked(int button) {
+        super.onTitleClicked(button);
         // 2 is the right-hand "complete" button
-        if (resId == 2) {
+        if (button == 2) {
             submitFeedback();
         }
     }

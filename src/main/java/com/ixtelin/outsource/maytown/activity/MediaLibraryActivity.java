@@ -537,12 +537,12 @@ public class MediaLibraryActivity extends
 
 	// 0: back, 2: finish with the selection, other: switch between all images and directories
 	@Override
-	public void onTitleClicked(int position) {
-		if (position == 0) {
+	public void onTitleClicked(int button) {
+		if (button == 0) {
 
 			onBackPressed();
 
-		} else if (position == 2) {
+		} else if (button == 2) {
 
 			// Only enabled items are returned. If every item was unchecked in the preview, the
 			// result is an empty list.
@@ -588,7 +588,7 @@ public class MediaLibraryActivity extends
 
 			}
 		} else {
-			// Any other position toggles between the all-images grid and the album list.
+			// Any other button toggles between the all-images grid and the album list.
 			if (currentStep == Step.SELECT_ALL_IMAGE) {
 				currentStep = Step.SELECT_DIRECTORY;
 				showDirectories();

@@ -146,8 +146,8 @@ public class PersonalPageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTitleClicked(int requestCode) {
-		super.onTitleClicked(requestCode);
+	public void onTitleClicked(int button) {
+		super.onTitleClicked(button);
 	}
 
 	// 获取 商家 信息

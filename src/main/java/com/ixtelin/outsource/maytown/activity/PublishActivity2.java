@@ -311,9 +311,9 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTitleClicked(int requestCode) {
+	public void onTitleClicked(int button) {
 		// The action bar's back button (0) also asks before discarding.
-		if (requestCode == 0) {
+		if (button == 0) {
 			confirmDiscard();
 		}
 	}
