@@ -31,8 +31,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void onRequestResult(int requestCode, Object arg1, String callbackMsg) {
-		super.onRequestResult(requestCode, arg1, callbackMsg);
+	protected void onRequestResult(int requestCode, Object extra, String callbackMsg) {
+		super.onRequestResult(requestCode, extra, callbackMsg);
 	}
 
 	@Override

@@ -77,8 +77,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onRequestResult(int requestCode, Object arg1, String callbackMsg) {
-		super.onRequestResult(requestCode, arg1, callbackMsg);
+	protected void onRequestResult(int requestCode, Object extra, String callbackMsg) {
+		super.onRequestResult(requestCode, extra, callbackMsg);
 		// 4105 is the request code that saveNew gives its HttpCallback.
 		if (requestCode == 4105) {
 			dismissProgress();

@@ -159,8 +159,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onRequestResult(int requestCode, Object arg1, String callbackMsg) {
-		super.onRequestResult(requestCode, arg1, callbackMsg);
+	protected void onRequestResult(int requestCode, Object extra, String callbackMsg) {
+		super.onRequestResult(requestCode, extra, callbackMsg);
 		// 获取收货地址列表
 		if (requestCode == 4112) {		
 			dismissProgress();
@@ -181,8 +181,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			dismissProgress();
 			SimpleBean simpleBean = JsonUtils.fromJson(callbackMsg, new AddressSimpleTypeToken( this));
 			if (simpleBean != null) {
-				// arg1 is the index that deleteAddress passed to HttpCallback.
-				int index = (Integer) arg1;
+				// extra is the index that deleteAddress passed to HttpCallback.
+				int index = (Integer) extra;
 				if (index >= 0) {
 					int deletedId = addresses.get(index).getId();
 					addresses.remove(index);
@@ -205,7 +205,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		selectedPosition = position;
 		this.adapter.setDefaultIndex(position);
 	}

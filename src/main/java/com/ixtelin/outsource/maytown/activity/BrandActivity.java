@@ -72,8 +72,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void onRequestResult(int requestCode, Object arg1, String callbackMsg) {
-		super.onRequestResult(requestCode, arg1, callbackMsg);
+	protected void onRequestResult(int requestCode, Object extra, String callbackMsg) {
+		super.onRequestResult(requestCode, extra, callbackMsg);
 		if (requestCode == 8198) {
 			try {
 				ResultListBean<BrandBean> resultListBean = JsonUtils.fromJson(callbackMsg, new BrandListTypeToken( this));

@@ -60,8 +60,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.text_next:
 			updatePassword();
 			break;

@@ -251,10 +251,10 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Each tab gathers the second-level names of the top-level category whose name matches
 		// exactly and shows them in a popup. With no matching category the list is empty.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.rb_clothes:// 衣服
 			ArrayList<String> clothesNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
@@ -264,7 +264,7 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, clothesNames, new SearchResultClothesListener(this));
+			DialogUtil.showSelectPopup(this, v, clothesNames, new SearchResultClothesListener(this));
 			break;
 		case R.id.rb_bags://鞋包
 			ArrayList<String> bagsNames = new ArrayList<String>();
@@ -275,7 +275,7 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, bagsNames, new SearchResultBagsListener(this));
+			DialogUtil.showSelectPopup(this, v, bagsNames, new SearchResultBagsListener(this));
 			
 			break;
 		case R.id.rb_shoes://鞋
@@ -287,7 +287,7 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, shoesNames, new SearchResultShoesListener(this));
+			DialogUtil.showSelectPopup(this, v, shoesNames, new SearchResultShoesListener(this));
 			break;
 		case R.id.rb_ornament://配饰
 			ArrayList<String> ornamentNames = new ArrayList<String>();
@@ -298,7 +298,7 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, ornamentNames, new SearchResultOrnamentListener(this));
+			DialogUtil.showSelectPopup(this, v, ornamentNames, new SearchResultOrnamentListener(this));
 			break;
 		case R.id.rb_cosmetics://美妆
 			ArrayList<String> cosmeticsNames = new ArrayList<String>();
@@ -309,7 +309,7 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, cosmeticsNames, new SearchResultBeautyListener(this));
+			DialogUtil.showSelectPopup(this, v, cosmeticsNames, new SearchResultBeautyListener(this));
 			break;
 		case R.id.rb_others://生活
 			ArrayList<String> othersNames = new ArrayList<String>();
@@ -320,7 +320,7 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, othersNames, new SearchResultOthersListener(this));
+			DialogUtil.showSelectPopup(this, v, othersNames, new SearchResultOthersListener(this));
 			break;
 
 		default:

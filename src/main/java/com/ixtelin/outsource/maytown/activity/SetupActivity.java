@@ -75,8 +75,8 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.rlay_setup_user_info:
 			openActivity(UserInfoActivity.class);
 			break;
