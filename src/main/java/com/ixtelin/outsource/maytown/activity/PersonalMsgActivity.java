@@ -130,8 +130,8 @@ public class PersonalMsgActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onRequestResult(int requestId, Object obj, String result) {
-		super.onRequestResult(requestId, obj, result);
+	protected void onRequestResult(int requestId, Object extra, String result) {
+		super.onRequestResult(requestId, extra, result);
 		listView.onRefreshComplete();
 		if (requestId == 12312) {
 			dismissProgress();

@@ -161,8 +161,8 @@ public class PersonalPageActivity extends BaseActivity implements
 	int pageIndex = 1;
 
 	@Override
-	protected void onRequestResult(int requestId, Object obj, String result) {
-		super.onRequestResult(requestId, obj, result);
+	protected void onRequestResult(int requestId, Object extra, String result) {
+		super.onRequestResult(requestId, extra, result);
 		if (requestId == 12290) {
 			try {
 				sellerPage = JsonUtils.fromJson(
@@ -185,8 +185,8 @@ public class PersonalPageActivity extends BaseActivity implements
 			}
 		} else if (requestId == 12307) {
 			dismissProgress();
-			if (obj != null) {
-				int position = (Integer) obj;
+			if (extra != null) {
+				int position = (Integer) extra;
 				if (goodsList != null) {
 					int num = goodsList.size();
 				}

@@ -49,8 +49,8 @@ public class RegistActivity extends SmsVerifyActivity implements
 	}
 
 	@Override
-	protected void onRequestResult(int type, Object obj, String json) {
-		super.onRequestResult(type, obj, json);
+	protected void onRequestResult(int type, Object extra, String json) {
+		super.onRequestResult(type, extra, json);
 		if (type == 4099) {
 			dismissProgress();
 			MsgBean<User> bean = JsonUtils.fromJson(json, new RegistUserTypeToken(RegistActivity.this));

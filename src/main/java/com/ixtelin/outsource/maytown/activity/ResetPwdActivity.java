@@ -42,8 +42,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	 * this screen closes.
 	 */
 	@Override
-	protected void onRequestResult(int type, Object obj, String json) {
-		super.onRequestResult(type, obj, json);
+	protected void onRequestResult(int type, Object extra, String json) {
+		super.onRequestResult(type, extra, json);
 
 		if (type == 12304) {
 			dismissProgress();

@@ -158,7 +158,7 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The position travels with the callback and comes back as obj with type 12307.
+	 * The position travels with the callback and comes back as extra with type 12307.
 	 */
 	void submitLike(int goodsId, int pos) {
 		showProgress(null);
@@ -217,8 +217,8 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onRequestResult(int type, Object obj, String json) {
-		super.onRequestResult(type, obj, json);
+	protected void onRequestResult(int type, Object extra, String json) {
+		super.onRequestResult(type, extra, json);
 		if (type == 8212) {
 			try {
 				ResultListBean bean = JsonUtils.fromJson(json,
@@ -240,8 +240,8 @@ public class SearchResultActivity extends BaseActivity implements
 			}
 		} else if (type == 12307) {
 			dismissProgress();
-			if (obj != null) {
-				int pos = (Integer) obj;
+			if (extra != null) {
+				int pos = (Integer) extra;
 				if (goodsList != null) {
 					int size = goodsList.size();
 				}

@@ -100,8 +100,8 @@ public class SizeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onRequestResult(int type, Object obj, String json) {
-		super.onRequestResult(type, obj, json);
+	protected void onRequestResult(int type, Object extra, String json) {
+		super.onRequestResult(type, extra, json);
 		if (type == 8199) {
 			try {
 				MsgBean<Sizes> bean = JsonUtils.fromJson(json, new SizesTypeToken(this));
