@@ -200,13 +200,13 @@ public class ShareActivity extends BaseActivity {
 	 * Runs the holder's callback directly on the calling thread; the Message is not queued.
 	 */
 	private void postShareMessage(int type, Share ss) {
-		Message m = Message.obtain();
-		m.what = type;
-		m.obj = ss;
+		Message message = Message.obtain();
+		message.what = type;
+		message.obj = ss;
 
 		Handler.Callback sender = CallbackHolder.getInstance().getCallback();
 		if(sender != null){
-			sender.handleMessage(m);
+			sender.handleMessage(message);
 		}
 	}
 	
