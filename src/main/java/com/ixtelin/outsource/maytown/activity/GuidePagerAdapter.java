@@ -40,8 +40,8 @@ class GuidePagerAdapter extends PagerAdapter {
     	// Only the last page wires the button. The lookup runs on the whole container, not just on
     	// the page added here.
     	if(position == activity.pages.size()-1){
-    		Button b = (Button) container.findViewById(R.id.button);
-    		b.setOnClickListener(new GuideButtonClickListener(this));
+    		Button button = (Button) container.findViewById(R.id.button);
+    		button.setOnClickListener(new GuideButtonClickListener(this));
     	}
     	
         return activity.pages.get(position);

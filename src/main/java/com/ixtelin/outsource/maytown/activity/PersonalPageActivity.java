@@ -170,8 +170,8 @@ public class PersonalPageActivity extends BaseActivity implements
 				if (sellerPage != null) {
 					List<GoodsBean> gList = sellerPage.getResults();
 					if (gList != null && gList.size() > 0) {
-						for (GoodsBean g : gList) {
-							goodsList.add(g);
+						for (GoodsBean goods : gList) {
+							goodsList.add(goods);
 						}
 					} else {
 						// An empty page only shows a toast. Seller info is still refreshed below.
