@@ -102,9 +102,9 @@ public class MyBoughtActivity extends BaseListActivity implements AdapterView.On
 						position));
 	}
 
-	public void openOrderConfirm(int position) {
+	public void openOrderConfirm(int orderId) {
 		Intent intent = new Intent(this, OrderConfirmActivity.class);
-		intent.putExtra("order_id", position);
+		intent.putExtra("order_id", orderId);
 		startActivity(intent);
 	}
 
