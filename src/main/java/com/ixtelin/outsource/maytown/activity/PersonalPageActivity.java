@@ -96,7 +96,7 @@ public class PersonalPageActivity extends BaseActivity implements
 	 * Changes only the local bean and the tapped button. Nothing is sent to the server here.
 	 */
 	public void toggleLike(int likedPosition, View button) {
-		TextView followButton = (TextView) button;
+		TextView likeView = (TextView) button;
 		GoodsBean goods = goodsList.get(likedPosition);
 		boolean isLike = goods.isIs_like();
 
@@ -115,16 +115,16 @@ public class PersonalPageActivity extends BaseActivity implements
 			Drawable drawable = res.getDrawable(R.drawable.ic_collected);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
-			followButton.setCompoundDrawables(drawable, null, null, null);
-			followButton.setText(goods.getLikes() + "");
+			likeView.setCompoundDrawables(drawable, null, null, null);
+			likeView.setText(goods.getLikes() + "");
 		} else {
 			// 取消收藏
 			Resources res = getResources();
 			Drawable drawable = res.getDrawable(R.drawable.ic_collect);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
-			followButton.setCompoundDrawables(drawable, null, null, null);
-			followButton.setText(goods.getLikes() + "");
+			likeView.setCompoundDrawables(drawable, null, null, null);
+			likeView.setText(goods.getLikes() + "");
 		}
 
 	}
