@@ -18,21 +18,21 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_about);
 		setTitleWithLeft(getString(R.string.setup_about), R.drawable.icon_nav_back);
 		
-		initHandler();
+		initViews();
 	}
 
 	/**
 	 * All three rows share onClick, which picks the page by view id.
 	 */
-	private void initHandler() {
+	private void initViews() {
 		findViewById(R.id.rlay_common_problem).setOnClickListener(this);
 		findViewById(R.id.rlay_offical_weibo).setOnClickListener(this);
 		findViewById(R.id.rlay_contact_us).setOnClickListener(this);
 	}
 
 	@Override
-	protected void onRequestResult(int requestCode, Object arg1, String callbackMsg) {
-		super.onRequestResult(requestCode, arg1, callbackMsg);
+	protected void onRequestResult(int requestCode, Object extra, String callbackMsg) {
+		super.onRequestResult(requestCode, extra, callbackMsg);
 	}
 
 	@Override

@@ -58,8 +58,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_address);
 		
 		setTitleWithRightExtra(getString(R.string.shipping_address), R.drawable.icon_nav_back, R.drawable.none, R.string.common_edit);
-		initHandler();
-		initHttpManager();
+		readExtras();
+		initViews();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		loadAddresses();
 	}
 
-	private void initHandler() {
+	private void readExtras() {
 		loadUserInfo();
 		Intent intent = getIntent();
 		goods = (GoodsBean) intent.getSerializableExtra("extra_goods_detail");
@@ -77,7 +77,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		consigneeId = intent.getIntExtra("consignee_id", -1);
 	}
 
-	private void initHttpManager() {
+	private void initViews() {
 		initLoadingLayout();
 		footerView = LayoutInflater.from( this).inflate(R.layout.view_address_footer, null);
 		addButton = (TextView) footerView.findViewById(R.id.tv_add_address);
@@ -159,8 +159,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onRequestResult(int requestCode, Object arg1, String callbackMsg) {
-		super.onRequestResult(requestCode, arg1, callbackMsg);
+	protected void onRequestResult(int requestCode, Object extra, String callbackMsg) {
+		super.onRequestResult(requestCode, extra, callbackMsg);
 		// 获取收货地址列表
 		if (requestCode == 4112) {		
 			dismissProgress();
@@ -181,8 +181,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			dismissProgress();
 			SimpleBean simpleBean = JsonUtils.fromJson(callbackMsg, new AddressSimpleTypeToken( this));
 			if (simpleBean != null) {
-				// arg1 is the index that deleteAddress passed to HttpCallback.
-				int index = (Integer) arg1;
+				// extra is the index that deleteAddress passed to HttpCallback.
+				int index = (Integer) extra;
 				if (index >= 0) {
 					int deletedId = addresses.get(index).getId();
 					addresses.remove(index);
@@ -205,7 +205,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		selectedPosition = position;
 		this.adapter.setDefaultIndex(position);
 	}

@@ -17,20 +17,20 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         setTitleWithRightExtra(getString(R.string.setup_feedback), R.drawable.icon_nav_back, R.drawable.none, R.string.complete);
-        initHandler();
+        initViews();
     }
 
-    private void initHandler() {
+    private void initViews() {
         loadUserInfo();
         contentInput = (EditText) findViewById(R.id.et_feedback_content);
     }
 
     @Override
-    public void onTitleClicked(int resId) {
-        super.onTitleClicked(resId);
+    public void onTitleClicked(int button) {
+        super.onTitleClicked(button);
         // 2 is the right-hand "complete" button
-        if (resId == 2) {
-            initHttpManager();
+        if (button == 2) {
+            submitFeedback();
         }
     }
 
@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity {
      * A blank entry only shows a toast and sends nothing. The request is sent only when there is
      * text.
      */
-    private void initHttpManager() {
+    private void submitFeedback() {
         String content = contentInput.getText().toString();
         if(isBlank(content)){
             ToastUtil.show(this, getString(R.string.input_content));

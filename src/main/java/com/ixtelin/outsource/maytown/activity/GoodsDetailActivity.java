@@ -72,10 +72,10 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_detail);
         setTitleWithLeft(getString(R.string.goods_detail), R.drawable.icon_nav_back);
-        initHandler();
+        initViews();
     }
 
-    private void initHandler() {
+    private void initViews() {
         loadUserInfo();
         // A missing extra gives 0, and that id is still requested.
         goodsId = getIntent().getIntExtra("extra_goods_id", 0);
@@ -125,7 +125,7 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
      * slides.
      */
     @SuppressWarnings("deprecation")
-    private void initHttpManager() {
+    private void showGoods() {
         /* 宝贝 */
         ImageLoader.getInstance().displayImage(toFullUrl(goods.getAvatar()), userIcon, imageOptions);
         nickName.setText(goods.getNickname());
@@ -252,7 +252,7 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
         case R.id.tv_comment_count: {
             if (checkLogin())
                 DialogUtil.showInputDialog(this, "评论", "填写评论内容", getString(R.string.common_confirm),
-                        getString(R.string.common_cancel), true, new GoodsDetailCallback(this));
+                        getString(R.string.common_cancel), true, new GoodsCommentCallback(this));
             break;
         }
         case R.id.tv_share: {
@@ -289,7 +289,7 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
         new MaytownApiClient(this).loadAttentions(targetId, memberId, new HttpCallback(12308));
     }
 
-    public void submitComment(int goodsId, int memberId) {
+    public void deleteGoods(int goodsId, int memberId) {
         showProgress(null);
         new MaytownApiClient(this).deleteGoods(goodsId, memberId, new HttpCallback(12320));
     }
@@ -315,7 +315,7 @@ public class GoodsDetailActivity extends ShareActivity implements View.OnClickLi
             if (msg != null) {
                 goods = (GoodsBean) msg.getResults();
                 if (goods != null) {
-                    initHttpManager();
+                    showGoods();
                 }
 
             }

@@ -22,10 +22,6 @@ public class ManagePushActivity extends BaseActivity implements
 	private static final int SWITCH_NONE = 0;
 	private static final int SWITCH_PRIVATE_MSG = 1;
 	/**
-	 * Equal to SWITCH_PRIVATE_MSG, so both send switch id 1.
-	 */
-	private static final int SWITCH_PRIVATE_MSG_ALT = 1;
-	/**
 	 * Switch ids sent to the server; 1, 2, 4 and 5 match getSwitch1, 2, 4 and 5 read back.
 	 */
 	private static final int SWITCH_GOODS_COLLECTED = 2;
@@ -37,17 +33,17 @@ public class ManagePushActivity extends BaseActivity implements
 	CheckBox pushGoodsCommentedBox;
 	CheckBox pushBeConcernedBox;
 
-	private int currentSwitch = SWITCH_PRIVATE_MSG_ALT;
+	private int currentSwitch = SWITCH_PRIVATE_MSG;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manage_push);
 		// Finds views, so it must run after setContentView.
-		initHandler();
+		initViews();
 		setTitleWithLeft(getString(R.string.setup_man_push), R.drawable.icon_nav_back);
 		loadUserInfo();
-		initHttpManager();
+		loadPushSettings();
 	}
 
 	@Override
@@ -55,7 +51,7 @@ public class ManagePushActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	protected void initHandler() {
+	protected void initViews() {
 		pushPrivateMsgBox = (CheckBox) findViewById(R.id.cb_push_private_msg);
 		pushGoodsCollectedBox = (CheckBox) findViewById(R.id.cb_push_goods_collected);
 		pushGoodsCommentedBox = (CheckBox) findViewById(R.id.cb_push_goods_commented);
@@ -107,7 +103,7 @@ public class ManagePushActivity extends BaseActivity implements
 
 	}
 
-	private void initHttpManager() {
+	private void loadPushSettings() {
 		showProgress(null);
 		MaytownApiClient manager = new MaytownApiClient(this);
 		manager.loadPushSettings(userId, new HttpCallback(12296));

@@ -109,7 +109,7 @@ public class MediaLibraryActivity extends
 	private int previewIndex = -1;
 
 	/**
-	 * Default cap on selected items, replaced by the "MAX_COUNT" extra in initHandler.
+	 * Default cap on selected items, replaced by the "MAX_COUNT" extra in initMediaProvider.
 	 */
 	private int maxCount = 9;
 	private MediaType mediaType = MediaType.IMAGE;
@@ -137,11 +137,11 @@ public class MediaLibraryActivity extends
 				R.drawable.icon_nav_back);
 		setTitleDrawableRight(com.ixtelin.outsource.maytown.R.drawable.ic_down_white);
 
-		// Order matters: initHandler creates mediaProvider, which initHttpManager needs for its
+		// Order matters: initMediaProvider creates mediaProvider, which initViews needs for its
 		// first load.
-		initHandler();
+		initMediaProvider();
 		if (mediaProvider != null) {
-			initHttpManager();
+			initViews();
 		}
 	}
 
@@ -164,7 +164,7 @@ public class MediaLibraryActivity extends
 	void finishLoading(boolean success) {
 		if (!isFinishing()) {
 			// Cancels the delayed msgStart before it reaches the handler.
-			handler2.removeCallbacksAndMessages(null);
+			loadingHandler.removeCallbacksAndMessages(null);
 			if (success) {
 				showProgress(null);
 			} else if (!success) {
@@ -178,7 +178,7 @@ public class MediaLibraryActivity extends
 	protected void onDestroy() {
 		super.onDestroy();
 		// Drops delayed messages so none arrive after destruction.
-		handler2.removeCallbacksAndMessages(null);
+		loadingHandler.removeCallbacksAndMessages(null);
 		if (mediaProvider != null) {
 			mediaProvider.cancel();
 		}
@@ -203,7 +203,7 @@ public class MediaLibraryActivity extends
 	 * Reads the intent extras. Only "MEDIA_TYPE_PHOTO" creates mediaProvider; any other value
 	 * leaves it null and closes the screen.
 	 */
-	protected void initHandler() {
+	protected void initMediaProvider() {
 
 		Intent intent = getIntent();
 		String mediaType = intent.getStringExtra("MEDIA_TYPE");
@@ -232,7 +232,7 @@ public class MediaLibraryActivity extends
 				getString(R.string.meia_library_camera_nickname)));
 	}
 
-	protected void initHttpManager() {
+	protected void initViews() {
 		inflater = LayoutInflater.from(this);
 		directoryList = (ListView) findViewById(R.id.lv_directorys);
 		directoryList.setAdapter(directoryAdapter);
@@ -271,7 +271,7 @@ public class MediaLibraryActivity extends
 		pagerCheckBox.setOnClickListener(this);
 
 		// The first screen is always the all-images grid.
-		loadDirectories();
+		loadAllImages();
 	}
 
 	private void showDirectories() {
@@ -279,12 +279,12 @@ public class MediaLibraryActivity extends
 		loading = true;
 		setActionBarTitle(getString(R.string.media_library_default_title));
 		setTitleDrawableRight(com.ixtelin.outsource.maytown.R.drawable.ic_up_white);
-		handler2.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
+		loadingHandler.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
 		mediaProvider.loadAlbums(new MediaLoadCallback(this) );
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler2 = new MediaLibraryHandler(this);
+	private Handler loadingHandler = new MediaLibraryHandler(this);
 
 	private BaseAdapter selectedAdapter = new MediaLibraryPreviewAdapter(this);
 
@@ -537,12 +537,12 @@ public class MediaLibraryActivity extends
 
 	// 0: back, 2: finish with the selection, other: switch between all images and directories
 	@Override
-	public void onTitleClicked(int position) {
-		if (position == 0) {
+	public void onTitleClicked(int button) {
+		if (button == 0) {
 
 			onBackPressed();
 
-		} else if (position == 2) {
+		} else if (button == 2) {
 
 			// Only enabled items are returned. If every item was unchecked in the preview, the
 			// result is an empty list.
@@ -588,18 +588,18 @@ public class MediaLibraryActivity extends
 
 			}
 		} else {
-			// Any other position toggles between the all-images grid and the album list.
+			// Any other button toggles between the all-images grid and the album list.
 			if (currentStep == Step.SELECT_ALL_IMAGE) {
 				currentStep = Step.SELECT_DIRECTORY;
 				showDirectories();
 			} else {
 				currentStep = Step.SELECT_ALL_IMAGE;
-				loadDirectories();
+				loadAllImages();
 			}
 		}
 	}
 
-	private void loadDirectories() {
+	private void loadAllImages() {
 		if (checkBusy()) {
 			return;
 		}
@@ -615,9 +615,9 @@ public class MediaLibraryActivity extends
 		resetMediaList();
 		selectedScrollView.scrollTo(0, 0);
 
-		handler2.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
+		loadingHandler.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
 		mediaProvider.loadItems(bucketId,
-				new MediaLibraryScanCallbackOne(this));
+				new MediaLibraryAllImagesCallback(this));
 	}
 
 	void openDirectory(Album currentDirectory) {
@@ -634,9 +634,9 @@ public class MediaLibraryActivity extends
 		resetMediaList();
 		selectedScrollView.scrollTo(0, 0);
 
-		handler2.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
+		loadingHandler.sendEmptyMessageDelayed(msgStart, loadDelayMillis);
 		mediaProvider.loadItems(bucketId,
-				new MediaLibraryScanCallbackTwo(this));
+				new MediaLibraryAlbumImagesCallback(this));
 
 	}
 

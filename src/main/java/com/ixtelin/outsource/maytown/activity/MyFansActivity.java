@@ -75,14 +75,14 @@ public class MyFansActivity extends BaseListActivity implements AdapterView.OnIt
 		new MaytownApiClient(this).loadFans(userId, new HttpCallback(12294));
 	}
 
-	void removeFan(int memberId) {
+	void followBack(int memberId) {
 		showProgress(null);
 		new MaytownApiClient(this).loadAttentions(memberId, userId, new HttpCallback(12308));
 	}
 
 	@Override
-	protected void onRequestResult(int code, Object resultCode, final String json) {
-		super.onRequestResult(code, resultCode, json);
+	protected void onRequestResult(int code, Object extra, final String json) {
+		super.onRequestResult(code, extra, json);
 
 		if (code == 12294) {
 			dismissProgress();

@@ -39,7 +39,7 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_published);
 		setTitleWithLeft(getString(R.string.mine_published), R.drawable.icon_nav_back);
-		initHandler();
+		initViews();
 		
 		loadUserInfo();
 		loadPublished(true);
@@ -51,7 +51,7 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 	}
 	
 
-	protected void initHandler() {
+	protected void initViews() {
 		gridView = (MyPullToRefreshGridView) findViewById(R.id.lv_rank);
 		gridView.setOnItemClickListener(this);
 		
@@ -60,7 +60,7 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 		goodsAdapter.setOnItemClickListener(new MyPublishedItemListener(this));
 		gridView.setAdapter(goodsAdapter);
 		
-		initHttpManager();
+		initPullRefresh();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 		
 	}
 	
-	private void initHttpManager() {
+	private void initPullRefresh() {
 		gridView.setPullLabel("");
 		gridView.setRefreshingLabel("");
 		gridView.setReleaseLabel("");
@@ -115,14 +115,14 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 	
 	void requestLike(int goodsId,int index){
 		showProgress(null);
-		// index travels with the callback and comes back as resultCode in onRequestResult.
+		// index travels with the callback and comes back as extra in onRequestResult.
 		new MaytownApiClient(this).loadLikedGoods(userId,goodsId, new HttpCallback(12307,index));
 	}
 
 	
 	@Override
-	protected void onRequestResult(int code, Object resultCode, final String json) {
-		super.onRequestResult(code, resultCode, json);
+	protected void onRequestResult(int code, Object extra, final String json) {
+		super.onRequestResult(code, extra, json);
 		if (code == 12290) {
 			// The refresh state and progress end before parsing, so they clear even when parsing
 			// fails.
@@ -148,8 +148,8 @@ public class MyPublishedActivity extends BaseActivity implements AdapterView.OnI
 			}
 		}else if (code == 12307) {
 			dismissProgress();
-			if (resultCode != null) {
-				((Integer) resultCode).intValue();
+			if (extra != null) {
+				((Integer) extra).intValue();
 				if (goods != null) {
 					goods.size();
 				}

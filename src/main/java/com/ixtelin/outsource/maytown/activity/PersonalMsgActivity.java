@@ -49,8 +49,8 @@ public class PersonalMsgActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_msg);
-		initHttpManager();
-		// Must come after initHttpManager, which reads userName from the intent. A missing name is
+		readExtras();
+		// Must come after readExtras, which reads userName from the intent. A missing name is
 		// filled in later by the member-info reply.
 		setTitleWithLeft(userName, R.drawable.icon_nav_back);
 		// userId has to be loaded before initViews, because initViews sends the first history
@@ -64,7 +64,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	private void initHttpManager() {
+	private void readExtras() {
 		userName = getIntent().getStringExtra("name");
 		targetMemberId = getIntent().getIntExtra("target_member_id", 0);
 		chatId = getIntent().getIntExtra("id", 0);
@@ -94,7 +94,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 		// The nickname is fetched only when the intent carried no name. Reply 12313 then sets the
 		// title.
 		if (isBlank(userName)) {
-			loadUserInfo2();
+			loadTargetMember();
 		}
 		loadMessages(true); // 默认加载第一页消息
 	}
@@ -106,7 +106,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 		listView.setOnRefreshListener(new PersonalMsgRefreshListener(this));
 	}
 
-	private void loadUserInfo2() {
+	private void loadTargetMember() {
 		MaytownApiClient client = new MaytownApiClient(this);
 		client.loadMember(targetMemberId, new HttpCallback(12313));
 	}
@@ -114,8 +114,8 @@ public class PersonalMsgActivity extends BaseActivity implements
 	/**
 	 * The progress indicator shown here is dismissed by the 12311 reply.
 	 */
-	void loadMessages(boolean needRefare) {
-		if (needRefare) {
+	void loadMessages(boolean showDialog) {
+		if (showDialog) {
 			showProgress(null);
 		}
 		MaytownApiClient client = new MaytownApiClient(this);
@@ -130,8 +130,8 @@ public class PersonalMsgActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onRequestResult(int requestId, Object obj, String result) {
-		super.onRequestResult(requestId, obj, result);
+	protected void onRequestResult(int requestId, Object extra, String result) {
+		super.onRequestResult(requestId, extra, result);
 		listView.onRefreshComplete();
 		if (requestId == 12312) {
 			dismissProgress();
@@ -177,9 +177,9 @@ public class PersonalMsgActivity extends BaseActivity implements
 			MsgBean mbean = JsonUtils.fromJson(result, new PersonalMsgUserType(
 					this));
 			if (mbean != null) {
-				User ugsd = (User) mbean.getResults();
-				if (ugsd != null) {
-					userName = ugsd.getNickname();
+				User member = (User) mbean.getResults();
+				if (member != null) {
+					userName = member.getNickname();
 					setActionBarTitle(userName);
 				}
 			}
@@ -187,8 +187,8 @@ public class PersonalMsgActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onHttpFailure(int httpStatusCode) {
-		super.onHttpFailure(httpStatusCode);
+	protected void onHttpFailure(int requestCode) {
+		super.onHttpFailure(requestCode);
 	}
 
 	@Override
@@ -218,8 +218,7 @@ public class PersonalMsgActivity extends BaseActivity implements
 		public int compare(Object a, Object b) {
 			MessageBean one = (MessageBean) a;
 			MessageBean two = (MessageBean) b;
-			int compare = compareCreateTime(one, two);
-			return compare;
+			return compareCreateTime(one, two);
 		}
 
 		public int compareCreateTime(MessageBean bean1, MessageBean bean2) {

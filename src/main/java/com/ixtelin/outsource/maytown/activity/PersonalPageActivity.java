@@ -57,7 +57,7 @@ public class PersonalPageActivity extends BaseActivity implements
 		setContentView(R.layout.activity_personal_page);
 		setTitleWithLeft(getString(R.string.personal_page), R.drawable.icon_nav_back);
 		loadUserInfo();
-		initHandler();
+		initViews();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class PersonalPageActivity extends BaseActivity implements
 	 * requests the first goods page. The request comes last because its reply fills goodsList and
 	 * the adapter created above.
 	 */
-	protected void initHandler() {
+	protected void initViews() {
 		loadUserInfo();
 		sellerMemberId = getIntent().getIntExtra(
 				"extra_member_id", 0);
@@ -89,14 +89,14 @@ public class PersonalPageActivity extends BaseActivity implements
 		goodsGrid.setOnItemClickListener(new PersonalPageGoodsClickListener(
 				this));
 		initPullRefresh();
-		initHttpManager();
+		loadSellerGoods();
 	}
 
 	/**
 	 * Changes only the local bean and the tapped button. Nothing is sent to the server here.
 	 */
 	public void toggleLike(int likedPosition, View button) {
-		TextView followButton = (TextView) button;
+		TextView likeView = (TextView) button;
 		GoodsBean goods = goodsList.get(likedPosition);
 		boolean isLike = goods.isIs_like();
 
@@ -115,16 +115,16 @@ public class PersonalPageActivity extends BaseActivity implements
 			Drawable drawable = res.getDrawable(R.drawable.ic_collected);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
-			followButton.setCompoundDrawables(drawable, null, null, null);
-			followButton.setText(goods.getLikes() + "");
+			likeView.setCompoundDrawables(drawable, null, null, null);
+			likeView.setText(goods.getLikes() + "");
 		} else {
 			// 取消收藏
 			Resources res = getResources();
 			Drawable drawable = res.getDrawable(R.drawable.ic_collect);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
-			followButton.setCompoundDrawables(drawable, null, null, null);
-			followButton.setText(goods.getLikes() + "");
+			likeView.setCompoundDrawables(drawable, null, null, null);
+			likeView.setText(goods.getLikes() + "");
 		}
 
 	}
@@ -137,21 +137,21 @@ public class PersonalPageActivity extends BaseActivity implements
 				.setOnRefreshListener(new PersonalPageRefreshListener(this));
 	}
 
-	void sendLikeRequest(int position, int request) {
+	void sendLikeRequest(int goodsId, int position) {
 		showProgress(null);
 
 		MaytownApiClient client = new MaytownApiClient(this);
-		client.loadLikedGoods(userId, position, new HttpCallback(
-				12307, request));
+		client.loadLikedGoods(userId, goodsId, new HttpCallback(
+				12307, position));
 	}
 
 	@Override
-	public void onTitleClicked(int requestCode) {
-		super.onTitleClicked(requestCode);
+	public void onTitleClicked(int button) {
+		super.onTitleClicked(button);
 	}
 
 	// 获取 商家 信息
-	public void initHttpManager() {
+	public void loadSellerGoods() {
 		MaytownApiClient client = new MaytownApiClient(this);
 		// 使用另一个用户id查找信息
 		client.loadPublished(userId, pageIndex, sellerMemberId,
@@ -161,17 +161,17 @@ public class PersonalPageActivity extends BaseActivity implements
 	int pageIndex = 1;
 
 	@Override
-	protected void onRequestResult(int requestId, Object obj, String result) {
-		super.onRequestResult(requestId, obj, result);
+	protected void onRequestResult(int requestId, Object extra, String result) {
+		super.onRequestResult(requestId, extra, result);
 		if (requestId == 12290) {
 			try {
-				sellerPage = (SellerPageBean) JsonUtils.fromJson(
+				sellerPage = JsonUtils.fromJson(
 						result, SellerPageBean.class);
 				if (sellerPage != null) {
 					List<GoodsBean> gList = sellerPage.getResults();
 					if (gList != null && gList.size() > 0) {
-						for (GoodsBean g : gList) {
-							goodsList.add(g);
+						for (GoodsBean goods : gList) {
+							goodsList.add(goods);
 						}
 					} else {
 						// An empty page only shows a toast. Seller info is still refreshed below.
@@ -185,8 +185,8 @@ public class PersonalPageActivity extends BaseActivity implements
 			}
 		} else if (requestId == 12307) {
 			dismissProgress();
-			if (obj != null) {
-				int position = (Integer) obj;
+			if (extra != null) {
+				int position = (Integer) extra;
 				if (goodsList != null) {
 					int num = goodsList.size();
 				}
@@ -194,12 +194,12 @@ public class PersonalPageActivity extends BaseActivity implements
 		} else if (requestId == 12308) {
 			dismissProgress();
 			try {
-				SimpleBean s = JsonUtils.fromJson(result, SimpleBean.class);
-				if (s != null) {
+				SimpleBean reply = JsonUtils.fromJson(result, SimpleBean.class);
+				if (reply != null) {
 					// The new fan count is computed from the text on screen: "12" becomes "13" on
 					// 1011 and "11" on 1012. Non-numeric text or a null code throws and is caught
 					// below.
-					if (s.getCode().equals("1011")) {
+					if (reply.getCode().equals("1011")) {
 						fansCountView
 								.setText(new StringBuilder(
 										String.valueOf(Integer
@@ -209,7 +209,7 @@ public class PersonalPageActivity extends BaseActivity implements
 										.toString());
 						attentionButton.setText("已关注");
 					}
-					if (s.getCode().equals("1012")) {
+					if (reply.getCode().equals("1012")) {
 						fansCountView
 								.setText(new StringBuilder(
 										String.valueOf(Integer
@@ -251,10 +251,10 @@ public class PersonalPageActivity extends BaseActivity implements
 	}
 
 	// 关注或取消关注商家
-	public void followMember(int from_id, int to_id) {
+	public void followMember(int targetId, int memberId) {
 		showProgress(null);
 		MaytownApiClient client = new MaytownApiClient(this);
-		client.loadAttentions(from_id, to_id, new HttpCallback(
+		client.loadAttentions(targetId, memberId, new HttpCallback(
 				12308));
 	}
 

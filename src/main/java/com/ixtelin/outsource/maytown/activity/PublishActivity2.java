@@ -127,7 +127,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 	 * string, so 2 stars gives "2.0".
 	 */
 	private void submitGoods() {
-		showProgress((String) null, -1);
+		showProgress(null, -1);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("member_id", userId + "");
 		params.put("brief", briefEdit.getText().toString());
@@ -192,11 +192,11 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 		switch (msg.what) {
 			case R.id.request_id_goods_save:
 				dismissProgress();
-				SimpleBean s = JsonUtils.fromJson(
+				SimpleBean reply = JsonUtils.fromJson(
 						(String) msg.obj, SimpleBean.class);
 				// Only code "0" counts as success. Any other code, or an unparseable reply, shows
 				// the failure toast and keeps the form open.
-				if (s != null && s.getCode().equals("0")) {
+				if (reply != null && reply.getCode().equals("0")) {
 					ToastUtil.show(PublishActivity2.this, "发送成功");
 					Intent act = new Intent(PublishActivity2.this,
 							PublishSucceedActivity.class);
@@ -236,22 +236,21 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 						getString(R.string.toast_send_file_limit));
 				return;
 			}
-			initHttpManager();
+			showImageSourceDialog();
 		}
 
 	}
 
-	public void initHandler() {
+	public void refreshImages() {
 		imageAdapter.setImages(selectedImages);
 	}
 
-	public void initHttpManager() {
+	public void showImageSourceDialog() {
 		ChangeIconDialog dialog = new ChangeIconDialog(this);
 
 		View view = LayoutInflater.from(this).inflate(R.layout.pop_change_icon,
 				null);
-		int style = R.style.bg_transparent_dialog;
-		dialog.setContent(view, style);
+		dialog.setContent(view, R.style.bg_transparent_dialog);
 		dialog.show();
 		view.findViewById(R.id.tv_cancel).setOnClickListener(
 				new PublishCancelClickListener(this, dialog));
@@ -312,9 +311,9 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTitleClicked(int requestCode) {
+	public void onTitleClicked(int button) {
 		// The action bar's back button (0) also asks before discarding.
-		if (requestCode == 0) {
+		if (button == 0) {
 			confirmDiscard();
 		}
 	}
@@ -373,7 +372,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 						// Picked paths are appended to those already chosen.
 						selectedImages.addAll(imageLists);
 
-						initHandler();
+						refreshImages();
 					}
 				} else {
 					com.nostra13.universalimageloader.utils.L.d("AbstractFragmentActivity", "get photo failed");
@@ -384,7 +383,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 					selectedImages = new ArrayList<String>();
 				}
 				selectedImages.add(selectedImage);
-				initHandler();
+				refreshImages();
 			} else if (requestCode == 105) {
 				// 品牌
 				brand = (BrandBean) data
@@ -461,7 +460,7 @@ public class PublishActivity2 extends BaseActivity implements View.OnClickListen
 						"建议填写10-15元", getResources()
 								.getString(R.string.common_confirm),
 						getResources().getString(R.string.common_cancel),
-						false, new PublishPriceCallback(this));
+						false, new PublishFreightCallback(this));
 				break;
 			default:
 				break;

@@ -49,8 +49,8 @@ public class RegistActivity extends SmsVerifyActivity implements
 	}
 
 	@Override
-	protected void onRequestResult(int type, Object obj, String json) {
-		super.onRequestResult(type, obj, json);
+	protected void onRequestResult(int type, Object extra, String json) {
+		super.onRequestResult(type, extra, json);
 		if (type == 4099) {
 			dismissProgress();
 			MsgBean<User> bean = JsonUtils.fromJson(json, new RegistUserTypeToken(RegistActivity.this));
@@ -60,7 +60,7 @@ public class RegistActivity extends SmsVerifyActivity implements
 				if (user != null) {
 					saveUserInfo(user);
 					sendSuccessMessage();
-					validateAndNext();
+					finishRegist();
 					return;
 				}
 			}
@@ -68,7 +68,7 @@ public class RegistActivity extends SmsVerifyActivity implements
 		}
 	}
 
-	private void validateAndNext() {
+	private void finishRegist() {
 		finish();
 	}
 
@@ -85,8 +85,8 @@ public class RegistActivity extends SmsVerifyActivity implements
 	}
 
 	@Override
-	protected void initHandler() {
-		super.initHandler();
+	protected void onCodeVerified() {
+		super.onCodeVerified();
 		requestRegist();
 	}
 

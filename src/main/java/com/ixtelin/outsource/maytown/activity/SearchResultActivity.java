@@ -48,7 +48,7 @@ public class SearchResultActivity extends BaseActivity implements
 		setTitleWithActions(getString(R.string.goods), R.drawable.icon_nav_back,
 				R.drawable.ic_search_w);
 		loadUserInfo();
-		initHandler();
+		initViews();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class SearchResultActivity extends BaseActivity implements
 	 * Keywords take precedence. With keywords the search runs at once and secondCateId stays 0.
 	 * Otherwise the category name is first resolved against cached categories.
 	 */
-	protected void initHandler() {
+	protected void initViews() {
 		Intent intent = getIntent();
 		cateName = intent.getStringExtra("extra_cate_name");
 		cateIndex = intent.getIntExtra("extra_cate_index", 0);
@@ -107,7 +107,7 @@ public class SearchResultActivity extends BaseActivity implements
 		initRefresh();
 		loadCates();
 		if (keyWords != null)
-			initHttpManager();
+			searchGoods();
 		else
 			resolveCateId();
 	}
@@ -158,7 +158,7 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The position travels with the callback and comes back as obj with type 12307.
+	 * The position travels with the callback and comes back as extra with type 12307.
 	 */
 	void submitLike(int goodsId, int pos) {
 		showProgress(null);
@@ -186,7 +186,7 @@ public class SearchResultActivity extends BaseActivity implements
 				}
 			}
 		}
-		initHttpManager();
+		searchGoods();
 	}
 
 	/**
@@ -211,14 +211,14 @@ public class SearchResultActivity extends BaseActivity implements
 		}
 	}
 
-	public void initHttpManager() {
+	public void searchGoods() {
 		MaytownApiClient client = new MaytownApiClient(this);
 		client.searchGoods(userId, page, keyWords, secondCateId, new HttpCallback(8212));
 	}
 
 	@Override
-	protected void onRequestResult(int type, Object obj, String json) {
-		super.onRequestResult(type, obj, json);
+	protected void onRequestResult(int type, Object extra, String json) {
+		super.onRequestResult(type, extra, json);
 		if (type == 8212) {
 			try {
 				ResultListBean bean = JsonUtils.fromJson(json,
@@ -240,8 +240,8 @@ public class SearchResultActivity extends BaseActivity implements
 			}
 		} else if (type == 12307) {
 			dismissProgress();
-			if (obj != null) {
-				int pos = (Integer) obj;
+			if (extra != null) {
+				int pos = (Integer) extra;
 				if (goodsList != null) {
 					int size = goodsList.size();
 				}
@@ -251,76 +251,76 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Each tab gathers the second-level names of the top-level category whose name matches
 		// exactly and shows them in a popup. With no matching category the list is empty.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.rb_clothes:// 衣服
-			ArrayList<String> clothesSizes = new ArrayList<String>();
+			ArrayList<String> clothesNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
 				if (item.getName().equals("衣服")) {
-					for (SecondCate city : item.getSeconds()) {
-						clothesSizes.add(city.getName());
+					for (SecondCate second : item.getSeconds()) {
+						clothesNames.add(second.getName());
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, clothesSizes, new SearchResultPriceListener(this));
+			DialogUtil.showSelectPopup(this, v, clothesNames, new SearchResultClothesListener(this));
 			break;
 		case R.id.rb_bags://鞋包
-			ArrayList<String> bagsSizes = new ArrayList<String>();
+			ArrayList<String> bagsNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
 				if (item.getName().equals("鞋包")) {
-					for (SecondCate city : item.getSeconds()) {
-						bagsSizes.add(city.getName());
+					for (SecondCate second : item.getSeconds()) {
+						bagsNames.add(second.getName());
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, bagsSizes, new SearchResultCategoryListener(this));
+			DialogUtil.showSelectPopup(this, v, bagsNames, new SearchResultBagsListener(this));
 			
 			break;
 		case R.id.rb_shoes://鞋
-			ArrayList<String> shoesSizes = new ArrayList<String>();
+			ArrayList<String> shoesNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
 				if (item.getName().equals("鞋")) {
-					for (SecondCate city : item.getSeconds()) {
-						shoesSizes.add(city.getName());
+					for (SecondCate second : item.getSeconds()) {
+						shoesNames.add(second.getName());
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, shoesSizes, new SearchResultBrandListener(this));
+			DialogUtil.showSelectPopup(this, v, shoesNames, new SearchResultShoesListener(this));
 			break;
 		case R.id.rb_ornament://配饰
-			ArrayList<String> ornamentSizes = new ArrayList<String>();
+			ArrayList<String> ornamentNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
 				if (item.getName().equals("配饰")) {
-					for (SecondCate city : item.getSeconds()) {
-						ornamentSizes.add(city.getName());
+					for (SecondCate second : item.getSeconds()) {
+						ornamentNames.add(second.getName());
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, ornamentSizes, new SearchResultRegionListener(this));
+			DialogUtil.showSelectPopup(this, v, ornamentNames, new SearchResultOrnamentListener(this));
 			break;
 		case R.id.rb_cosmetics://美妆
-			ArrayList<String> cosmeticsSizes = new ArrayList<String>();
+			ArrayList<String> cosmeticsNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
 				if (item.getName().equals("美妆")) {
-					for (SecondCate city : item.getSeconds()) {
-						cosmeticsSizes.add(city.getName());
+					for (SecondCate second : item.getSeconds()) {
+						cosmeticsNames.add(second.getName());
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, cosmeticsSizes, new SearchResultFilterListener(this));
+			DialogUtil.showSelectPopup(this, v, cosmeticsNames, new SearchResultBeautyListener(this));
 			break;
 		case R.id.rb_others://生活
-			ArrayList<String> othersSizes = new ArrayList<String>();
+			ArrayList<String> othersNames = new ArrayList<String>();
 			for (Cates item : this.cates) {
 				if (item.getName().equals("生活")) {
-					for (SecondCate city : item.getSeconds()) {
-						othersSizes.add(city.getName());
+					for (SecondCate second : item.getSeconds()) {
+						othersNames.add(second.getName());
 					}
 				}
 			}
-			DialogUtil.showSelectPopup(this, arg0, othersSizes, new SearchResultSortListener(this));
+			DialogUtil.showSelectPopup(this, v, othersNames, new SearchResultOthersListener(this));
 			break;
 
 		default:

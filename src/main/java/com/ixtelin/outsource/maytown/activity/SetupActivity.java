@@ -32,7 +32,7 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setup);
-		initHandler();
+		initViews();
 		setTitleWithLeft(getString(R.string.mine_setup), R.drawable.icon_nav_back);
 	}
 
@@ -45,7 +45,7 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 	/**
 	 * Cache size is read once here and refreshed only after a clear.
 	 */
-	protected void initHandler() {
+	protected void initViews() {
 		findViewById(R.id.rlay_setup_user_info).setOnClickListener(this);
 		findViewById(R.id.rlay_setup_reset_pwd).setOnClickListener(this);
 		findViewById(R.id.rlay_setup_man_push).setOnClickListener(this);
@@ -66,7 +66,7 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 	 * Clears the cache on the calling thread, so the loading dialog shown here is dismissed before
 	 * this method returns.
 	 */
-	final void initHttpManager() {
+	final void clearCache() {
 		showProgress(null);
 		cacheManager.clearCache();
 		cacheSizeText.setText(cacheManager.getCacheSize());
@@ -75,8 +75,8 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.rlay_setup_user_info:
 			openActivity(UserInfoActivity.class);
 			break;
@@ -97,7 +97,7 @@ public class SetupActivity extends ShareActivity implements View.OnClickListener
 			break;
 		// Nothing is cleared here; the confirm dialog's callback receives this activity.
 		case R.id.rlay_setup_clear_cache:
-			DialogUtil.showConfirmDialog(this, "是否清除缓存", getString(R.string.common_confirm), getString(R.string.common_cancel), new SetupRefreshCallback(this));
+			DialogUtil.showConfirmDialog(this, "是否清除缓存", getString(R.string.common_confirm), getString(R.string.common_cancel), new SetupClearCacheCallback(this));
 			break;
 		case R.id.rlay_setup_share:
 			showShareDialog(2, 0);

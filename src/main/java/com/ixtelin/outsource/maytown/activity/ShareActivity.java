@@ -42,7 +42,7 @@ public class ShareActivity extends BaseActivity {
 	 * share messages, so no share sheet or toast starts on a screen that is not in front.
 	 */
 	protected boolean paused = false;
-	ChangeIconDialog loadingDialog2;
+	ChangeIconDialog sharePopup;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,9 +62,9 @@ public class ShareActivity extends BaseActivity {
 		super.onPause();
 		// The popup is released, not just hidden, so the next showShareDialog builds a new one
 		// with that call's type and objectId.
-		if (loadingDialog2 != null) {
-			loadingDialog2.dismiss();
-			loadingDialog2 = null;
+		if (sharePopup != null) {
+			sharePopup.dismiss();
+			sharePopup = null;
 		}
 
 		dismissProgress();
@@ -79,10 +79,10 @@ public class ShareActivity extends BaseActivity {
 			gotoLogin();
 		} else {
 			// Made anew each time, so the popup shares this call's type and objectId.
-			if(loadingDialog2 != null){
-				loadingDialog2.dismiss();
+			if(sharePopup != null){
+				sharePopup.dismiss();
 			}
-			loadingDialog2 = DialogUtil.showSharePopup(this, new ShareClickListener(type, objectId));
+			sharePopup = DialogUtil.showSharePopup(this, new ShareClickListener(type, objectId));
 		}
 	}
 
@@ -91,31 +91,31 @@ public class ShareActivity extends BaseActivity {
 	 * other view do nothing.
 	 */
 	private class ShareClickListener implements View.OnClickListener {
-		int firstId;
-		int secondId;
+		int type;
+		int objectId;
 		
 		public ShareClickListener(int type, int objectId) {
-			this.firstId = type;
-			this.secondId = objectId;
+			this.type = type;
+			this.objectId = objectId;
 		}
 
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.tv_share_sina:
-				shareTo(SinaWeibo.NAME, firstId, secondId);
+				shareTo(SinaWeibo.NAME, type, objectId);
 				break;
 			case R.id.tv_share_qq:
-				shareTo(QQ.NAME, firstId, secondId);
+				shareTo(QQ.NAME, type, objectId);
 				break;
 			case R.id.tv_share_wechat_friend:
-				shareTo(Wechat.NAME, firstId, secondId);
+				shareTo(Wechat.NAME, type, objectId);
 				break;
 			case R.id.tv_share_wechat_friend_circle:
-				shareTo(WechatMoments.NAME, firstId, secondId);
+				shareTo(WechatMoments.NAME, type, objectId);
 				break;
 			case R.id.tv_share_Qzon:
-				shareTo(QZone.NAME, firstId, secondId);
+				shareTo(QZone.NAME, type, objectId);
 				break;
 			}
 		}
@@ -127,8 +127,8 @@ public class ShareActivity extends BaseActivity {
 	 * the connectivity toast.
 	 */
 	private void shareTo(String platformName, int type, int objectId) {
-		if (loadingDialog2 != null) {
-			loadingDialog2.dismiss();
+		if (sharePopup != null) {
+			sharePopup.dismiss();
 		}
 
 		if (userId <= 0) {
@@ -154,8 +154,8 @@ public class ShareActivity extends BaseActivity {
 
 
 	@Override
-	protected void onRequestResult(int actionType, Object context, String result) {
-		super.onRequestResult(actionType, context, result);
+	protected void onRequestResult(int actionType, Object extra, String result) {
+		super.onRequestResult(actionType, extra, result);
 
 		switch (actionType) {
 		case 4149: {
@@ -200,13 +200,13 @@ public class ShareActivity extends BaseActivity {
 	 * Runs the holder's callback directly on the calling thread; the Message is not queued.
 	 */
 	private void postShareMessage(int type, Share ss) {
-		Message m = Message.obtain();
-		m.what = type;
-		m.obj = ss;
+		Message message = Message.obtain();
+		message.what = type;
+		message.obj = ss;
 
 		Handler.Callback sender = CallbackHolder.getInstance().getCallback();
 		if(sender != null){
-			sender.handleMessage(m);
+			sender.handleMessage(message);
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.ixtelin.outsource.maytown.activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -62,13 +63,13 @@ public class SmsVerifyActivity extends BaseActivity
 
         // The SMS SDK is set up and its handler registered on create. onDestroy unregisters all
         // handlers again.
-        initHttpManager();
+        initSms();
     }
 
     /**
      * 短信验证
      */
-    protected void initHttpManager() {
+    protected void initSms() {
 
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
         // The handler forwards every SDK event through CallbackHolder, and it arrives in
@@ -102,7 +103,7 @@ public class SmsVerifyActivity extends BaseActivity
      * result comes back under this request code.
      */
     protected void getVerifyCode(int requestCode) {
-        showProgress((String) null);
+        showProgress(null);
         MaytownApiClient mApiClient = new MaytownApiClient(this);
         mApiClient.checkPhone(mobile, new BaseActivity.HttpCallback(requestCode));
     }
@@ -120,11 +121,11 @@ public class SmsVerifyActivity extends BaseActivity
                 sendVerifyCode();
                 break;
             case 4104:
-                // The reply to submitRegist. Only status 200 runs initHandler; anything else shows
+                // The reply to submitVerifyCode. Only status 200 runs onCodeVerified; anything else shows
                 // a toast.
                 HashMap<String, Integer> codeResult = JsonUtils.fromJson(resultDesc, new StatusMapTypeToken(this));
                 if (codeResult != null && Integer.valueOf(HttpURLConnection.HTTP_OK).equals(codeResult.get("status"))) {
-                    initHandler();
+                    onCodeVerified();
                 } else {
 
                     ToastUtil.show(this, "验证码验证失败，请稍后再试");
@@ -168,7 +169,7 @@ public class SmsVerifyActivity extends BaseActivity
         if (result == -1) {
             //验证码验证成功
             if(event == 3){
-                initHandler();
+                onCodeVerified();
             }
             //获取验证码成功
             else if(event == 2){
@@ -195,7 +196,7 @@ public class SmsVerifyActivity extends BaseActivity
     /**
      * 验证码校验通过后调用
      */
-    protected void initHandler() {
+    protected void onCodeVerified() {
 
     }
 
@@ -207,7 +208,7 @@ public class SmsVerifyActivity extends BaseActivity
     /**
      * Sends mobile and code to the server. The reply returns to onRequestResult as request 4104.
      */
-    protected void submitRegist() {
+    protected void submitVerifyCode() {
         MaytownApiClient apiClient = new MaytownApiClient(this);
         apiClient.checkVerifyCode(mobile, code, new BaseActivity.HttpCallback(4104));
     }
@@ -288,7 +289,7 @@ public class SmsVerifyActivity extends BaseActivity
      * @return 手机号码是否合法
      */
     protected boolean validateMobile() {
-        // Kept in mobile because getVerifyCode, sendVerifyCode and submitRegist all read this
+        // Kept in mobile because getVerifyCode, sendVerifyCode and submitVerifyCode all read this
         // field.
         mobile = mobileEdit.getText().toString();
         if (isBlank(mobile)) {
@@ -339,16 +340,16 @@ public class SmsVerifyActivity extends BaseActivity
 
             // Stopping the countdown before submitting re-enables the get-code button.
             cancelCountdown();
-            submitRegist();
+            submitVerifyCode();
         }
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
-            passwordEdit.setInputType(0x90);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
+            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            passwordEdit.setInputType(0x81);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // Changing the input type moves the cursor, so it is put back at the end of the text.
         passwordEdit.setSelection(passwordEdit.getText().length());

@@ -30,7 +30,7 @@ public class WebviewActivity extends ShareActivity {
 	private String webUrl;
 	
 	/**
-	 * 2 is also the default read from the intent in initHttpManager.
+	 * 2 is also the default read from the intent in loadPage.
 	 */
 	private int webviewType = 2;// 2注册公司
 	private WebViewClient webClient = new WebviewClientImpl(this);
@@ -40,16 +40,14 @@ public class WebviewActivity extends ShareActivity {
 	private String title;
 	private SlideAdBean slideAd;
 
-	private void placeholder(){};
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 		this.setTitleWithLeft(this.getString(R.string.regist_compony),R.drawable.icon_nav_back);
-		initHandler();
-		// Must follow initHandler, which looks up webView.
-		this.initHttpManager();
+		initWebView();
+		// Must follow initWebView, which looks up webView.
+		this.loadPage();
 	}
 
 	@Override
@@ -59,7 +57,7 @@ public class WebviewActivity extends ShareActivity {
 		loadUserInfo();
 	}
 
-	private void initHandler() {
+	private void initWebView() {
 		
 		this.webView = (WebView) this.findViewById(R.id.webview);
 		WebSettings webSettings = webView.getSettings();
@@ -69,8 +67,8 @@ public class WebviewActivity extends ShareActivity {
 	}
 
 	@Override
-	protected void onRequestResult(int what, Object statusCode, String response) {
-		super.onRequestResult(what, statusCode, response);
+	protected void onRequestResult(int what, Object extra, String response) {
+		super.onRequestResult(what, extra, response);
 
 		switch (what) {
 		// The reply HTML is rendered inline with an about:blank base URL.
@@ -93,8 +91,8 @@ public class WebviewActivity extends ShareActivity {
 	 * Types 2, 7, 8 and 9 load fixed AppConfig URLs. Types 1, 3 and 6 build a URL from the slide
 	 * ad. Types 5 and 10 render HTML content inline. Any other type loads nothing.
 	 */
-	private void initHttpManager() {
-		this.showProgress((String)null);
+	private void loadPage() {
+		this.showProgress(null);
 		Intent intent = this.getIntent();
 		webviewType = intent.getIntExtra("webview_type", 2);
 		if(webviewType == 2){

@@ -3,18 +3,18 @@ package com.ixtelin.outsource.maytown.activity;
 import com.ixtelin.outsource.maytown.util.DialogUtil;
 
 /**
- * Confirming reruns the setup screen's initHttpManager, and cancelling changes nothing.
+ * Confirming reruns the setup screen's clearCache, and cancelling changes nothing.
  */
-class SetupRefreshCallback implements DialogUtil.DialogActionListener {
+class SetupClearCacheCallback implements DialogUtil.DialogActionListener {
     final SetupActivity activity;
 
-    SetupRefreshCallback(SetupActivity activity) {
+    SetupClearCacheCallback(SetupActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onConfirm() {
-        activity.initHttpManager();
+        activity.clearCache();
     }
 
     @Override
