@@ -44,8 +44,8 @@ public class SMSSDK {
 
 	public static void getVerificationCode(String country, String phone) {
 		RequestParams params = new RequestParams();
-		params.d("phone", phone);
-		params.d("country", country);
+		params.addBodyParameter("phone", phone);
+		params.addBodyParameter("country", country);
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, AppConfig.baseUrl + "sms/send", params,
 				new RequestCallBack<String>() {
 					@Override

@@ -9,13 +9,13 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Stand-in for xUtils 2's RequestParams: d(name, value) adds a form body field.
+ * Stand-in for xUtils 2's RequestParams: addBodyParameter(name, value) adds a form body field.
  */
 public class RequestParams {
 
 	private final List<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
 
-	public void d(String name, String value) {
+	public void addBodyParameter(String name, String value) {
 		bodyParams.add(new BasicNameValuePair(name, value));
 	}
 

@@ -48,7 +48,7 @@ public class MaytownApiClient extends HttpUtils {
             if (params == null) {
                 params = new RequestParams();
             }
-            params.d("token", token);
+            params.addBodyParameter("token", token);
         }
         // cmd is appended to baseUrl exactly as given, with no separator added or removed, so a
         // leading or trailing slash in cmd stays in the URL.
@@ -78,7 +78,7 @@ public class MaytownApiClient extends HttpUtils {
         // Without a token, params stay null rather than an empty object.
         if (token != null) {
             params = new RequestParams();
-            params.d("token", token);
+            params.addBodyParameter("token", token);
         }
 
         send(HttpRequest.HttpMethod.GET, url, params, callBack);
@@ -156,54 +156,54 @@ public class MaytownApiClient extends HttpUtils {
     public void login(String username, String psd, RequestCallBack<String> callBack) {
         LogUtil.debug("postLogin phone = " + username);
         RequestParams params = new RequestParams();
-        params.d("username", username);
-        params.d("password", psd);
+        params.addBodyParameter("username", username);
+        params.addBodyParameter("password", psd);
         postWithToken("members/login", params, callBack);
     }
 
     public void postGoodsComment(int goodsId, int parentId, int memberId, String content, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("goods_id", goodsId + "");
-        params.d("member_id", memberId + "");
-        params.d("parent_id", parentId + "");
-        params.d("content", content);
+        params.addBodyParameter("goods_id", goodsId + "");
+        params.addBodyParameter("member_id", memberId + "");
+        params.addBodyParameter("parent_id", parentId + "");
+        params.addBodyParameter("content", content);
         postWithToken("goods/comment", params, callBack);
     }
 
     public void addBrand(String name, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("name", name);
+        params.addBodyParameter("name", name);
         postWithToken("goods/addBrand", params, callBack);
     }
 
     public void saveAddress(Consignee consignee, RequestCallBack<String> callBack){
         // A null consignee throws NullPointerException before any request is sent.
         RequestParams params = new RequestParams();
-        params.d("phone", consignee.getPhone());
-        params.d("name", consignee.getName());
-        params.d("area", consignee.getArea());
-        params.d("address", consignee.getAddress());
-        params.d("member_id", consignee.getMember_id() + "");
+        params.addBodyParameter("phone", consignee.getPhone());
+        params.addBodyParameter("name", consignee.getName());
+        params.addBodyParameter("area", consignee.getArea());
+        params.addBodyParameter("address", consignee.getAddress());
+        params.addBodyParameter("member_id", consignee.getMember_id() + "");
         postWithToken("address/save", params, callBack);
     }
 
     public void searchGoods(int memberId, int page, String name, int cateId, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("member_id", memberId + "");
-        params.d("name", name);
-        params.d("page", page + "");
-        params.d("cate_id", cateId + "");
+        params.addBodyParameter("member_id", memberId + "");
+        params.addBodyParameter("name", name);
+        params.addBodyParameter("page", page + "");
+        params.addBodyParameter("cate_id", cateId + "");
         postWithToken("goods/searchGoods", params, callBack);
     }
 
 
     public void saveOrder(int memberId, int payWay, int addressId, int goodsId, String remark, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("member_id", memberId + "");
-        params.d("address_id", addressId + "");
-        params.d("pay_way", payWay + "");
-        params.d("goods_id", goodsId + "");
-        params.d("remark", remark);
+        params.addBodyParameter("member_id", memberId + "");
+        params.addBodyParameter("address_id", addressId + "");
+        params.addBodyParameter("pay_way", payWay + "");
+        params.addBodyParameter("goods_id", goodsId + "");
+        params.addBodyParameter("remark", remark);
         postWithToken("order/save", params, callBack);
     }
 
@@ -222,42 +222,42 @@ public class MaytownApiClient extends HttpUtils {
      */
     public void thirdPartyLogin(String thirdId, int type, String nickname, String avatar, int sex, String address, String channelName, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("thirdid", thirdId);
-        params.d("thirdtype", type + "");
-        params.d("nickname", nickname);
-        params.d("avatar", avatar);
-        params.d("sex", sex + "");
-        params.d("address", address);
-        params.d("channel_name", channelName);
+        params.addBodyParameter("thirdid", thirdId);
+        params.addBodyParameter("thirdtype", type + "");
+        params.addBodyParameter("nickname", nickname);
+        params.addBodyParameter("avatar", avatar);
+        params.addBodyParameter("sex", sex + "");
+        params.addBodyParameter("address", address);
+        params.addBodyParameter("channel_name", channelName);
         postWithToken("members/thirdlogin", params, callBack);
     }
 
     public void updateConsignee(Consignee consignee, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("id", consignee.getId() + "");
-        params.d("phone", consignee.getPhone());
-        params.d("name", consignee.getName());
-        params.d("area", consignee.getArea());
-        params.d("address", consignee.getAddress());
+        params.addBodyParameter("id", consignee.getId() + "");
+        params.addBodyParameter("phone", consignee.getPhone());
+        params.addBodyParameter("name", consignee.getName());
+        params.addBodyParameter("area", consignee.getArea());
+        params.addBodyParameter("address", consignee.getAddress());
         // The key here is user_id, though the value comes from getMember_id. saveAddress sends the
         // same value under member_id.
-        params.d("user_id", consignee.getMember_id() + "");
+        params.addBodyParameter("user_id", consignee.getMember_id() + "");
         postWithToken("/consignee/update", params, callBack);
     }
 
     public void register(String phone, String password, String code, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("phone", phone);
-        params.d("password", password);
-        params.d("invite_code", code);
+        params.addBodyParameter("phone", phone);
+        params.addBodyParameter("password", password);
+        params.addBodyParameter("invite_code", code);
         postWithToken("members/reg", params, callBack);
     }
 
     public void changePassword(int userId, String oldPwd, String newPwd, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("id", userId + "");
-        params.d("oldpwd", oldPwd);
-        params.d("newpwd", newPwd);
+        params.addBodyParameter("id", userId + "");
+        params.addBodyParameter("oldpwd", oldPwd);
+        params.addBodyParameter("newpwd", newPwd);
         postWithToken("/user/updpwd", params, callBack);
     }
 
@@ -278,13 +278,13 @@ public class MaytownApiClient extends HttpUtils {
     public void addToShoppingCart(int userId, int goodsId, int count, double price, String goodsAttrs,  RequestCallBack<String> callBack){
         LogUtil.debug("addShoppingCart goods_id = " + goodsId + " userId = " + userId + " count = " + count + " total_price = " + price + " goodsattrs = " + goodsAttrs);
         RequestParams params = new RequestParams();
-        params.d("user_id", userId + "");
-        params.d("goods_id", goodsId + "");
-        params.d("count", count + "");
+        params.addBodyParameter("user_id", userId + "");
+        params.addBodyParameter("goods_id", goodsId + "");
+        params.addBodyParameter("count", count + "");
         // price is turned into text by Double.toString, so large values go in exponent form, e.g.
         // 10000000.0 as "1.0E7".
-        params.d("total_price", price + "");
-        params.d("goodsattrs", goodsAttrs);
+        params.addBodyParameter("total_price", price + "");
+        params.addBodyParameter("goodsattrs", goodsAttrs);
         postWithToken("/shoppingcart/add", params, callBack);
     }
 
@@ -311,57 +311,57 @@ public class MaytownApiClient extends HttpUtils {
 
     public void applyGoods(int userId, int goodsId, int type, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("user_id", userId + "");
-        params.d("goods_id", goodsId + "");
-        params.d("goods_type", type + "");
+        params.addBodyParameter("user_id", userId + "");
+        params.addBodyParameter("goods_id", goodsId + "");
+        params.addBodyParameter("goods_type", type + "");
         postWithToken("/goods/apply", params, callBack);
     }
 
     public void addFeedback(int userId, String content, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("user_id", userId + "");
-        params.d("content", content);
+        params.addBodyParameter("user_id", userId + "");
+        params.addBodyParameter("content", content);
         postWithToken("/user/addfeedback", params, callBack);
     }
 
     public void joinOnePrice(int join_user_id, String deviceId, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("user_id", join_user_id + "");
-        params.d("device_id", deviceId);
+        params.addBodyParameter("user_id", join_user_id + "");
+        params.addBodyParameter("device_id", deviceId);
         postWithToken("/goods/oneprice", params, callBack);
     }
 
     public void loadCutPriceDescription(int cutprice_id, String deviceId, int goodsId, int type, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("user_id", cutprice_id + "");
-        params.d("device_id", deviceId);
-        params.d("goods_id", goodsId + "");
-        params.d("type", type + "");
+        params.addBodyParameter("user_id", cutprice_id + "");
+        params.addBodyParameter("device_id", deviceId);
+        params.addBodyParameter("goods_id", goodsId + "");
+        params.addBodyParameter("type", type + "");
         postWithToken("/goods/cutprice_des", params, callBack);
     }
 
     public void loadUserCutPrice(int userId, int goodsId, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("u", userId + "");
-        params.d("t", userId + "");
-        params.d("g", goodsId + "");
+        params.addBodyParameter("u", userId + "");
+        params.addBodyParameter("t", userId + "");
+        params.addBodyParameter("g", goodsId + "");
         postWithToken("/goods/userCutprice", params, callBack);
     }
 
     public void claimFreeGoods(int userId, int goodsId, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("user_id", userId + "");
-        params.d("goods_id", goodsId + "");
+        params.addBodyParameter("user_id", userId + "");
+        params.addBodyParameter("goods_id", goodsId + "");
         postWithToken("/goods/free", params, callBack);
     }
 
     public void joinGoods(int userId, int goodsId, String name, String phone, String address, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("user_id", userId + "");
-        params.d("goods_id", goodsId + "");
-        params.d("phone", phone);
-        params.d("name", name);
-        params.d("address", address);
+        params.addBodyParameter("user_id", userId + "");
+        params.addBodyParameter("goods_id", goodsId + "");
+        params.addBodyParameter("phone", phone);
+        params.addBodyParameter("name", name);
+        params.addBodyParameter("address", address);
         postWithToken("/goods/join", params, callBack);
     }
 
@@ -396,26 +396,26 @@ public class MaytownApiClient extends HttpUtils {
                         + " deviceId = " + deviceId
         );
         RequestParams params = new RequestParams();
-        params.d("ids", ids);
-        params.d("user_id", userId + "");
-        params.d("pay_way", pay_way + "");
-        params.d("consignee_id", consignee_id + "");
+        params.addBodyParameter("ids", ids);
+        params.addBodyParameter("user_id", userId + "");
+        params.addBodyParameter("pay_way", pay_way + "");
+        params.addBodyParameter("consignee_id", consignee_id + "");
         // total_price is turned into text by Double.toString, so 12.5 goes as "12.5" but
         // 10000000.0 goes as "1.0E7".
-        params.d("total_price", total_price + "");
-        params.d("order_id", order_id + "");
-        params.d("coupon_code_id", coupon_code_id + "");
-        params.d("goods_id", goods_id + "");
-        params.d("remark", remark);
-        params.d("device_id", deviceId);
+        params.addBodyParameter("total_price", total_price + "");
+        params.addBodyParameter("order_id", order_id + "");
+        params.addBodyParameter("coupon_code_id", coupon_code_id + "");
+        params.addBodyParameter("goods_id", goods_id + "");
+        params.addBodyParameter("remark", remark);
+        params.addBodyParameter("device_id", deviceId);
         postWithToken("/order/update", params, callBack);
     }
 
     public void checkCouponCode(String goods_id, String code, RequestCallBack<String> callBack){
         LogUtil.debug("chkCouponCode ids = " + goods_id + " code = " + code);
         RequestParams params = new RequestParams();
-        params.d("goods_id", goods_id);
-        params.d("code", code);
+        params.addBodyParameter("goods_id", goods_id);
+        params.addBodyParameter("code", code);
         postWithToken("/order/chkcode", params, callBack);
     }
 
@@ -426,8 +426,8 @@ public class MaytownApiClient extends HttpUtils {
     public void cancelOrder(int orderId, int userId, RequestCallBack<String> callBack){
         LogUtil.debug("cancelOrder orderId = " + orderId +  " user_id = " + userId);
         RequestParams params = new RequestParams();
-        params.d("order_id", orderId + "");
-        params.d("member_id", userId + "");
+        params.addBodyParameter("order_id", orderId + "");
+        params.addBodyParameter("member_id", userId + "");
         postWithToken("order/cancel", params, callBack);
     }
 
@@ -435,8 +435,8 @@ public class MaytownApiClient extends HttpUtils {
     public void confirmOrder(int orderId, int userId, RequestCallBack<String> callBack){
         LogUtil.debug("cancelOrder orderId = " + orderId +  " user_id = " + userId);
         RequestParams params = new RequestParams();
-        params.d("order_id", orderId + "");
-        params.d("member_id", userId + "");
+        params.addBodyParameter("order_id", orderId + "");
+        params.addBodyParameter("member_id", userId + "");
         postWithToken("order/confirm", params, callBack);
     }
 
@@ -470,7 +470,7 @@ public class MaytownApiClient extends HttpUtils {
 
     public void searchByKeyword(String keyword, int page, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("keyword", keyword);
+        params.addBodyParameter("keyword", keyword);
         // The page goes in the path and the keyword in the request params: page 3 posts to
         // "/home/search/3".
         postWithToken("/home/search/" + page, params, callBack);
@@ -491,18 +491,18 @@ public class MaytownApiClient extends HttpUtils {
     public void likeGoods(int goods_id, int userId, int type, RequestCallBack<String> callBack){
         LogUtil.debug("likeGoods goods_id = " + goods_id + " userId = " + userId + " type = " + type);
         RequestParams params = new RequestParams();
-        params.d("goods_id", goods_id + "");
-        params.d("user_id", userId + "");
-        params.d("type", type + "");
+        params.addBodyParameter("goods_id", goods_id + "");
+        params.addBodyParameter("user_id", userId + "");
+        params.addBodyParameter("type", type + "");
         postWithToken("/goods/like", params, callBack);
     }
 
     public void praise(int type, int obj_id, int userId, RequestCallBack<String> callBack){
         LogUtil.debug("goPraises objId = " + obj_id + " userId = " + userId + " type = " + type);
         RequestParams params = new RequestParams();
-        params.d("obj_id", obj_id + "");
-        params.d("user_id", userId + "");
-        params.d("type", type + "");
+        params.addBodyParameter("obj_id", obj_id + "");
+        params.addBodyParameter("user_id", userId + "");
+        params.addBodyParameter("type", type + "");
         postWithToken("/praises", params, callBack);
     }
 
@@ -515,12 +515,12 @@ public class MaytownApiClient extends HttpUtils {
     public void addComment(int obj_id, int userId, int type, String content, float rating, RequestCallBack<String> callBack){
         LogUtil.debug("addComment objId = " + obj_id + " userId = " + userId + " type = " + type + " content = " + content + " level = " + rating);
         RequestParams params = new RequestParams();
-        params.d("obj_id", obj_id + "");
-        params.d("user_id", userId + "");
-        params.d("type", type + "");
-        params.d("content", content);
+        params.addBodyParameter("obj_id", obj_id + "");
+        params.addBodyParameter("user_id", userId + "");
+        params.addBodyParameter("type", type + "");
+        params.addBodyParameter("content", content);
         // A float rating always carries a decimal part in its text, so 4 goes as "4.0".
-        params.d("level", rating + "");
+        params.addBodyParameter("level", rating + "");
         postWithToken("/comment/add", params, callBack);
     }
 
@@ -531,8 +531,8 @@ public class MaytownApiClient extends HttpUtils {
     public void addCollect(int objId, int userId, RequestCallBack<String> callBack){
         LogUtil.debug("addCollect objId = " + objId + " userId = " + userId);
         RequestParams params = new RequestParams();
-        params.d("obj_id", objId + "");
-        params.d("user_id", userId + "");
+        params.addBodyParameter("obj_id", objId + "");
+        params.addBodyParameter("user_id", userId + "");
         postWithToken("/collect/add", params, callBack);
     }
 
@@ -571,8 +571,8 @@ public class MaytownApiClient extends HttpUtils {
     public void deleteSubscribe(String shopIds, int userId, RequestCallBack<String> callBack){
         LogUtil.debug("delSubscribe ids = " + shopIds + " userId = " + userId);
         RequestParams params = new RequestParams();
-        params.d("ids", shopIds);
-        params.d("user_id", userId + "");
+        params.addBodyParameter("ids", shopIds);
+        params.addBodyParameter("user_id", userId + "");
         postWithToken("/subscribe/delete", params, callBack);
     }
 
@@ -587,8 +587,8 @@ public class MaytownApiClient extends HttpUtils {
     public void addShop(int shopId, int userId, RequestCallBack<String> callBack){
         LogUtil.debug("addShop obj_id = " + shopId + " userId = " + userId);
         RequestParams params = new RequestParams();
-        params.d("obj_id", shopId + "");
-        params.d("user_id", userId + "");
+        params.addBodyParameter("obj_id", shopId + "");
+        params.addBodyParameter("user_id", userId + "");
         postWithToken("/subscribe/add", params, callBack);
     }
 
@@ -651,26 +651,26 @@ public class MaytownApiClient extends HttpUtils {
     public void updatePushSettings(int memberId, int type, int status, RequestCallBack<String> callBack){
         LogUtil.debug("updateMyPush type = " + type +  " userId = " + memberId + " status = " + status);
         RequestParams params = new RequestParams();
-        params.d("member_id", memberId + "");
-        params.d("type", type + "");
-        params.d("status", status + "");
+        params.addBodyParameter("member_id", memberId + "");
+        params.addBodyParameter("type", type + "");
+        params.addBodyParameter("status", status + "");
         postWithToken("members/updPush", params, callBack);
     }
 
     public void updatePassword(int userId, String oldPassword, String newPassword, RequestCallBack<String> callBack){
         LogUtil.debug("updpwd userId = " + userId);
         RequestParams params = new RequestParams();
-        params.d("member_id", userId + "");
-        params.d("oldpwd", oldPassword);
-        params.d("newpwd", newPassword);
+        params.addBodyParameter("member_id", userId + "");
+        params.addBodyParameter("oldpwd", oldPassword);
+        params.addBodyParameter("newpwd", newPassword);
         postWithToken("members/updpwd", params, callBack);
     }
 
     public void addMemberFeedback(int userId, String content, RequestCallBack<String> callBack){
         LogUtil.debug("addfeedback content = " + content + " userId = " + userId);
         RequestParams params = new RequestParams();
-        params.d("member_id", userId + "");
-        params.d("content", content);
+        params.addBodyParameter("member_id", userId + "");
+        params.addBodyParameter("content", content);
         postWithToken("members/addfeedback", params, callBack);
     }
 
@@ -687,15 +687,15 @@ public class MaytownApiClient extends HttpUtils {
     public void deliverOrder(int orderId, int userId, String expressNo, RequestCallBack<String> callBack){
         LogUtil.debug("deliverOrder order_id = " + orderId + " userId = " + userId);
         RequestParams params = new RequestParams();
-        params.d("order_id", orderId + "");
-        params.d("member_id", userId + "");
-        params.d("express_no", expressNo);
+        params.addBodyParameter("order_id", orderId + "");
+        params.addBodyParameter("member_id", userId + "");
+        params.addBodyParameter("express_no", expressNo);
         postWithToken("order/deliver", params, callBack);
     }
 
     public void checkPhone(String phone, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("phone", phone);
+        params.addBodyParameter("phone", phone);
         postWithToken("members/chkphone", params, callBack);
     }
 
@@ -716,17 +716,17 @@ public class MaytownApiClient extends HttpUtils {
     public void sendMessage(int userId, int targetId, int parentId, String content, RequestCallBack<String> callBack){
         LogUtil.debug("http saveMsg memberId = " + userId + " target_member_id = " + targetId + " content = " + content + " parent_id = " + parentId);
         RequestParams params = new RequestParams();
-        params.d("member_id", userId + "");
-        params.d("target_member_id", targetId + "");
-        params.d("parent_id", parentId + "");
-        params.d("content", content);
+        params.addBodyParameter("member_id", userId + "");
+        params.addBodyParameter("target_member_id", targetId + "");
+        params.addBodyParameter("parent_id", parentId + "");
+        params.addBodyParameter("content", content);
         postWithToken("message/save", params, callBack);
     }
 
     public void checkVerifyCode(String phone, String code, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("phone", phone);
-        params.d("code", code);
+        params.addBodyParameter("phone", phone);
+        params.addBodyParameter("code", code);
         postWithToken("members/chkcode", params, callBack);
     }
 
@@ -737,42 +737,42 @@ public class MaytownApiClient extends HttpUtils {
     public void updateMember(int memberId, String avatar, String nickname, RequestCallBack<String> callBack){
         LogUtil.debug("http updateMember memberId = " + memberId + " avatar = " + avatar + " nickname = " + nickname);
         RequestParams params = new RequestParams();
-        params.d("id", memberId + "");
-        params.d("avatar", avatar);
-        params.d("nickname", nickname);
+        params.addBodyParameter("id", memberId + "");
+        params.addBodyParameter("avatar", avatar);
+        params.addBodyParameter("nickname", nickname);
         postWithToken("members/update", params, callBack);
     }
 
     public void addShare(String target, int userId, int type, int sId, RequestCallBack<String> callBack){
         LogUtil.debug("http addShare platform = " + target + " userId = " + userId + " type = " + type + " id = " + sId);
         RequestParams params = new RequestParams();
-        params.d("target", target);
-        params.d("type", type + "");
-        params.d("member_id", userId + "");
-        params.d("obj_id", sId + "");
+        params.addBodyParameter("target", target);
+        params.addBodyParameter("type", type + "");
+        params.addBodyParameter("member_id", userId + "");
+        params.addBodyParameter("obj_id", sId + "");
         postWithToken("share/add", params, callBack);
     }
 
     public void findPassword(String phone, String password, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("phone", phone);
-        params.d("password", password);
+        params.addBodyParameter("phone", phone);
+        params.addBodyParameter("password", password);
         postWithToken("members/findpwd", params, callBack);
     }
 
     public void checkVersion(String channelName, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("channel_name", channelName);
+        params.addBodyParameter("channel_name", channelName);
         // The trailing slash in the command is kept, so the URL ends with "index/version/".
         postWithToken("index/version/", params, callBack);
     }
 
     public void bindAccount(String requestId, String channelId, String userId, int memberId, RequestCallBack<String> callBack){
         RequestParams params = new RequestParams();
-        params.d("request_id", requestId);
-        params.d("channel_id", channelId);
-        params.d("user_id", userId);
-        params.d("member_id", memberId + "");
+        params.addBodyParameter("request_id", requestId);
+        params.addBodyParameter("channel_id", channelId);
+        params.addBodyParameter("user_id", userId);
+        params.addBodyParameter("member_id", memberId + "");
         postWithToken("members/bind", params, callBack);
     }
 
